@@ -1,0 +1,7 @@
+package pt.galp.android.zenvolio;
+
+/**
+ * Class used  to generate Data Binding infrastructure.
+ */
+public class DataBindingInfo {
+}

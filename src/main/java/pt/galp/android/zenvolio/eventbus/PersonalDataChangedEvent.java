@@ -1,0 +1,10 @@
+package pt.galp.android.zenvolio.eventbus;
+
+/**
+ * Carries no data; the event type alone signals the change.
+ */
+public class PersonalDataChangedEvent {
+
+    public PersonalDataChangedEvent() {
+    }
+}

@@ -1,0 +1,40 @@
+package pt.galp.android.zenvolio.stations;
+
+import pt.galp.android.zenvolio.api.ApiManager;
+
+/**
+ * Holds one shared StationsWebService built from the ApiManager adapter.
+ */
+public class StationsClient {
+
+    private static StationsWebService sInstance;
+
+    private StationsClient() {
+    }
+
+    /**
+     * Gets client instance without progress indicator
+     */
+    public static synchronized StationsWebService getInstance() {
+
+        if (sInstance == null) {
+            sInstance = ApiManager.getAdapter().create(StationsWebService.class);
+        }
+
+        return sInstance;
+    }
+
+    /**
+     * Gets client instance with progress indicator
+     */
+    public static synchronized StationsWebService getInstance(ApiManager.ProgressListener listener) {
+
+        // Whichever overload runs first builds the shared instance. A listener passed on later
+        // calls is ignored.
+        if (sInstance == null) {
+            sInstance = ApiManager.getAdapter(listener).create(StationsWebService.class);
+        }
+
+        return sInstance;
+    }
+}

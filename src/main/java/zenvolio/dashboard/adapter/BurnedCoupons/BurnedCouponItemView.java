@@ -1,0 +1,238 @@
+package zenvolio.dashboard.adapter.BurnedCoupons;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
+
+import jp.wasabeef.glide.transformations.MaskTransformation;
+
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.models.BurnedVoucher;
+import pt.galp.android.zenvolio.models.VoucherInfo;
+import pt.galp.android.zenvolio.utils.StringFormatUtils;
+import pt.galp.android.zenvolio.utils.Utils;
+
+/**
+ * Row for a redeemed voucher. The header shows redeem date and discount, and the details panel is
+ * filled from the voucher info.
+ */
+public class BurnedCouponItemView extends RecyclerView.ViewHolder {
+
+    /**
+     * Arrow angles in degrees.
+     */
+    private static final float INITIAL_POSITION = 0.0f;
+    private static final float ROTATED_POSITION = 180f;
+    public RelativeLayout details;
+    private AppCompatTextView burnedDate;
+    private AppCompatTextView discountValue;
+    private LinearLayout header;
+    private AppCompatImageView arrow;
+    private Context mContext;
+    private ImageView mHeaderPanel;
+    private ImageView mHeader;
+    private ImageView mLogo;
+    private PorterShapeImageView mPorterShapeImageView;
+    private AppCompatImageView imageNotRounded;
+    private AppCompatTextView mMainDescrition;
+    private AppCompatTextView mVoucherType;
+    private AppCompatTextView mVoucherPriceValue;
+    private AppCompatTextView mVoucherPriceLabel;
+    private AppCompatTextView mVoucherFinalDate;
+    private AppCompatTextView mVoucherTypeLabel;
+    private ImageView infoButton;
+    private OnVoucherClick mOnVoucherClick;
+
+    public BurnedCouponItemView(View itemView) {
+        super(itemView);
+        mContext = itemView.getContext();
+        arrow = (AppCompatImageView) itemView.findViewById(R.id.arrow);
+        burnedDate = (AppCompatTextView) itemView.findViewById(R.id.burned_date);
+        burnedDate.setTypeface(StringFormatUtils.setFont(itemView.getContext(), "fonts/canaro-semibold.ttf"));
+        discountValue = (AppCompatTextView) itemView.findViewById(R.id.discount_value);
+        discountValue.setTypeface(StringFormatUtils.setFont(itemView.getContext(), "fonts/canaro-semibold.ttf"));
+        header = (LinearLayout) itemView.findViewById(R.id.header);
+        details = (RelativeLayout) itemView.findViewById(R.id.details);
+        mHeaderPanel = (ImageView) itemView.findViewById(R.id.promos_vouchers_header_panel);
+        mHeader = (ImageView) itemView.findViewById(R.id.promos_vouchers_header);
+        mLogo = (ImageView) itemView.findViewById(R.id.promos_vouchers_logo);
+        mMainDescrition = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_description_main);
+        mPorterShapeImageView = (PorterShapeImageView) itemView.findViewById(R.id.promos_vouchers_image_type);
+        mVoucherPriceLabel = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_price_label);
+        mVoucherPriceValue = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_price_value);
+        imageNotRounded = (AppCompatImageView) itemView.findViewById(R.id.promos_vouchers_image_type_not_rounded);
+        mVoucherType = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_type);
+        mVoucherTypeLabel = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_type_label);
+        mVoucherFinalDate = (AppCompatTextView) itemView.findViewById(R.id.promos_vouchers_description_final_date);
+        infoButton = (ImageView) itemView.findViewById(R.id.info);
+
+        AppCompatTextView mVoucherText = (AppCompatTextView) itemView.findViewById(R.id.new_voucher_text);
+        mVoucherText.setTypeface(StringFormatUtils.setFont(itemView.getContext(), "fonts/canaro-semibold.ttf"));
+    }
+
+    public void bind(final BurnedVoucher burnedVoucher) {
+        // Two decimals with the point swapped for a comma, so 5.5 becomes "5,50€". String.format
+        // uses the default locale, so where that locale already prints a comma the replace changes
+        // nothing.
+        String discount = String.format("%.2f€", burnedVoucher.getRedeemDiscount()).replace(".", ",");
+        discountValue.setText(discount);
+
+        burnedDate.setText(burnedVoucher.getRedeemDate());
+        setDetailsContent(burnedVoucher);
+    }
+
+    /**
+     * The argument is whether the row was expanded before the tap. A RotateAnimation is drawn on
+     * top of the view's rotation, so the visible angle is their sum. If it was expanded, rotation
+     * 180 plus animation -180→0 shows 0→180. Otherwise, 0 plus 180→0 shows 180→0.
+     */
+    public void setExpanded(boolean isArrowClicked) {
+        if (isArrowClicked)
+            this.arrow.setRotation(ROTATED_POSITION);
+        else
+            this.arrow.setRotation(INITIAL_POSITION);
+
+        onExpansionToggled(!isArrowClicked);
+    }
+
+    public void onExpansionToggled(boolean rotated) {
+        RotateAnimation rotateAnimation;
+        if (rotated) {
+            rotateAnimation = new RotateAnimation(ROTATED_POSITION,
+                    INITIAL_POSITION,
+                    RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+                    RotateAnimation.RELATIVE_TO_SELF,
+                    0.5f);
+        } else {
+            rotateAnimation = new RotateAnimation(-1 * ROTATED_POSITION,
+                    INITIAL_POSITION,
+                    RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+                    RotateAnimation.RELATIVE_TO_SELF,
+                    0.5f);
+        }
+
+        // fillAfter keeps the final animated angle after the 300 ms run ends.
+        rotateAnimation.setDuration(300);
+        rotateAnimation.setFillAfter(true);
+        arrow.startAnimation(rotateAnimation);
+    }
+
+
+    /**
+     * Without voucher info, no detail view is touched. Throughout this method, views whose data is
+     * absent keep whatever they already show.
+     */
+    private void setDetailsContent(final BurnedVoucher voucher) {
+        if (voucher.getVoucherInfo() == null)
+            return;
+
+        final VoucherInfo dataList = voucher.getVoucherInfo();
+        if (dataList.getBanner() != null) {
+            if (dataList.getBanner().getBackgroundColors() != null) {
+                GradientDrawable drawable = dataList.getBanner().getBackgroundColors().getBackgroundColor();
+                drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+                mHeaderPanel.setImageDrawable(drawable);
+            }
+            // A null image is still handed to Glide rather than skipping the load, so the request
+            // replaces any earlier one on that view. Cover and logo share the same crop and mask.
+            Glide.with(mContext).load(dataList.getBanner().getBannerCover() != null ? dataList.getBanner().getBannerCover().getImage() : null)
+                    .bitmapTransform(
+                            new CenterCrop(mContext),
+                            new MaskTransformation(mContext, R.drawable.voucher_top))
+                    .dontAnimate()
+                    .into(mHeader);
+            Glide.with(mContext).load(dataList.getBanner().getBannerLogo() != null ? dataList.getBanner().getBannerLogo().getImage() : null)
+                    .bitmapTransform(
+                            new CenterCrop(mContext),
+                            new MaskTransformation(mContext, R.drawable.voucher_top))
+                    .dontAnimate()
+                    .into(mLogo);
+        }
+        if (dataList.getBanner() != null) {
+            mVoucherPriceLabel.setText(dataList.getBanner().getBannerTitle());
+            mVoucherPriceValue.setText(dataList.getBanner().getBannerValue());
+        }
+        mVoucherPriceLabel.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
+        mVoucherPriceValue.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-bold.ttf"));
+        mVoucherType.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-bold.ttf"));
+        mVoucherTypeLabel.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
+
+        if (dataList.getVoucherType() != null)
+            mVoucherType.setText(dataList.getVoucherType());
+
+        // Only one of the two image views gets the merged image, chosen by the round-mask flag.
+        // Neither is set to GONE here, so the hidden state must come from the layout.
+        if (!dataList.isHasRoundMask()) {
+            Glide.with(mContext).load(dataList.getMergedImage() != null ? dataList.getMergedImage().getImage() : null)
+                    .dontAnimate()
+                    .into(imageNotRounded);
+        }
+
+        if (dataList.isHasRoundMask()) {
+            Glide.with(mContext).load(dataList.getMergedImage() != null ? dataList.getMergedImage().getImage() : null)
+                    .dontAnimate()
+                    .into(mPorterShapeImageView);
+        }
+
+        if (dataList.getMergedImage() != null && !dataList.isHasRoundMask())
+            imageNotRounded.setVisibility(View.VISIBLE);
+
+        if (dataList.getMergedImage() != null && dataList.isHasRoundMask())
+            mPorterShapeImageView.setVisibility(View.VISIBLE);
+
+        if (dataList.getVoucherLabelName() != null)
+            mVoucherTypeLabel.setText(dataList.getVoucherLabelName());
+
+        mMainDescrition.setText(dataList.getDetail());
+
+
+        mMainDescrition.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
+
+        // Converts the end date from year-month-day to day-month-year order. An empty result
+        // leaves the date text unchanged.
+        String finalDate = Utils.formateDateFromstring("yyyy-MM-dd", "dd-MM-yyyy", dataList.getDateEnd());
+        if (!TextUtils.isEmpty(finalDate)) {
+
+            mVoucherFinalDate.setText(mContext.getString(R.string.promos_vouchers_description_end_date, finalDate));
+        }
+
+        mVoucherFinalDate.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
+
+
+        // The listener captures this voucher. setVoucherClick must have been called before a tap,
+        // which the adapter does on every bind.
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mOnVoucherClick.onVoucherTermsAndConditionsClick(voucher);
+            }
+        });
+
+    }
+
+    public void setVoucherClick(OnVoucherClick onClick) {
+        mOnVoucherClick = onClick;
+    }
+
+    public void setOnHeaderClick(View.OnClickListener listener) {
+        if (header != null)
+            this.header.setOnClickListener(listener);
+    }
+
+    public interface OnVoucherClick {
+        void onVoucherTermsAndConditionsClick(BurnedVoucher voucher);
+    }
+
+}
