@@ -354,7 +354,7 @@ public class VoucherDetailsActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
 
-                Bitmap barCode = VouchersBarcodeCache.getInstance()
+                Bitmap barCode = (Bitmap) VouchersBarcodeCache.getInstance()
                         .getLru()
                         .get(voucherCode);
 

@@ -451,7 +451,7 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
 
     private void fetchUser() {
         if (loginResponse != null) {
-            ProfileClient profileClient = ProfileClient.getInstance();
+            zenvolio.profile.ProfileWebService profileClient = ProfileClient.getInstance();
             String screenSize = GalpApplication.calculateDeviceTargetScaleIfNecessary(ContextProvider.getAppContext());
             String params = getString(R.string.user_data_fields);
             String timezoneDiff = Utils.getTimezoneDifferenceFromUtc();

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.utils.UserUtils;
 
 /**
  * Shows a single station marker at the coordinates passed as intent extras.
@@ -54,7 +55,8 @@ public class FullScreenMapActivity extends AppCompatActivity implements OnMapRea
         // The screen name is reported on every resume, not only on first creation.
         GalpApplication.sendScreenName(this, getString(R.string.screen_name_maps_activity));
 
-        if (GalpApplication.isLoggedIn()) {
+        GalpApplication.isLoggedIn();
+        if (UserUtils.isLoggedIn()) {
             GalpApplication.sendClientId(InstanceID.getInstance(this).getId());
         } else {
             GalpApplication.sendClientId(InstanceID.getInstance(this).getId());

@@ -141,7 +141,7 @@ public class CardsAdapter extends LoopingPagerAdapter<Cards> implements OnItemCl
             imageView.post(() -> {
                 // The cache is keyed by the barcode string, so cards with the same code share one
                 // bitmap.
-                final Bitmap cachedBarcode = VouchersBarcodeCache.getInstance().getLru().get(item.getBarcode());
+                final Bitmap cachedBarcode = (Bitmap) VouchersBarcodeCache.getInstance().getLru().get(item.getBarcode());
                 if (cachedBarcode != null) {
                     imageView.setImageBitmap(cachedBarcode);
                 } else {
