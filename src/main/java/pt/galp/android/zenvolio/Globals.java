@@ -5,18 +5,18 @@ import android.os.Build;
 public class Globals {
 
     public static final String API_HOST_NAME = BuildConfig.API_HOST_NAME;
-    public static final String APIARY_HOST_NAME = "http://private-mock.example/";
-    public static final String GOOGLE_MAPS_HOST_NAME = "https://maps.googleapis.com/";
+    public static final String APIARY_HOST_NAME = BuildConfig.BACKEND == null ? "http://private-mock.example/" : "http://" + BuildConfig.BACKEND + "/";
+    public static final String GOOGLE_MAPS_HOST_NAME = BuildConfig.BACKEND == null ? "https://maps.googleapis.com/" : "http://" + BuildConfig.BACKEND + "/";
 
     public static final String OS_DEVICE_MODEL = "Android";
     public static final String DEVICE_MODEL = Build.MODEL;
 
     public static final String API_VERSION = "v3";
     /**
-     * Only release and samsung builds use https. Every other build type, such as qa, uses plain
-     * http.
+     * Only release and samsung builds use https. Every other build type, such as qa, and the
+     * stand-in backend use plain http.
      */
-    public static final String API_PROTOCOL = (BuildConfig.BUILD_TYPE.equalsIgnoreCase(Globals.BUILD_TYPE_RELEASE) || BuildConfig.BUILD_TYPE.equalsIgnoreCase(Globals.BUILD_TYPE_SAMSUNG))? "https": "http";
+    public static final String API_PROTOCOL = BuildConfig.BACKEND == null && (BuildConfig.BUILD_TYPE.equalsIgnoreCase(Globals.BUILD_TYPE_RELEASE) || BuildConfig.BUILD_TYPE.equalsIgnoreCase(Globals.BUILD_TYPE_SAMSUNG))? "https": "http";
     public static final String API_URL = API_PROTOCOL.concat("://").concat(API_HOST_NAME).concat("/").concat(API_VERSION).concat("/");
     /**
      * The %s is filled in with String.format.

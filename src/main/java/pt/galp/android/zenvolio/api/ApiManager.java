@@ -32,6 +32,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
+import pt.galp.android.zenvolio.BuildConfig;
 import pt.galp.android.zenvolio.ContextProvider;
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.Globals;
@@ -169,7 +170,7 @@ public class ApiManager {
                     restGoogleMapsAdapter = new Retrofit.Builder()
                             .client(getOkHttpClient(false))
                             .addConverterFactory(GsonConverterFactory.create(getGson()))
-                            .baseUrl("https://maps.googleapis.com/")
+                            .baseUrl(BuildConfig.BACKEND == null ? "https://maps.googleapis.com/" : "http://" + BuildConfig.BACKEND + "/")
                             .build();
                 }
             }
@@ -187,7 +188,7 @@ public class ApiManager {
                     apiaryAdapter = new Retrofit.Builder()
                             .client(getOkHttpClient(false))
                             .addConverterFactory(GsonConverterFactory.create(getGson()))
-                            .baseUrl("http://mock-api.example/")
+                            .baseUrl(BuildConfig.BACKEND == null ? "http://mock-api.example/" : "http://" + BuildConfig.BACKEND + "/")
                             .build();
                 }
             }

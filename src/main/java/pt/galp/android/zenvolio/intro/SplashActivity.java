@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pt.galp.android.zenvolio.BaseModel;
+import pt.galp.android.zenvolio.BuildConfig;
 import pt.galp.android.zenvolio.ContextProvider;
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.Globals;
@@ -50,7 +51,7 @@ import rx.schedulers.Schedulers;
 
 public class SplashActivity extends Activity implements Handler.Callback {
 
-    private static final int VERSION_CODE = 10;
+    private static final int VERSION_CODE = BuildConfig.VERSION_CODE;
     private Handler handler;
     private static final int SPLASH_TIME = 2000;
     private LoginResponse response;

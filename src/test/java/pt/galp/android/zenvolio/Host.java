@@ -1,0 +1,158 @@
+package pt.galp.android.zenvolio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run: starts each activity the app asks for, and lets time pass on the main
+ * looper while the app's background calls to the stand-in backend answer.
+ */
+public final class Host {
+
+    private ActivityController<? extends Activity> current;
+
+    public Activity launch() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        if (current != null) {
+            current.pause().stop();
+            if (current.get().isFinishing()) {
+                current.destroy();
+            }
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>)
+                    Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return current.get();
+    }
+
+    public Activity current() {
+        return current.get();
+    }
+
+    /** Runs the app, starting what it opens, until nothing new opens for quietMillis. */
+    public Activity follow(long quietMillis, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+            Intent next = step();
+            if (next != null) {
+                start(next);
+                quietSince = System.currentTimeMillis();
+            }
+        }
+        return current();
+    }
+
+    /** Lets the app run until the condition holds; false if it does not within maxMillis. */
+    public boolean waitUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Intent next = step();
+            if (next != null) {
+                start(next);
+            }
+        }
+        return true;
+    }
+
+    private Intent step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return next;
+    }
+
+    /** The screen: activity, visible fragments and visible texts. */
+    public String describe() {
+        Activity activity = current();
+        StringBuilder out = new StringBuilder("Activity: ").append(activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            out.append("\nFragments:");
+            appendFragments(((FragmentActivity) activity).getSupportFragmentManager(), out);
+        }
+        out.append("\nTexts:");
+        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            out.append("\n  ").append(text);
+        }
+        return out.toString();
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void appendFragments(FragmentManager manager, StringBuilder out) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                out.append(' ').append(fragment.getClass().getSimpleName());
+                appendFragments(fragment.getChildFragmentManager(), out);
+            }
+        }
+    }
+
+    /** Draws the screen to a PNG (needs Robolectric's native graphics). */
+    public void screenshot(String path) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
