@@ -18,9 +18,6 @@ public final class FacebookSdk {
     }
 
     public static synchronized void sdkInitialize(Context applicationContext) {
-        if (sApplicationContext != null) {
-            return;
-        }
         sApplicationContext = applicationContext.getApplicationContext();
         try {
             ApplicationInfo info = sApplicationContext.getPackageManager().getApplicationInfo(
