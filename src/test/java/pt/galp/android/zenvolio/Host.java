@@ -33,6 +33,9 @@ public final class Host {
 
     private ActivityController<? extends Activity> current;
 
+    /** Intents for other apps or the system (permission requests, browser, dialer, maps...). */
+    public final List<Intent> external = new ArrayList<>();
+
     public Activity launch() {
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
@@ -92,6 +95,11 @@ public final class Host {
     private Intent step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && (next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID))) {
+            external.add(next);
+            return null;
+        }
         if (next == null) {
             try {
                 Thread.sleep(20);
