@@ -448,6 +448,7 @@ public class DashboardFragmentNew extends GalpBaseFragment {
 
         if (promotions != null) {
             if (promotions.size() > 0) {
+                dashboardBinding.promotionsViewPager.setVisibility(View.VISIBLE);
                 dashboardBinding.pageIndicatorView.setVisibility(View.VISIBLE);
                 if (promotions.size() == 1) {
                     dashboardBinding.pageIndicatorView.setVisibility(View.GONE);
