@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
@@ -20,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 import com.localytics.android.InboxCampaign;
 import com.localytics.android.Localytics;
 
@@ -29,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,6 +73,7 @@ public class DashboardFragmentNewTest {
     @Before
     public void resetBackend() {
         AppTestRunner.backend().reset();
+        newEventBus();
         Utils.saveFirstTimeApplication(app, false);
     }
 
@@ -161,15 +167,16 @@ public class DashboardFragmentNewTest {
     }
 
     @Test
-    public void loggedOutDashboardOffersTheLoginAndHidesTheUsersParts() {
+    public void loggedOutUserWhoRefusesTheLocationGetsTheDashboardWithTheLoginOffer() {
         receiveInboxMessage(false);
-        grantLocation(null);
         startMain();
+        refuseLocation();
         assertTrue(host.waitUntil(() -> texts().contains("A coffee and a custard tart for 1.20 € at our cafés."), WAIT));
 
         assertEquals(View.VISIBLE, find(R.id.lay_logged_out).getVisibility());
         assertEquals(View.GONE, find(R.id.lay_logged_in).getVisibility());
         assertFalse(find(R.id.tv_dashboard_notifications_unread_count).isShown());
+        assertFalse(find(R.id.cv_dashboard_nearest_station).isShown());
 
         click(R.id.btnLogin);
         assertTrue(top() instanceof LoginSelectionFragment);
@@ -195,6 +202,17 @@ public class DashboardFragmentNewTest {
 
     // ---- helpers
 
+    /** Screens of earlier tests stay subscribed to the default bus: each test starts with a new one. */
+    private static void newEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void signIn() {
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
                 + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
@@ -205,6 +223,15 @@ public class DashboardFragmentNewTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+    }
+
+    /** The user answers the location question with "deny". */
+    private void refuseLocation() {
+        ShadowActivity.IntentForResult question = shadowOf(host.current()).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, question.intent.getAction());
+        shadowOf(app).getNextStartedActivity();
+        host.current().onRequestPermissionsResult(question.requestCode,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
     }
 
     private static Location fix(double latitude, double longitude) {

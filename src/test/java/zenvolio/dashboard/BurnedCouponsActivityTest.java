@@ -1,0 +1,85 @@
+package zenvolio.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.List;
+
+import pt.galp.android.zenvolio.AppTestRunner;
+import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.intro.IntroProfileActivity;
+import pt.galp.android.zenvolio.models.LoginResponse;
+import pt.galp.android.zenvolio.utils.UserUtils;
+
+/** Job 25: the old used-vouchers list, opened from the old dashboard's total saved. */
+@RunWith(AppTestRunner.class)
+public class BurnedCouponsActivityTest {
+
+    private static final long WAIT = 30000;
+
+    private final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetBackend() {
+        AppTestRunner.backend().reset();
+    }
+
+    @Test
+    public void oldDashboardTotalSavedListsTheUsedVouchers() throws IOException {
+        AppTestRunner.backend().setNow(Instant.parse("2019-06-03T10:00:00Z"));
+        // Carla got a shop voucher with a code (on another phone) and used it at a till.
+        redeem("token-carla", "SHOP5");
+        AppTestRunner.backend().useVoucher("2901000001001", "1", 20.0);
+        UserUtils.setSessionData(new Gson().fromJson(
+                "{\"access_token\":\"token-carla\",\"user\":{\"id\":3,\"has_complete\":false}}", LoginResponse.class));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof IntroProfileActivity, WAIT));
+        shadowOf(host.current()).clickMenuItem(android.R.id.home);
+        assertTrue(host.waitUntil(() -> host.current() instanceof DashboardActivity
+                && host.current().findViewById(R.id.dashboard_price).isShown(), WAIT));
+        host.current().findViewById(R.id.dashboard_price).performClick();
+
+        assertTrue(host.waitUntil(() -> host.current() instanceof BurnedCouponsActivity
+                && texts().contains("03-06-2019"), WAIT));
+        List<String> texts = texts();
+        assertEquals(2, texts.stream().filter("5,00€"::equals).count());
+    }
+
+    private List<String> texts() {
+        return Host.visibleTexts(host.current().getWindow().getDecorView());
+    }
+
+    private static void redeem(String token, String code) throws IOException {
+        HttpURLConnection put = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
+                + "/evo/v3/users/me/redeem/new").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "Basic " + token);
+        put.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream body = put.getOutputStream()) {
+            body.write(("{\"code\":\"" + code + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+}
