@@ -56,6 +56,7 @@ public class WebViewFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppTestRunner.backend().reset();
+        // a fresh default bus, so screens left by the previous test get none of this test's events
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
