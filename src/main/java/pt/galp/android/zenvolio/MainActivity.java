@@ -442,8 +442,9 @@ public class MainActivity extends AppCompatActivity implements
         if(currentFragments!=null && (currentFragments.size()>0)){
             // Skips the navigation if the most recently added fragment already carries this tag.
             // Tags are class names, so a second screen of the same class is never stacked on top
-            // of the first, even with different arguments.
-            if((currentFragments.get(currentFragments.size()-1).getTag()!=null) && currentFragments.get(currentFragments.size()-1).getTag().equalsIgnoreCase(fragmentTag))
+            // of the first, even with different arguments. With isPopLast the back stack is popped
+            // first, so the new screen takes the place of the one on top.
+            if(!isPopLast && (currentFragments.get(currentFragments.size()-1).getTag()!=null) && currentFragments.get(currentFragments.size()-1).getTag().equalsIgnoreCase(fragmentTag))
                 return;
         }
         if (isPopLast && fragmentManager.getBackStackEntryCount()>0){

@@ -233,7 +233,7 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		// keep 4 pages on each side.
 		mViewPager.setOffscreenPageLimit(pageSize);
 
-		CardsAdapter mCardsAdapter = new CardsAdapter(getContext(), cards, true);
+		CardsAdapter mCardsAdapter = new CardsAdapter(getContext(), cards, false);
 
 		mViewPager.setPageMargin(pageMarginPx);
 		mViewPager.setAdapter(mCardsAdapter);

@@ -514,8 +514,9 @@ public class CardsMainFragment extends GalpBaseFragment
 
     @Override
     public void onPageSelected(int id) {
-        // This tracks the current page so deleteCard knows which list entry to remove.
-        positionItemClicked = id;
+        // This tracks the current page's list entry (the looping pager's position is the list
+        // index + 1) so deleteCard knows which list entry to remove.
+        positionItemClicked = id - 1;
     }
 
     @Override
