@@ -134,7 +134,7 @@ public class CardsMainFragmentTest {
     public void deleteAfterConfirmingTakesTheCardShownOffTheList() throws InterruptedException {
         MainActivity main = openDiscounts("token-ana", 1);
         LoopingViewPager pager = main.findViewById(R.id.vp_card_list);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         shadowOf(Looper.getMainLooper()).idle();
 
         clickText(openOptions(main, FLEET), "Delete card");
