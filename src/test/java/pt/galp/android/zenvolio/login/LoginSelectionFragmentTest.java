@@ -32,7 +32,7 @@ import zenvolio.intro.NewIntroActivity;
 
 /** Job 10: log in with Facebook or Google from the tutorial's last step. */
 @RunWith(AppTestRunner.class)
-public class SocialLoginTest {
+public class LoginSelectionFragmentTest {
 
     private final Host host = new Host();
 
