@@ -27,6 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import de.greenrobot.event.EventBus;
 
 import pt.galp.android.zenvolio.BaseModel;
+import pt.galp.android.zenvolio.BuildConfig;
 import pt.galp.android.zenvolio.ContextProvider;
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.GalpBaseFragment;
@@ -146,23 +147,11 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
 
     protected void loadGalpIDUrl() {
         // response_type=id_token makes the token come back in the redirect url after "#id_token=".
-        final String GALPID_URL = "https://login.example/"
-                + "YOUR_TENANT_ID/oauth2/v2.0/authorize?p=B2C_1A_EDAppSignup_Signin&client_id"
-                + "=YOUR_CLIENT_ID&nonce"
-                + "=defaultNonce&redirect_uri"
-                + "=com.example.auth%3A%2F%2Fapp%2Fevodriver&scope=openid&response_type=id_token&ui_locales=pt-PT";
-
-        loadUrl(GALPID_URL);
+        loadUrl(BuildConfig.GALP_ID_URL);
     }
 
     protected void loadPasswordRecoveryUrl() {
-        final String RECOVERY_URL = "https://login.example/"
-                + "YOUR_TENANT_ID/oauth2/v2.0/authorize?p=B2C_1A_EDAppPasswordReset&client_id"
-                + "=YOUR_CLIENT_ID&nonce="
-                + "defaultNonce&redirect_uri="
-                + "com.example.auth%3A%2F%2Fapp%2Fevodriver&scope=openid&response_type=id_token&ui_locales=pt-PT";
-
-        loadUrl(RECOVERY_URL);
+        loadUrl(BuildConfig.GALP_ID_PASSWORD_RECOVERY);
     }
 
     protected void loadUrl(final String url) {
@@ -374,7 +363,7 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // intercept the login redirect and read the token or error from it
-            if (url.toUpperCase().startsWith("com.example.auth://app/zenvolio".toUpperCase())) {
+            if (url.toUpperCase().startsWith(BuildConfig.GALP_ID_URL_REDIRECT.toUpperCase())) {
                 // Set before dispatching, since the handlers below may start new page loads.
                 mRedirectReached = true;
 
