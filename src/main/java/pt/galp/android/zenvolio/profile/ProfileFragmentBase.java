@@ -31,6 +31,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,6 +218,24 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
         }
 
         mEventBus.register(this);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_profile_edit, menu);
+        mSaveItem = menu.findItem(R.id.action_check);
+        setSaveButtonVisible(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_check) {
+            saveUser();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
