@@ -80,7 +80,11 @@ final class Profile {
             x.ok(o);
         } else if (x.on("POST", "applicationLog/createApplicationLog")) {
             JsonObject log = new JsonObject();
-            JsonObject u = x.user();
+            // The batch belongs to the user of the token it carries, else to the caller's session.
+            JsonObject u = s.userByToken(str(x.body, "access_token"));
+            if (u == null) {
+                u = x.user();
+            }
             log.addProperty("user", u == null ? null : str(u, "id"));
             Json.copy(x.body, log, "device_model", "device_id", "logs");
             s.add("logs", log);

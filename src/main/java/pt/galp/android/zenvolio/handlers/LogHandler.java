@@ -79,7 +79,7 @@ public class LogHandler {
 
         // Example: with 9 stored entries for this user, the 10th call stores one more and sends
         // all 10.
-        sendLogsToServer();
+        sendLogsToServer(logsObject);
 
     }
 
@@ -120,8 +120,7 @@ public class LogHandler {
     }
 
 
-    private static void sendLogsToServer() {
-        final Logs logsObject = getLogsObject();
+    private static void sendLogsToServer(final Logs logsObject) {
         final RealmResults<LogsData> logsRealmObjects = getLogsFromRealmDatabase();
         ArrayList<LogsData> arrayOfDataRealm = getArrayLogs(logsRealmObjects);
         logsObject.setLogs(arrayOfDataRealm);
