@@ -332,7 +332,7 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
         if (mVoucherDiscountSingleton != null)
         {
             if (!mVoucherDiscountSingleton.getIsCard().get() && mVoucherDiscountSingleton.getVoucherNumber()
-                    .get() != null)
+                    .get() != 0)
             {
                 voucherNumber = String.valueOf(mVoucherDiscountSingleton.getVoucherNumber().get());
 
@@ -709,9 +709,10 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
 
                 }
 
-                // Move the opened voucher to the end of the list
+                // Move the opened voucher to the end of the list, once per return from it
                 if (voucherClicked)
                 {
+                    voucherClicked = false;
                     final Voucher voucher = ((VouchersPagerAdapter) mViewPager.getAdapter()).getItemAtPosition(voucherPosition);
                     vouchers.remove(voucher);
                     vouchers.add(adapter.getCount(), voucher);
