@@ -47,7 +47,6 @@ import pt.galp.android.zenvolio.models.Like;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.LogsData;
 import pt.galp.android.zenvolio.models.Offerts;
-import pt.galp.android.zenvolio.models.Promotion;
 import pt.galp.android.zenvolio.utils.APIUtils;
 import pt.galp.android.zenvolio.utils.PackageUtils;
 import pt.galp.android.zenvolio.utils.StringFormatUtils;
@@ -317,13 +316,13 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
     }
 
     /**
-     * Copies each fetched offer into a Promotion stamped with the date and hour captured when the
+     * Copies each fetched offer into a new Offerts stamped with the date and hour captured when the
      * fragment was created. A null or empty list writes nothing, so the previous cache is kept.
      */
     private void saveOfferts(ArrayList<Offerts> offerts) {
         if (offerts != null && !offerts.isEmpty()) {
             for (int i = 0; i < offerts.size(); i++) {
-                final Promotion cachedPromotions = new Promotion();
+                final Offerts cachedPromotions = new Offerts();
 
                 cachedPromotions.setId(offerts.get(i).getId());
                 cachedPromotions.setCover(offerts.get(i).getCover());

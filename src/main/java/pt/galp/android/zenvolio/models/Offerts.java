@@ -13,8 +13,8 @@ import io.realm.annotations.RealmClass;
 import java.util.List;
 
 /**
- * An offer from GET offers. Same shape as Promotion, into which the offers screen copies it for
- * its offline cache. Also read from Realm and passed in parcels.
+ * An offer from GET offers. Same shape as Promotion. The offers screen keeps copies in Realm for
+ * its offline list, and passes them in parcels.
  */
 @RealmClass
 public class Offerts implements Parcelable, RealmModel {
@@ -73,28 +73,56 @@ public class Offerts implements Parcelable, RealmModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public double getPrice() {
         return price;
     }
 
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
     public Cover getCover() {
         return cover;
+    }
+
+    public void setCover(Cover cover) {
+        this.cover = cover;
     }
 
     public String getLink() {
         return link;
     }
 
+    public void setLink(String link) {
+        this.link = link;
+    }
+
     public String getHourStart() {
         return hourStart;
     }
 
+    public void setHourStart(String hourStart) {
+        this.hourStart = hourStart;
+    }
+
     public String getHourEnd() {
         return hourEnd;
+    }
+
+    public void setHourEnd(String hourEnd) {
+        this.hourEnd = hourEnd;
     }
 
     /**
@@ -123,8 +151,16 @@ public class Offerts implements Parcelable, RealmModel {
         return currentDate;
     }
 
+    public void setCurrentDate(String currentDate) {
+        this.currentDate = currentDate;
+    }
+
     public String getCurrentHour() {
         return currentHour;
+    }
+
+    public void setCurrentHour(String currentHour) {
+        this.currentHour = currentHour;
     }
 
     // PARCELABLE
