@@ -111,6 +111,18 @@ public class StoreWhereActivity extends BaseActivity {
     }
 
     /**
+     * EventBus finds this handler by its onEvent name. A station tapped in the list opens its
+     * details on top of the list.
+     */
+    public void onEvent(NavigateToFragmentEvent event) {
+        String tag = event.fragment.getClass().getName();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.base_activity_content, event.fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
      * Sets the flag forwarded as the LIKE extra when back opens PromosActivity.
      */
     public void getLikeStatus(boolean like) {

@@ -125,10 +125,14 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without arguments campaignId stays 0 and that value is requested.
+        // Without arguments (in StoreWhereActivity's layout) the id comes from the activity's intent.
         if(getArguments() != null)
         {
             campaignId = getArguments().getInt(CAMPAIGN_ID);
+        }
+        else
+        {
+            campaignId = getActivity().getIntent().getIntExtra(CAMPAIGN_ID, 0);
         }
     }
 

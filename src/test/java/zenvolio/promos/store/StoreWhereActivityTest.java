@@ -1,0 +1,115 @@
+package zenvolio.promos.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pt.galp.android.zenvolio.AppTestRunner;
+import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.MainActivity;
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.models.LoginResponse;
+import pt.galp.android.zenvolio.models.Station;
+import pt.galp.android.zenvolio.stations.StationDetailFragment;
+import pt.galp.android.zenvolio.utils.UserUtils;
+import pt.galp.android.zenvolio.utils.Utils;
+import pt.galp.android.zenvolio.views.BottomTabsView;
+
+/** Job 29: the old where-to-use screen, opened from a campaign in a station's details. */
+@RunWith(AppTestRunner.class)
+public class StoreWhereActivityTest {
+
+    private final Host host = new Host();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        AppTestRunner.backend().reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Utils.saveFirstTimeApplication(context, false);
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
+    }
+
+    /** The user stands in Porto, near Antas. */
+    private void userInPorto() {
+        ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location porto = new Location(LocationManager.GPS_PROVIDER);
+        porto.setLatitude(41.16);
+        porto.setLongitude(-8.60);
+        porto.setTime(System.currentTimeMillis());
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, porto);
+    }
+
+    private static List<String> names(ListView stations) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stations.getAdapter().getCount(); i++) {
+            names.add(((Station) stations.getAdapter().getItem(i)).getFriendlyName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aStationsCampaignOpensTheOldScreenWithItsStationsNearestFirstAndAStationOpensItsDetails() {
+        userInPorto();
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
+        MainActivity main = (MainActivity) host.current();
+        // A station's details, reached through the store: campaign card, then its nearest station.
+        ((BottomTabsView) main.findViewById(R.id.bottom_navigation_bar))
+                .getViewOption(BottomTabsView.BOTTOM_TAB_VIEW_OPTIONS.STORE).performClick();
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.promo_store_recycle_view) != null
+                && ((RecyclerView) main.findViewById(R.id.promo_store_recycle_view)).getChildCount() > 0, 10000));
+        ((RecyclerView) main.findViewById(R.id.promo_store_recycle_view)).getChildAt(0)
+                .findViewById(R.id.common_promotions_item_content).performClick();
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.stations_list) != null
+                && ((ListView) main.findViewById(R.id.stations_list)).getChildCount() > 0, 10000));
+        ((ListView) main.findViewById(R.id.stations_list)).performItemClick(
+                ((ListView) main.findViewById(R.id.stations_list)).getChildAt(0), 0, 0);
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.station_available_promotions_panel) != null
+                && ((ViewGroup) main.findViewById(R.id.station_available_promotions_panel)).getChildCount() > 0, 10000));
+
+        ((ViewGroup) main.findViewById(R.id.station_available_promotions_panel)).getChildAt(0)
+                .findViewById(R.id.common_promotions_item_content).performClick();
+
+        assertTrue(host.waitUntil(() -> host.current() instanceof StoreWhereActivity, 5000));
+        StoreWhereActivity where = (StoreWhereActivity) host.current();
+        ListView stations = where.findViewById(R.id.stations_list);
+        assertTrue(host.waitUntil(() -> stations.getAdapter() != null, 10000));
+        assertEquals(Arrays.asList("Posto Antas", "Posto Boavista", "Posto Campo Grande", "Posto Liberdade", "Posto Oeiras"),
+                names(stations));
+
+        stations.performItemClick(stations.getChildAt(1), 1, 1);
+        assertTrue(host.waitUntil(() -> {
+            Fragment details = where.getSupportFragmentManager().findFragmentByTag(StationDetailFragment.class.getName());
+            return details != null && details.isVisible()
+                    && "Posto Boavista".equals(((Station) details.getArguments().getParcelable("bundle_station")).getFriendlyName());
+        }, 10000));
+        // Destroyed, so that it leaves the event bus it joined in onCreate before the next test.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(where);
+    }
+}
