@@ -2,6 +2,7 @@ package zenvolio.promos.vouchers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class VouchersFragmentTest {
         ViewPager pager = openCoupons(main);
 
         assertTrue(host.waitUntil(() -> loginIn(main, R.id.promo_vouchers_container), 10000));
-        assertEquals(null, pager.getAdapter());
+        assertNull(pager.getAdapter());
     }
 
     private static boolean loginIn(FragmentActivity activity, int containerId) {
