@@ -77,7 +77,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
     private List<Filter> mFiltersCategory;
     private Location mLocation = null;
 
-    private HashMap<Integer, FilterOption> mSelectedFiltersApplied = new HashMap<>();
+    private HashMap<Integer, FilterOption> mSelectedFiltersApplied;
     private HashMap<Integer, FilterOption> mSelectedFiltersTemp = new HashMap<>();
     private HashMap<Integer, FilterOption> mSelectedFiltersDefault = new HashMap<>();
 

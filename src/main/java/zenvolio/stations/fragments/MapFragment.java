@@ -189,7 +189,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 							location.getLongitude()), 15);
 
 			mMap.moveCamera(center);
-			marker.remove();
+			if (marker != null) marker.remove();
 			marker = _marker;
 		} catch (Exception e) {
 
