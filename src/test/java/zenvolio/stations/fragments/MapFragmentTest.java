@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -143,8 +145,11 @@ public class MapFragmentTest {
         Activity main = openStationsTab();
         main.findViewById(R.id.filter_mode).performClick();
         assertTrue(host.waitUntil(() -> main.findViewById("gpl".hashCode()) != null, 30000));
+        // no station has both; each button fades for 100 ms
         main.findViewById("gpl".hashCode()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         main.findViewById("ev".hashCode()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         main.findViewById(R.id.apply_filters).performClick();
         assertTrue(host.waitUntil(() -> !listed(main).contains("Posto Liberdade"), 30000));
 
