@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +35,9 @@ public class BurnedCouponsActivityTest {
 
     private static final long WAIT = 30000;
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
 
     @Test
     public void oldDashboardTotalSavedListsTheUsedVouchers() throws IOException {

@@ -22,19 +22,18 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
 import com.localytics.android.InboxCampaign;
 import com.localytics.android.Localytics;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,16 +63,15 @@ public class DashboardFragmentNewTest {
 
     private static final long WAIT = 30000;
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager =
             (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private final List<InboxCampaign> inbox = new ArrayList<>();
 
     @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-        newEventBus();
+    public void firstRunDone() {
         Utils.saveFirstTimeApplication(app, false);
     }
 
@@ -201,17 +199,6 @@ public class DashboardFragmentNewTest {
     }
 
     // ---- helpers
-
-    /** Screens of earlier tests stay subscribed to the default bus: each test starts with a new one. */
-    private static void newEventBus() {
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private void signIn() {
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +34,8 @@ import pt.galp.android.zenvolio.profile.ProfileActivity;
 @RunWith(AppTestRunner.class)
 public class IntroActivityTest {
 
-    private final Host host = new Host();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /**
      * A finger drawn across the screen from right to left, then the frames the device draws while

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +36,8 @@ import pt.galp.android.zenvolio.WebViewActivity;
 @RunWith(AppTestRunner.class)
 public class NewIntroActivityTest {
 
-    private final Host host = new Host();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private Activity openTutorial() {
         host.launch();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +39,12 @@ import zenvolio.promos.PromosMainFragment;
 @RunWith(AppTestRunner.class)
 public class OffertsFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void reset() {
-        AppTestRunner.backend().reset();
         Realm.getDefaultInstance().executeTransaction(realm -> {
             realm.delete(Promotion.class);
             realm.delete(Offerts.class);

@@ -14,19 +14,17 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -43,29 +41,16 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 @RunWith(AppTestRunner.class)
 public class StoreWhereFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        dropEarlierSubscribers();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
                 + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
-    }
-
-    /**
-     * The last activity of each earlier test is still resumed, so still on the event bus, and would
-     * take the screens this test's app posts; it leaves the bus, as a paused activity does.
-     */
-    private static void dropEarlierSubscribers() throws ReflectiveOperationException {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
     }
 
     /** The user stands in Porto, near Antas. */

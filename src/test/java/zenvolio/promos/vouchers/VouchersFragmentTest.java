@@ -22,18 +22,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import io.realm.Realm;
 import pt.galp.android.zenvolio.AppTestRunner;
@@ -53,28 +51,15 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 @RunWith(AppTestRunner.class)
 public class VouchersFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        dropEarlierSubscribers();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Voucher.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
-    }
-
-    /**
-     * The last activity of each earlier test is still resumed, so still on the event bus, and would
-     * take the screens this test's app posts; it leaves the bus, as a paused activity does.
-     */
-    private static void dropEarlierSubscribers() throws ReflectiveOperationException {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
     }
 
     private void storeSession(String token, int userId, String name) {

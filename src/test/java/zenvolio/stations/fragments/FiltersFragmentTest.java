@@ -13,17 +13,16 @@ import android.widget.ListView;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
@@ -35,15 +34,12 @@ import pt.galp.android.zenvolio.utils.Utils;
 @RunWith(AppTestRunner.class)
 public class FiltersFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         // the filter buttons' fades of an earlier test, which the animation library keeps per thread
         ValueAnimator.clearAllAnimations();
         Utils.saveFirstTimeApplication(context, false);

@@ -27,17 +27,16 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
@@ -51,17 +50,14 @@ import pt.galp.android.zenvolio.utils.Utils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager =
             (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         // the filter buttons' fades of an earlier test, which the animation library keeps per thread
         ValueAnimator.clearAllAnimations();
         Utils.saveFirstTimeApplication(context, false);

@@ -15,17 +15,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
@@ -36,19 +35,16 @@ import pt.galp.android.zenvolio.utils.Utils;
 @RunWith(AppTestRunner.class)
 public class StationsListFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager =
             (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
+    public void setUp() {
         // a Sunday at noon: Alcântara and Almada are closed, Campo Grande keeps weekend hours
         AppTestRunner.backend().setNow(Instant.parse("2019-05-19T12:00:00Z"));
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Utils.saveFirstTimeApplication(context, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

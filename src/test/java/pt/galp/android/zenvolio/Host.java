@@ -14,12 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +31,42 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run: starts each activity the app asks for, and lets time pass on the main
- * looper while the app's background calls to the stand-in backend answer.
+ * looper while the app's background calls to the stand-in backend answer. As a test rule, each test
+ * is a fresh run: a new default event bus, the stand-in backend at its seed, and at the end every
+ * activity it started is destroyed, so none of them takes the next test's events.
  */
-public final class Host {
+public final class Host extends ExternalResource {
 
     private ActivityController<? extends Activity> current;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** Intents for other apps or the system (permission requests, browser, dialer, maps...). */
     public final List<Intent> external = new ArrayList<>();
+
+    @Override
+    protected void before() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AppTestRunner.backend().reset();
+    }
+
+    @Override
+    protected void after() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            try {
+                if (controller == current) {
+                    controller.pause().stop();
+                }
+                if (!controller.get().isDestroyed()) {
+                    controller.destroy();
+                }
+            } catch (RuntimeException teardown) {
+                // the app's own teardown failing is not what the test is about
+            }
+        }
+    }
 
     public Activity launch() {
         return start(RuntimeEnvironment.getApplication().getPackageManager()
@@ -53,6 +85,7 @@ public final class Host {
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
             current = Robolectric.buildActivity(type, intent).setup();
+            started.add(current);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.info.InfoFragment;
 import pt.galp.android.zenvolio.localytics.inbox.InboxFragment;
 import pt.galp.android.zenvolio.menu.MenuGridFragment;
@@ -50,16 +50,12 @@ import zenvolio.social.InviteFriendsFragment;
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        // a fresh default bus, so screens left by the previous test get none of this test's events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
     }

@@ -16,15 +16,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
@@ -45,13 +44,12 @@ public class BurnedCouponsFragmentNewTest {
 
     private static final long WAIT = 30000;
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signIn() {
-        AppTestRunner.backend().reset();
-        newEventBus();
         Utils.saveFirstTimeApplication(app, false);
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
                 + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
@@ -120,17 +118,6 @@ public class BurnedCouponsFragmentNewTest {
     }
 
     // ---- helpers
-
-    /** Screens of earlier tests stay subscribed to the default bus: each test starts with a new one. */
-    private static void newEventBus() {
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private View find(int id) {
         return host.current().findViewById(id);

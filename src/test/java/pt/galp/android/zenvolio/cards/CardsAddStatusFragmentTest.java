@@ -13,13 +13,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -43,19 +41,9 @@ public class CardsAddStatusFragmentTest {
 
     private static final String BRUNOS_CARD = "7000300000000033";
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
-
-    /** The app leaves the screen, so what it registered on the EventBus does not hear the next test. */
-    @After
-    public void leaveTheApp() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.current());
-    }
 
     @Test
     public void cardOfAnotherAccountIsAddedAfterAgreeingToReplaceIt() {

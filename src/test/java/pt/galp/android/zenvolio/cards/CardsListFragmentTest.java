@@ -9,12 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,19 +27,9 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 @RunWith(AppTestRunner.class)
 public class CardsListFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
-
-    /** The app leaves the screen, so what it registered on the EventBus does not hear the next test. */
-    @After
-    public void leaveTheApp() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.current());
-    }
 
     @Test
     public void headerAndTermsAreThoseOfTheCardShown() {

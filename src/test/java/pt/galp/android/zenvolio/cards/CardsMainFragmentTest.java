@@ -20,13 +20,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -59,19 +57,9 @@ public class CardsMainFragmentTest {
     private static final String PLUS = "7000500000000017";
     private static final String FLEET = "7000700000000025";
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
-
-    /** The app leaves the screen, so what it registered on the EventBus does not hear the next test. */
-    @After
-    public void leaveTheApp() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.current());
-    }
 
     @Test
     public void cardsShowWithTheirBarcodesAtFullBrightness() {

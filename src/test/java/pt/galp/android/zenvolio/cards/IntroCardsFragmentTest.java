@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,9 @@ import pt.galp.android.zenvolio.utils.Utils;
 @RunWith(AppTestRunner.class)
 public class IntroCardsFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
-
-    /** The app leaves the screen, so what it registered on the EventBus does not hear the next test. */
-    @After
-    public void leaveTheApp() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.current());
-    }
 
     @Test
     public void typedNumberAddsTheCardToTheList() {

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +36,13 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 @RunWith(AppTestRunner.class)
 public class LogHandlerTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The backend, the entries kept by the previous test, and Ana's session as a login stores it. */
+    /** The entries kept by the previous test, and Ana's session as a login stores it. */
     @Before
     public void reset() {
-        AppTestRunner.backend().reset();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(LogsData.class));
         UserUtils.setSessionData(new Gson().fromJson(
                 "{\"access_token\":\"token-ana\",\"user\":{\"id\":1,\"full_name\":\"Ana Silva\",\"has_complete\":true,"

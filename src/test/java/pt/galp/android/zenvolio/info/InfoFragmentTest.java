@@ -17,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.Host;
@@ -37,16 +37,12 @@ import zenvolio.intro.NewIntroActivity;
 @RunWith(AppTestRunner.class)
 public class InfoFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        // a fresh default bus, so screens left by the previous test get none of this test's events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
     }

@@ -13,7 +13,7 @@ import android.view.Menu;
 import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,12 +30,8 @@ import zenvolio.stations.StationsActivity;
 @RunWith(AppTestRunner.class)
 public class IntroProfileActivityTest {
 
-    private final Host host = new Host();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void fillingTheMissingFieldsSavesThemAndMovesOn() {

@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +31,9 @@ import zenvolio.intro.NewIntroActivity;
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void resetBackend() {
-        AppTestRunner.backend().reset();
-    }
 
     private void storeSession(String token, int userId, String name) {
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"" + token + "\",\"user\":{\"id\":"

@@ -13,15 +13,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -49,16 +47,8 @@ import zenvolio.intro.NewIntroActivity;
 @RunWith(AppTestRunner.class)
 public class GalpIDLoginFragmentTest {
 
-    private final Host host = new Host();
-
-    /** The backend, and the event bus, which still holds the screens of the previous test. */
-    @Before
-    public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static void swipeLeft(Activity activity) {
         View screen = activity.getWindow().getDecorView();

@@ -14,15 +14,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import pt.galp.android.zenvolio.AppTestRunner;
@@ -37,16 +35,8 @@ import zenvolio.intro.NewIntroActivity;
 @RunWith(AppTestRunner.class)
 public class LoginSelectionFragmentTest {
 
-    private final Host host = new Host();
-
-    /** The backend, and the event bus, which still holds the screens of the previous test. */
-    @Before
-    public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
+    @Rule
+    public final Host host = new Host();
 
     private Activity openLoginFromTutorial() {
         host.launch();

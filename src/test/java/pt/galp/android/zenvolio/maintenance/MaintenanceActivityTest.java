@@ -9,13 +9,13 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
@@ -28,16 +28,12 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 @RunWith(AppTestRunner.class)
 public class MaintenanceActivityTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        // a fresh default bus, so screens left by the previous test get none of this test's events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
     }

@@ -15,11 +15,11 @@ import android.widget.GridView;
 import com.qualtrics.digital.QualtricsSurveyActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.event.EventBus;
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
@@ -38,16 +38,12 @@ import zenvolio.social.PromoCodeFragment;
 @RunWith(AppTestRunner.class)
 public class MenuGridFragmentTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        // a fresh default bus, so screens left by the previous test get none of this test's events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Utils.saveFirstTimeApplication(context, false);
     }

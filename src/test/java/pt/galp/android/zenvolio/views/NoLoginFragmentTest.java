@@ -10,15 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -32,16 +30,8 @@ import zenvolio.dashboard.DashboardActivity;
 @RunWith(AppTestRunner.class)
 public class NoLoginFragmentTest {
 
-    private final Host host = new Host();
-
-    /** The backend, and the event bus, which still holds the screens of the previous test. */
-    @Before
-    public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** The sign-in screen the app opened for a result: the account typed, continue, the answer handed back. */
     private static void signIn(Activity caller, String account) throws ClassNotFoundException {

@@ -13,15 +13,13 @@ import android.widget.GridView;
 import com.facebook.AccessToken;
 import com.google.gson.Gson;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 
@@ -37,17 +35,9 @@ import pt.galp.android.zenvolio.utils.Utils;
 @RunWith(AppTestRunner.class)
 public class ProfileManagerTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The backend, and the event bus, which still holds the screens of the previous test. */
-    @Before
-    public void reset() throws ReflectiveOperationException {
-        AppTestRunner.backend().reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** A later run of a user who logged in with Facebook. */
     private Activity startLoggedIn(String token, int userId) {
