@@ -45,7 +45,7 @@ public class DynamicLinkReceiver extends BroadcastReceiver {
 
         final Intent intentPromocode = new Intent();
         intentPromocode.setClassName(context.getString(R.string.bundle_name_prod), "zenvolio.social.PromoCodeActivity");
-        intentPromocode.setData(Uri.parse("http://promocode.dummy?referrer="+referrer));
+        intentPromocode.setData(Uri.parse("http://promocode.dummy?code="+referrer));
         intentPromocode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The last intent ends up on top, so the stations screen sits under the promo code screen.
