@@ -212,7 +212,7 @@ public class DiscountMainFragment extends GalpBaseFragment implements ViewPager.
     }
 
     /**
-     * Maps "2", "3" and "4" to tabs 0, 1 and 2. Any other value leaves the tab alone.
+     * Maps "2" and "3" to tabs 0 and 1. Any other value leaves the tab alone.
      */
     private void selectSpecificTab(String selectedTab) {
         switch (selectedTab) {
@@ -221,9 +221,6 @@ public class DiscountMainFragment extends GalpBaseFragment implements ViewPager.
                 break;
             case "3":
                 selectTab(1);
-                break;
-            case "4":
-                selectTab(2);
                 break;
         }
     }
