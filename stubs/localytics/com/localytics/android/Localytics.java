@@ -1,7 +1,7 @@
 /* Stand-in for the Localytics marketing SDK (not served by any registry). Tags, customer fields,
  * profile attributes, dimensions and push hooks go to the device log. The inbox keeps the campaigns
  * the host gives with addInboxCampaign; their read and deleted state lives on each campaign, and a
- * refresh answers, on the main thread, with the campaigns not deleted. */
+ * refresh answers, on the main thread, with the campaigns not deleted, newest first. */
 package com.localytics.android;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class Localytics {
         sInboxCampaigns.add(campaign);
     }
 
-    /** The listener gets its own list; removing from it leaves the inbox as it is. */
+    /** The listener gets its own list, newest first; removing from it leaves the inbox as it is. */
     public static void refreshInboxCampaigns(final InboxRefreshListener listener) {
         final List<InboxCampaign> campaigns = new ArrayList<>();
         synchronized (Localytics.class) {
@@ -42,6 +44,12 @@ public class Localytics {
                 }
             }
         }
+        Collections.sort(campaigns, new Comparator<InboxCampaign>() {
+            @Override
+            public int compare(InboxCampaign a, InboxCampaign b) {
+                return b.getReceivedDate().compareTo(a.getReceivedDate());
+            }
+        });
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
