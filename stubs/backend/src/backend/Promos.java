@@ -222,7 +222,7 @@ final class Promos {
     }
 
     /**
-     * A promo code gives its vouchers once (then it is used up). Another user's invitation code
+     * A promo code gives its vouchers once to each user. Another user's invitation code
      * gives the welcome vouchers to the caller, once per user, and credits the inviter: one more
      * friend, and a social voucher while under the maximum.
      */
@@ -255,10 +255,10 @@ final class Promos {
             if (promo == null) {
                 throw redeemError(404, "This code is not valid.");
             }
-            if (str(promo, "used_by") != null) {
+            if (Json.strings(promo, "used_by").contains(str(u, "id"))) {
                 throw redeemError(400, "This code has already been used.");
             }
-            promo.addProperty("used_by", integer(u, "id"));
+            promo.getAsJsonArray("used_by").add(integer(u, "id"));
             given = give(u, Json.strings(promo, "vouchers"), false);
             message = str(promo, "message");
         }
