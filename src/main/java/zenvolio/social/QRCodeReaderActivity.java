@@ -9,8 +9,9 @@ import pt.galp.android.zenvolio.R;
 /**
  * Reads a promo code from a QR code. The camera is a device, so the preview is a plain view and
  * the decoded text arrives as the EXTRA_SCANNED_TEXT extra of the starting intent or of a new
- * intent. The code is handed back as the "code" extra with RESULT_OK, and the promo code screen
- * is opened with it, because PromoCodeFragment reads the code from its activity's intent.
+ * intent. The promo code screen is opened with the code as its "code" extra, because
+ * PromoCodeFragment reads the code from its activity's intent (it starts this scanner without
+ * asking for a result).
  */
 public class QRCodeReaderActivity extends AppCompatActivity {
 
@@ -38,7 +39,6 @@ public class QRCodeReaderActivity extends AppCompatActivity {
         }
         Intent promoCodeIntent = new Intent(this, PromoCodeActivity.class);
         promoCodeIntent.putExtra(CODE, scannedText);
-        setResult(RESULT_OK, promoCodeIntent);
         startActivity(promoCodeIntent);
         finish();
     }
