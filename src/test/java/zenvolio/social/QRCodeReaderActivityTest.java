@@ -1,0 +1,92 @@
+package zenvolio.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+
+import pt.galp.android.zenvolio.AppTestRunner;
+import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.MainActivity;
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.menu.MenuGridFragment;
+import pt.galp.android.zenvolio.models.LoginResponse;
+import pt.galp.android.zenvolio.utils.UserUtils;
+import pt.galp.android.zenvolio.utils.Utils;
+import pt.galp.android.zenvolio.views.BottomTabsView;
+
+/** Job 30, scanned: the camera button of "Add code", the scanner, and the promo code screen it opens with the code. */
+@RunWith(AppTestRunner.class)
+public class QRCodeReaderActivityTest {
+
+    private static final long WAIT = 30000;
+
+    private final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestRunner.backend().reset();
+        // a fresh default bus, so screens left by the previous test get none of this test's events
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Utils.saveFirstTimeApplication(app, false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
+    }
+
+    private static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+    }
+
+    @Test
+    public void scannedCodeOpensThePromoCodeScreenWhichRedeemsIt() {
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, WAIT));
+        MainActivity main = (MainActivity) host.current();
+        ((BottomTabsView) main.findViewById(R.id.bottom_navigation_bar))
+                .getViewOption(BottomTabsView.BOTTOM_TAB_VIEW_OPTIONS.MENU).performClick();
+        assertTrue(host.waitUntil(() -> top(main) instanceof MenuGridFragment, WAIT));
+        GridView grid = main.findViewById(R.id.custom_menu_grid_view);
+        assertTrue(host.waitUntil(() -> grid.getChildCount() > 2, WAIT));
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertTrue(host.waitUntil(() -> top(main) instanceof PromoCodeFragment && top(main).isResumed(), WAIT));
+
+        // the camera button asks for the permissions; the user allows them
+        main.findViewById(R.id.ivCamera).performClick();
+        PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        // the scanner opens, and the camera reads the QR code's text
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+        assertEquals(QRCodeReaderActivity.class.getName(), scanner.getComponent().getClassName());
+        Activity reader = host.start(scanner.putExtra(QRCodeReaderActivity.EXTRA_SCANNED_TEXT, "SHOP5"));
+        assertTrue(reader.isFinishing());
+
+        assertTrue(host.waitUntil(() -> host.current() instanceof PromoCodeActivity
+                && host.current().findViewById(R.id.see_cupon) != null, WAIT));
+        assertTrue(Host.visibleTexts(host.current().findViewById(R.id.lay_promo_code_container))
+                .contains("You have earned 5 € to spend in our shops."));
+    }
+}
