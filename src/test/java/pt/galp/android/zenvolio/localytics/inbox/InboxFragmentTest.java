@@ -22,9 +22,8 @@ import com.google.gson.Gson;
 import com.localytics.android.InboxCampaign;
 import com.localytics.android.Localytics;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -52,16 +51,12 @@ public class InboxFragmentTest {
     private static final long WAIT = 30000;
     private static final long HOUR = 3600000L;
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppTestRunner.backend().reset();
-        // a fresh default bus, so screens left by the previous test get none of this test's events
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         // the marketing SDK keeps its inbox for the whole run: empty it
         Localytics.refreshInboxCampaigns(campaigns -> campaigns.forEach(InboxCampaign::delete));
         shadowOf(Looper.getMainLooper()).idle();
