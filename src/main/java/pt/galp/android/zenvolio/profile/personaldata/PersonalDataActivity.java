@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import zenvolio.BaseActivity;
 
+import pt.galp.android.zenvolio.GalpBaseFragment;
 import pt.galp.android.zenvolio.OnSessionTokenExpiredListener;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.eventbus.NavigateToFragmentEvent;
@@ -30,6 +31,13 @@ public class PersonalDataActivity extends BaseActivity implements OnSessionToken
                             PersonalDataFragment.class.getName())
                     .commit();
         }
+        // Back from the edit screen, the personal data screen puts its own title back.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                ((GalpBaseFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.base_activity_content)).onSetupToolbar();
+            }
+        });
     }
 
     @Override
