@@ -163,7 +163,11 @@ final class Profile {
         return integer(u, "gender") >= 1 && integer(u, "gender") <= 3;
     }
 
-    /** The user as the app's User model reads it, limited to the fields asked for (id always). */
+    /**
+     * The user as the app's User model reads it, limited to the fields asked for (id always; the
+     * consent flag comes with the consent, as the contact preferences screen asks only for
+     * user_consent and reads both).
+     */
     JsonObject json(Exchange x, JsonObject u, Set<String> fields) {
         JsonObject o = new JsonObject();
         o.addProperty("id", integer(u, "id"));
@@ -200,7 +204,8 @@ final class Profile {
         o.add("promo_codes", codes);
         if (fields != null) {
             for (String k : List.copyOf(o.keySet())) {
-                if (!k.equals("id") && !fields.contains(k)) {
+                if (!k.equals("id") && !fields.contains(k)
+                        && !(k.equals("has_user_consent") && fields.contains("user_consent"))) {
                     o.remove(k);
                 }
             }

@@ -1490,7 +1490,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                 if (charSequence.length() > 0 && charSequence.toString()
                         .substring(charSequence.length() - 1).equals("-")
                         && (charSequence.toString().length() != 3
-                        || charSequence.toString().length() != 6)) {
+                        && charSequence.toString().length() != 6)) {
                     String str = charSequence.toString().substring(0, charSequence.length() - 1);
                     personalDataEditBinding.etProfileUserPlateCar.setText(str);
                     try {
@@ -1583,7 +1583,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                 if (charSequence.length() > 0 && charSequence.toString()
                         .substring(charSequence.length() - 1).equals("-")
                         && (charSequence.toString().length() != 3
-                        || charSequence.toString().length() != 6)) {
+                        && charSequence.toString().length() != 6)) {
                     String str = charSequence.toString().substring(0, charSequence.length() - 1);
                     personalDataEditBinding.etProfileUserPlateMoto.setText(str);
                     personalDataEditBinding.etProfileUserPlateMoto

@@ -249,4 +249,18 @@ public class PersonalDataEditFragmentTest {
         assertTrue(edit(main).isResumed());
         assertEquals("ana.silva@example.com", UserUtils.getLoggedUser().getEmail());
     }
+
+    @Test
+    public void theCarPlateShowsTheHyphensItAddsWhileTyped() {
+        MainActivity main = openEdit();
+        EditText plate = edit(main).getView().findViewById(R.id.et_profile_user_plate_car);
+        plate.setText("");
+        type(plate, "12");
+        assertEquals("12-", plate.getText().toString());
+        type(plate, "AB");
+        assertEquals("12-AB-", plate.getText().toString());
+        type(plate, "34");
+        saveAndWaitForTheDataScreen(main);
+        assertEquals("12-AB-34", UserUtils.getLoggedUser().getLicensePlateCar());
+    }
 }
