@@ -54,6 +54,8 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
+import de.greenrobot.event.EventBus;
+
 import zenvolio.BaseActivity;
 import zenvolio.nearest_stations.NearestStationsActivity;
 import zenvolio.stations.StationsActivity;
@@ -419,6 +421,7 @@ public class StationsFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1467,6 +1470,7 @@ public class StationsFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
 
         SmartLocation.with(getActivity()).location().stop();
     }
