@@ -166,7 +166,11 @@ public class PersonalDataEditFragmentTest {
     }
 
     private static int centreOfTheShownPhoto(MainActivity main) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.profile_user_image)).getDrawable()).getBitmap();
+        Object drawn = ((ImageView) main.findViewById(R.id.profile_user_image)).getDrawable();
+        if (!(drawn instanceof BitmapDrawable)) {
+            return Color.TRANSPARENT; // the placeholder, while the photo loads
+        }
+        Bitmap shown = ((BitmapDrawable) drawn).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
