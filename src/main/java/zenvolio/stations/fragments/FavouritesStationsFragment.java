@@ -502,6 +502,7 @@ public class FavouritesStationsFragment extends Fragment {
     public void onEvent(LoginCompleteEvent event) {
         // A failed login leaves the login screen in place and skips the sync.
         if (event.isSuccess()) {
+            sessionToken = UserUtils.getSessionToken();
             hideLoginFragment();
             syncFavorites();
         }

@@ -35,8 +35,8 @@ import retrofit.Retrofit;
 
 /**
  * Single-fuel variant that loads the selected fuel's page into an embedded WebViewFragment. When
- * that page reports a URL, the URL's body is fetched on a worker thread and shown in a new
- * WebViewFragment.
+ * that page reports a URL, the URL is fetched on a worker thread and, once it answers, shown in a
+ * new WebViewFragment.
  */
 public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragment.WebViewListener {
 
@@ -216,9 +216,8 @@ public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragme
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
                     FragmentTransaction ft = fm.beginTransaction();
-                    // The fetched body, not a URL, goes in as the first argument here. No listener
-                    // is passed, so this page does not trigger another fetch.
-                    WebViewFragment webViewFragment = WebViewFragment.newInstance(response.toString(), getString(R.string.about_fuels_toolbar_title), 0);
+                    // No listener is passed, so this page does not trigger another fetch.
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance(url, getString(R.string.about_fuels_toolbar_title), 0);
                     ft.replace(R.id.fragment_webView, webViewFragment);
                     ft.commit();
                 }
