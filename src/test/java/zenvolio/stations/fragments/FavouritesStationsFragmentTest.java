@@ -1,0 +1,153 @@
+package zenvolio.stations.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pt.galp.android.zenvolio.AppTestRunner;
+import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.MainActivity;
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.models.LoginResponse;
+import pt.galp.android.zenvolio.utils.UserUtils;
+import pt.galp.android.zenvolio.utils.Utils;
+
+/** Job 22: the favourites tab of the stations screen, synced with the server. */
+@RunWith(AppTestRunner.class)
+public class FavouritesStationsFragmentTest {
+
+    @Rule
+    public final Host host = new Host();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Utils.saveFirstTimeApplication(context, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.7139);
+        fix.setLongitude(-9.1394);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** From the launcher to the stations tab, then its favourites page. */
+    private Activity openFavourites() {
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
+                && host.describe().contains("DashboardFragmentNew"), 30000));
+        Activity main = host.current();
+        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.tablayout) != null, 30000));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(2).performClick();
+        return main;
+    }
+
+    /** The station names of the favourites list, as shown. */
+    private static List<String> listed(Activity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.favorites_recycler_view);
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.favorite_station_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void remove(Activity main, int row) {
+        RecyclerView list = main.findViewById(R.id.favorites_recycler_view);
+        list.getChildAt(row).findViewById(R.id.delete_favourite).performClick();
+    }
+
+    /** The ids of the user's favourite stations on the server. */
+    private static List<String> serverFavourites(String token) {
+        List<String> ids = new ArrayList<>();
+        try {
+            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
+                    + "/evo/v3/favorites?fields=id").openConnection();
+            call.setRequestProperty("Authorization", "Basic " + token);
+            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
+                    ids.add(station.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+
+    /** The Facebook sign-in screen the app opened for a result: the account typed, the answer handed back. */
+    private static void signInWithFacebook(Activity caller, String account) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(com.facebook.FacebookActivity.class, request).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(account);
+        ((Button) form.getChildAt(2)).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void listsTheUsersFavouritesNearestFirstAndRemovingOneRemovesItOnTheServer() {
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
+        Activity main = openFavourites();
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 30000));
+
+        remove(main, 0);
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista")), 5000));
+        assertEquals(Arrays.asList("8"), serverFavourites("token-ana"));
+    }
+
+    @Test
+    public void loggedOutTheTabAsksToSignInThenListsTheFavouritesAndRemovesThemOnTheServer() {
+        Activity main = openFavourites();
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.lay_btn_facebook) != null
+                && main.findViewById(R.id.lay_btn_facebook).isShown(), 30000));
+
+        main.findViewById(R.id.lay_btn_facebook).performClick();
+        signInWithFacebook(main, "ana");
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 30000));
+        assertTrue(main.findViewById(R.id.lay_btn_facebook) == null);
+
+        remove(main, 0);
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista")), 5000));
+        assertEquals(Arrays.asList("8"), serverFavourites(UserUtils.getSessionToken()));
+    }
+}
