@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,12 +50,13 @@ import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.WebViewFragment;
 import pt.galp.android.zenvolio.favorites.util.FavoritesLocalHandler;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Jobs 19, 21 and 22: a station's details, rating it, and adding or removing it as a favourite. */
+/** Jobs 19 to 22: a station's details, a fuel's information page, rating it, and adding or removing it as a favourite. */
 @RunWith(AppTestRunner.class)
 public class StationDetailFragmentTest {
 
@@ -214,5 +218,32 @@ public class StationDetailFragmentTest {
         assertTrue(host.waitUntil(() -> texts(main).contains("Station added to your favourites."), 5000));
         assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8", "1")), 5000));
         assertEquals(Arrays.asList("1", "8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
+    }
+
+    @Test
+    public void aFuelsCardOpensThatFuelsInformationPage() {
+        Activity main = openNearestStationsDetails();
+        List<WebViewFragment> pages = new ArrayList<>();
+        ((FragmentActivity) main).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                        if (f instanceof WebViewFragment) {
+                            pages.add((WebViewFragment) f);
+                        }
+                    }
+                }, true);
+        ViewGroup grid = main.findViewById(R.id.stations_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Host.visibleTexts(grid.getChildAt(i)).contains("Hi Energy 98")) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+
+        // the fuels page, then the page it reports
+        assertTrue(host.waitUntil(() -> pages.size() == 2, 10000));
+        assertTrue(host.describe().contains("FuelsInfoFragment"));
+        String page = shadowOf((WebView) pages.get(1).getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + AppTestRunner.backend().address() + "/evo/v3/fuels/info/hienergy98?"));
     }
 }
