@@ -1,0 +1,115 @@
+package pt.galp.android.zenvolio.favorites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pt.galp.android.zenvolio.AppTestRunner;
+import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.MainActivity;
+import pt.galp.android.zenvolio.R;
+import pt.galp.android.zenvolio.models.LoginResponse;
+import pt.galp.android.zenvolio.utils.UserUtils;
+import pt.galp.android.zenvolio.utils.Utils;
+import zenvolio.stations.StationsActivity;
+
+/** Job 22 on the old stations screen: its favourites page, synced with the server. */
+@RunWith(AppTestRunner.class)
+public class FavouritesFragmentTest {
+
+    @Rule
+    public final Host host = new Host();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Utils.saveFirstTimeApplication(context, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // in Rossio, Lisbon
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.7139);
+        fix.setLongitude(-9.1394);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The station names of the favourites page, as shown. */
+    private static List<String> listed(Activity stations) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = stations.findViewById(R.id.favorites_recycler_view);
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.favorite_station_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The ids of the user's favourite stations on the server. */
+    private static List<String> serverFavourites(String token) {
+        List<String> ids = new ArrayList<>();
+        try {
+            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
+                    + "/evo/v3/favorites?fields=id").openConnection();
+            call.setRequestProperty("Authorization", "Basic " + token);
+            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
+                    ids.add(station.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+
+    @Test
+    public void listsTheUsersFavouritesNearestFirstAndRemovingOneRemovesItOnTheServer() {
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
+        // the old stations screen, as a profile save opens it, on its favourites page
+        Activity stations = host.start(new Intent(host.current(), StationsActivity.class));
+        assertTrue(host.waitUntil(() -> ((ViewPager) stations.findViewById(R.id.main_activity_view_pager)).getAdapter() != null, 10000));
+        ((ViewPager) stations.findViewById(R.id.main_activity_view_pager)).setCurrentItem(2);
+        assertTrue(host.waitUntil(() -> listed(stations).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 10000));
+
+        RecyclerView list = stations.findViewById(R.id.favorites_recycler_view);
+        list.getChildAt(0).findViewById(R.id.delete_favourite).performClick();
+        assertTrue(host.waitUntil(() -> listed(stations).equals(Arrays.asList("Posto Boavista")), 5000));
+        assertEquals(Arrays.asList("8"), serverFavourites("token-ana"));
+    }
+}
