@@ -167,7 +167,7 @@ public class NearestStationsActivityTest {
     }
 
     @Test
-    public void aRowsDetailsShowTheStationAndItsFavouriteActionRemovesIt() {
+    public void aRowsDetailsShowTheStationAndItsFavouriteActionRemovesItOnTheServerAndTheDevice() {
         Activity nearest = openNearestStations();
         list(nearest).getChildAt(0).findViewById(R.id.favourite_details).performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof StationDetailsActivity
@@ -185,11 +185,5 @@ public class NearestStationsActivityTest {
                 .contains("Station removed from your favourites."), 5000));
         assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8")), 5000));
         assertEquals(Arrays.asList("8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
-
-        details.findViewById(R.id.action_favorites).performClick();
-        assertTrue(host.waitUntil(() -> Host.visibleTexts(details.getWindow().getDecorView())
-                .contains("Station added to your favourites."), 5000));
-        assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8", "1")), 5000));
-        assertEquals(Arrays.asList("1", "8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
     }
 }

@@ -90,8 +90,10 @@ public class FavouritesStationsFragmentTest {
         return names;
     }
 
-    private static void remove(Activity main, int row) {
+    /** Taps a row's remove button once the list is laid out (a location update rebinds the rows). */
+    private void remove(Activity main, int row) {
         RecyclerView list = main.findViewById(R.id.favorites_recycler_view);
+        assertTrue(host.waitUntil(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates(), 5000));
         list.getChildAt(row).findViewById(R.id.delete_favourite).performClick();
     }
 

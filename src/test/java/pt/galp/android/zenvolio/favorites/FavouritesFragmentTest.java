@@ -108,6 +108,8 @@ public class FavouritesFragmentTest {
         assertTrue(host.waitUntil(() -> listed(stations).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 10000));
 
         RecyclerView list = stations.findViewById(R.id.favorites_recycler_view);
+        // once the list is laid out (a location update rebinds the rows)
+        assertTrue(host.waitUntil(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates(), 5000));
         list.getChildAt(0).findViewById(R.id.delete_favourite).performClick();
         assertTrue(host.waitUntil(() -> listed(stations).equals(Arrays.asList("Posto Boavista")), 5000));
         assertEquals(Arrays.asList("8"), serverFavourites("token-ana"));
