@@ -119,6 +119,13 @@ public final class Backend {
         }
     }
 
+    /** The ids of the favourite stations the server keeps for the user of a session. */
+    public List<String> favourites(String accessToken) {
+        synchronized (state) {
+            return Json.strings(state.userByToken(accessToken), "favs");
+        }
+    }
+
     /** The till scans a voucher's barcode at a station: the voucher is used and its saving recorded. */
     public void useVoucher(String voucherCode, String stationId, double refuelValue) {
         synchronized (state) {

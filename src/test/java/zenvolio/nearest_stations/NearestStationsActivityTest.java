@@ -20,8 +20,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,11 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,23 +108,6 @@ public class NearestStationsActivityTest {
         return names;
     }
 
-    /** The ids of the user's favourite stations on the server. */
-    private static List<String> serverFavourites(String token) {
-        List<String> ids = new ArrayList<>();
-        try {
-            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
-                    + "/evo/v3/favorites?fields=id").openConnection();
-            call.setRequestProperty("Authorization", "Basic " + token);
-            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
-                    ids.add(station.getAsJsonObject().get("id").getAsString());
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
-    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) {
@@ -183,7 +159,7 @@ public class NearestStationsActivityTest {
         details.findViewById(R.id.action_favorites).performClick();
         assertTrue(host.waitUntil(() -> Host.visibleTexts(details.getWindow().getDecorView())
                 .contains("Station removed from your favourites."), 5000));
-        assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8")), 5000));
+        assertTrue(host.waitUntil(() -> AppTestRunner.backend().favourites("token-ana").equals(Arrays.asList("8")), 5000));
         assertEquals(Arrays.asList("8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
     }
 }

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,11 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,23 +90,6 @@ public class FavouritesStationsFragmentTest {
         list.getChildAt(row).findViewById(R.id.delete_favourite).performClick();
     }
 
-    /** The ids of the user's favourite stations on the server. */
-    private static List<String> serverFavourites(String token) {
-        List<String> ids = new ArrayList<>();
-        try {
-            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
-                    + "/evo/v3/favorites?fields=id").openConnection();
-            call.setRequestProperty("Authorization", "Basic " + token);
-            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
-                    ids.add(station.getAsJsonObject().get("id").getAsString());
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
-    }
 
     /** The Facebook sign-in screen the app opened for a result: the account typed, the answer handed back. */
     private static void signInWithFacebook(Activity caller, String account) {
@@ -134,7 +110,7 @@ public class FavouritesStationsFragmentTest {
 
         remove(main, 0);
         assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista")), 5000));
-        assertEquals(Arrays.asList("8"), serverFavourites("token-ana"));
+        assertEquals(Arrays.asList("8"), AppTestRunner.backend().favourites("token-ana"));
     }
 
     @Test
@@ -150,6 +126,6 @@ public class FavouritesStationsFragmentTest {
 
         remove(main, 0);
         assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista")), 5000));
-        assertEquals(Arrays.asList("8"), serverFavourites(UserUtils.getSessionToken()));
+        assertEquals(Arrays.asList("8"), AppTestRunner.backend().favourites(UserUtils.getSessionToken()));
     }
 }

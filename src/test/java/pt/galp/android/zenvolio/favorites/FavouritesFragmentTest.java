@@ -16,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,11 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,23 +70,6 @@ public class FavouritesFragmentTest {
         return names;
     }
 
-    /** The ids of the user's favourite stations on the server. */
-    private static List<String> serverFavourites(String token) {
-        List<String> ids = new ArrayList<>();
-        try {
-            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
-                    + "/evo/v3/favorites?fields=id").openConnection();
-            call.setRequestProperty("Authorization", "Basic " + token);
-            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
-                    ids.add(station.getAsJsonObject().get("id").getAsString());
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
-    }
 
     @Test
     public void listsTheUsersFavouritesNearestFirstAndRemovingOneRemovesItOnTheServer() {
@@ -112,6 +88,6 @@ public class FavouritesFragmentTest {
         assertTrue(host.waitUntil(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates(), 5000));
         list.getChildAt(0).findViewById(R.id.delete_favourite).performClick();
         assertTrue(host.waitUntil(() -> listed(stations).equals(Arrays.asList("Posto Boavista")), 5000));
-        assertEquals(Arrays.asList("8"), serverFavourites("token-ana"));
+        assertEquals(Arrays.asList("8"), AppTestRunner.backend().favourites("token-ana"));
     }
 }

@@ -25,8 +25,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,11 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,23 +107,6 @@ public class StationDetailFragmentTest {
         return Host.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The ids of the user's favourite stations on the server. */
-    private static List<String> serverFavourites(String token) {
-        List<String> ids = new ArrayList<>();
-        try {
-            HttpURLConnection call = (HttpURLConnection) new URL("http://" + AppTestRunner.backend().address()
-                    + "/evo/v3/favorites?fields=id").openConnection();
-            call.setRequestProperty("Authorization", "Basic " + token);
-            try (InputStreamReader in = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement station : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("data")) {
-                    ids.add(station.getAsJsonObject().get("id").getAsString());
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
-    }
 
     @Test
     public void theDetailsShowTheStationsPricesContactsScheduleServicesAndCampaigns() {
@@ -207,16 +183,16 @@ public class StationDetailFragmentTest {
         signedIn();
         Activity main = openNearestStationsDetails();
         // the start synced Ana's favourites to the device
-        assertEquals(Arrays.asList("1", "8"), serverFavourites("token-ana"));
+        assertEquals(Arrays.asList("1", "8"), AppTestRunner.backend().favourites("token-ana"));
 
         main.findViewById(R.id.action_favorites).performClick();
         assertTrue(host.waitUntil(() -> texts(main).contains("Station removed from your favourites."), 5000));
-        assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8")), 5000));
+        assertTrue(host.waitUntil(() -> AppTestRunner.backend().favourites("token-ana").equals(Arrays.asList("8")), 5000));
         assertEquals(Arrays.asList("8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
 
         main.findViewById(R.id.action_favorites).performClick();
         assertTrue(host.waitUntil(() -> texts(main).contains("Station added to your favourites."), 5000));
-        assertTrue(host.waitUntil(() -> serverFavourites("token-ana").equals(Arrays.asList("8", "1")), 5000));
+        assertTrue(host.waitUntil(() -> AppTestRunner.backend().favourites("token-ana").equals(Arrays.asList("8", "1")), 5000));
         assertEquals(Arrays.asList("1", "8"), Arrays.asList(FavoritesLocalHandler.getFavoritesFromLocalHandler(context)));
     }
 
