@@ -1,6 +1,7 @@
 package zenvolio.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -53,8 +62,23 @@ public class QRCodeReaderActivityTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
     }
 
+    /** A preview frame (NV21) of the camera pointed at a QR code of the text, or at a blank page. */
+    private static byte[] frame(String text, Camera.Size size) throws WriterException {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    frame[(y + size.height / 4) * size.width + x + size.width / 4] = (byte) (code.get(x, y) ? 0 : 255);
+                }
+            }
+        }
+        return frame;
+    }
+
     @Test
-    public void scannedCodeOpensThePromoCodeScreenWhichRedeemsIt() {
+    public void scannedCodeOpensThePromoCodeScreenWhichRedeemsIt() throws WriterException {
         host.launch();
         assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, WAIT));
         MainActivity main = (MainActivity) host.current();
@@ -73,10 +97,15 @@ public class QRCodeReaderActivityTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        // the scanner opens, and the camera reads the QR code's text
+        // the scanner opens; a preview frame without a code is passed over, then one with it is read
         Intent scanner = shadowOf(app).getNextStartedActivity();
         assertEquals(QRCodeReaderActivity.class.getName(), scanner.getComponent().getClassName());
-        Activity reader = host.start(scanner.putExtra(QRCodeReaderActivity.EXTRA_SCANNED_TEXT, "SHOP5"));
+        Activity reader = host.start(scanner);
+        Camera camera = ReflectionHelpers.getField(reader, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(null, size));
+        assertFalse(reader.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame("SHOP5", size));
         assertTrue(reader.isFinishing());
 
         assertTrue(host.waitUntil(() -> host.current() instanceof PromoCodeActivity
