@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -99,9 +112,56 @@ public class IntroCardsFragmentTest {
                 main.getString(R.string.intro_cards_scan_failed)), 10000));
     }
 
+    @Test
+    @Config(shadows = PhotoCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoOfACardsBarcodeAddsTheCard() throws Exception {
+        PhotoCamera.photo = barcodePhoto("7000500000000041");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = openAddCard();
+
+        main.findViewById(R.id.iv_scan_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_photo_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        takePhoto(main);
+
+        assertTrue(host.waitUntil(() -> statusTexts(main).contains("Card added"), 10000));
+        clickStatusButton(main, "See my cards");
+        assertTrue(host.waitUntil(() -> cardNumbers(main).contains("7000500000000041"), 10000));
+    }
+
+    /** The host's camera, handing the jpeg callback the photo the test set. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        static byte[] photo;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(photo, null);
+        }
+    }
+
+    /** A PNG of the number's CODE_128 barcode, 3 pixels a module, with its quiet zone. */
+    private static byte[] barcodePhoto(String number) throws Exception {
+        BitMatrix code = new Code128Writer().encode(number, BarcodeFormat.CODE_128, 0, 0);
+        BufferedImage image = new BufferedImage(code.getWidth() * 3, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, code.get(x / 3, 0) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     /** The camera screen opened for a result: the photo is taken and its result handed back. */
     private void takePhoto(MainActivity main) {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        // Started here, so the host must not start it a second time on top of the main screen.
+        assertEquals(request, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(CustomCameraActivity.class.getName(), request.getComponent().getClassName());
         ActivityController<CustomCameraActivity> camera = Robolectric.buildActivity(CustomCameraActivity.class, request).setup();
         camera.get().findViewById(R.id.button_capture).performClick();
