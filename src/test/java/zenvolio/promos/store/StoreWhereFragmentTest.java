@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 29: where to use a store campaign, from its card in the Store screen. */
+/** Job 29: where to use a store campaign, from its card in the Store screen, and the old screen from a station's campaign. */
 @RunWith(AppTestRunner.class)
 public class StoreWhereFragmentTest {
 
@@ -72,22 +73,30 @@ public class StoreWhereFragmentTest {
         return names;
     }
 
-    @Test
-    public void aCampaignCardListsItsStationsNearestFirstAndAStationOpensItsDetails() {
-        userInPorto();
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
-        MainActivity main = (MainActivity) host.current();
+    /** From the launcher, the Store screen's first campaign card: its stations, once listed. */
+    private ListView firstCampaignsStations(MainActivity main) {
         ((BottomTabsView) main.findViewById(R.id.bottom_navigation_bar))
                 .getViewOption(BottomTabsView.BOTTOM_TAB_VIEW_OPTIONS.STORE).performClick();
         assertTrue(host.waitUntil(() -> main.findViewById(R.id.promo_store_recycle_view) != null
                 && ((RecyclerView) main.findViewById(R.id.promo_store_recycle_view)).getChildCount() > 0, 10000));
         ((RecyclerView) main.findViewById(R.id.promo_store_recycle_view)).getChildAt(0)
                 .findViewById(R.id.common_promotions_item_content).performClick();
-
         assertTrue(host.waitUntil(() -> main.findViewById(R.id.stations_list) != null
-                && ((ListView) main.findViewById(R.id.stations_list)).getAdapter() != null, 10000));
-        ListView stations = main.findViewById(R.id.stations_list);
+                && ((ListView) main.findViewById(R.id.stations_list)).getChildCount() > 0, 10000));
+        return main.findViewById(R.id.stations_list);
+    }
+
+    private MainActivity launchMain() {
+        userInPorto();
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
+        return (MainActivity) host.current();
+    }
+
+    @Test
+    public void aCampaignCardListsItsStationsNearestFirstAndAStationOpensItsDetails() {
+        MainActivity main = launchMain();
+        ListView stations = firstCampaignsStations(main);
         assertEquals(Arrays.asList("Posto Antas", "Posto Boavista", "Posto Campo Grande", "Posto Liberdade", "Posto Oeiras"),
                 names(stations));
         assertTrue(Host.visibleTexts(stations).contains("1.3 km"));
@@ -97,6 +106,33 @@ public class StoreWhereFragmentTest {
             Fragment details = main.getSupportFragmentManager().findFragmentByTag(StationDetailFragment.class.getName());
             return details != null && details.isVisible()
                     && "Posto Antas".equals(((Station) details.getArguments().getParcelable("bundle_station")).getFriendlyName());
+        }, 10000));
+    }
+
+    @Test
+    public void aStationsCampaignOpensTheOldScreenWithItsStationsNearestFirstAndAStationOpensItsDetails() {
+        MainActivity main = launchMain();
+        // A station's details, reached through the store: campaign card, then its nearest station.
+        ListView campaignStations = firstCampaignsStations(main);
+        campaignStations.performItemClick(campaignStations.getChildAt(0), 0, 0);
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.station_available_promotions_panel) != null
+                && ((ViewGroup) main.findViewById(R.id.station_available_promotions_panel)).getChildCount() > 0, 10000));
+
+        ((ViewGroup) main.findViewById(R.id.station_available_promotions_panel)).getChildAt(0)
+                .findViewById(R.id.common_promotions_item_content).performClick();
+
+        assertTrue(host.waitUntil(() -> host.current() instanceof StoreWhereActivity, 5000));
+        StoreWhereActivity where = (StoreWhereActivity) host.current();
+        ListView stations = where.findViewById(R.id.stations_list);
+        assertTrue(host.waitUntil(() -> stations.getAdapter() != null, 10000));
+        assertEquals(Arrays.asList("Posto Antas", "Posto Boavista", "Posto Campo Grande", "Posto Liberdade", "Posto Oeiras"),
+                names(stations));
+
+        stations.performItemClick(stations.getChildAt(1), 1, 1);
+        assertTrue(host.waitUntil(() -> {
+            Fragment details = where.getSupportFragmentManager().findFragmentByTag(StationDetailFragment.class.getName());
+            return details != null && details.isVisible()
+                    && "Posto Boavista".equals(((Station) details.getArguments().getParcelable("bundle_station")).getFriendlyName());
         }, 10000));
     }
 }
