@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 
@@ -54,9 +55,14 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 37: adding a card from the carousel's add page, typed or from a photo, and the answers it gets. */
+/**
+ * Job 37: adding a card from the carousel's add page or the menu's card scan tile, typed or from a
+ * photo, and the answers it gets, the replace case included.
+ */
 @RunWith(AppTestRunner.class)
 public class IntroCardsFragmentTest {
+
+    private static final String BRUNOS_CARD = "7000300000000033";
 
     @Rule
     public final Host host = new Host();
@@ -94,6 +100,19 @@ public class IntroCardsFragmentTest {
 
         assertTrue(host.waitUntil(() -> statusTexts(main).contains("Card suspended"), 10000));
         assertTrue(statusTexts(main).contains("support@app.example"));
+    }
+
+    @Test
+    public void cardOfAnotherAccountIsAddedAfterAgreeingToReplaceIt() {
+        MainActivity main = openScanCardTile();
+
+        submit(main, BRUNOS_CARD);
+        assertTrue(host.waitUntil(() -> statusTexts(main).contains("Do you want to associate it with your account instead?"), 10000));
+        clickStatusButton(main, "Replace card");
+
+        assertTrue(host.waitUntil(() -> statusTexts(main).contains("Card added"), 10000));
+        clickStatusButton(main, "See my cards");
+        assertTrue(host.waitUntil(() -> cardNumbers(main).contains(BRUNOS_CARD), 10000));
     }
 
     @Test
@@ -174,19 +193,40 @@ public class IntroCardsFragmentTest {
 
     /** From the launcher to the discounts tab with Ana's session, then the carousel's add page. */
     private MainActivity openAddCard() {
-        Utils.saveFirstTimeApplication(context, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
-                + "\"has_complete\":true}}", LoginResponse.class));
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
-        MainActivity main = (MainActivity) host.current();
+        MainActivity main = launchWithAnasSession();
         ((View) main.findViewById(R.id.cards_menu_img).getParent()).performClick();
         assertTrue(host.waitUntil(() -> cardNumbers(main).size() == 3, 10000));
 
         find(main.findViewById(R.id.vp_card_list), v -> v.getId() == R.id.scan_card_button).performClick();
         assertTrue(host.waitUntil(() -> main.findViewById(R.id.et_card_number) != null, 10000));
         return main;
+    }
+
+    /** From the launcher with Ana's session to the menu's card scan tile. */
+    private MainActivity openScanCardTile() {
+        MainActivity main = launchWithAnasSession();
+        ((View) main.findViewById(R.id.menu_menu_img).getParent()).performClick();
+        assertTrue(host.waitUntil(() -> find(main.getWindow().getDecorView(), v -> v instanceof GridView) != null, 10000));
+
+        GridView grid = (GridView) find(main.getWindow().getDecorView(), v -> v instanceof GridView);
+        View tile = find(grid, v -> v instanceof TextView && "Scan card".equals(((TextView) v).getText().toString()));
+        while (tile.getParent() != grid) {
+            tile = (View) tile.getParent();
+        }
+        int position = grid.indexOfChild(tile) + grid.getFirstVisiblePosition();
+        grid.performItemClick(tile, position, grid.getItemIdAtPosition(position));
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.et_card_number) != null, 10000));
+        return main;
+    }
+
+    private MainActivity launchWithAnasSession() {
+        Utils.saveFirstTimeApplication(context, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"has_complete\":true}}", LoginResponse.class));
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
+        return (MainActivity) host.current();
     }
 
     private static void submit(MainActivity main, String number) {
