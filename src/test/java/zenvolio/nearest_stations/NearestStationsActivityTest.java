@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -71,12 +70,7 @@ public class NearestStationsActivityTest {
 
     /** In Rossio, Lisbon: Posto Liberdade is the nearest station, then Posto Alcântara. */
     private static Location rossio() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.7139);
-        fix.setLongitude(-9.1394);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
+        return Host.fix(38.7139, -9.1394);
     }
 
     /** From the launcher to the old stations screen (as a profile save opens it), then its nearest-stations button. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -58,11 +57,7 @@ public class StoreWhereFragmentTest {
     private void userInPorto() {
         ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location porto = new Location(LocationManager.GPS_PROVIDER);
-        porto.setLatitude(41.16);
-        porto.setLongitude(-8.60);
-        porto.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, porto);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Host.fix(41.16, -8.60));
     }
 
     private static List<String> names(ListView stations) {

@@ -2,13 +2,13 @@ package pt.galp.android.zenvolio.gps;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.fix;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -45,14 +45,6 @@ public class LocationProvidersStatusReceiverTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
 
     private static StationsFragment stationsFragment(FragmentActivity stations) {
         for (Fragment f : stations.getSupportFragmentManager().getFragments()) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -67,12 +66,7 @@ public class StationDetailFragmentTest {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // in Rossio: Posto Liberdade is the nearest station
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.7139);
-        fix.setLongitude(-9.1394);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Host.fix(38.7139, -9.1394));
     }
 
     private static void signedIn() {
