@@ -101,7 +101,8 @@ final class Exchange {
 
     /**
      * True when the request has this method and its path matches the pattern, whose "{}" segments
-     * match any one segment; those are then read with arg(i).
+     * match any one segment ("{}.html": any one ending in ".html"); their "{}" parts are then read
+     * with arg(i).
      */
     boolean on(String m, String pattern) {
         if (!method.equals(m)) {
@@ -114,8 +115,9 @@ final class Exchange {
         }
         List<String> found = new ArrayList<>();
         for (int i = 0; i < p.length; i++) {
-            if (p[i].equals("{}")) {
-                found.add(s[i]);
+            String rest = p[i].startsWith("{}") ? p[i].substring(2) : null;
+            if (rest != null && s[i].endsWith(rest)) {
+                found.add(s[i].substring(0, s[i].length() - rest.length()));
             } else if (!p[i].equals(s[i])) {
                 return false;
             }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,7 +141,7 @@ public class DashboardFragmentNewTest {
     }
 
     @Test
-    public void campaignTapOpensWhereToUseItItsAppScreenOrItsWebPage() {
+    public void campaignTapOpensWhereToUseItItsAppScreenOrItsWebPage() throws IOException {
         signIn();
         grantLocation(null);
         startMain();
@@ -163,6 +164,8 @@ public class DashboardFragmentNewTest {
         assertTrue(page instanceof WebViewFragment);
         WebView webView = page.getView().findViewById(R.id.web_view);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/app/campaigns/3.html?"));
+        String html = Host.fetch(shadowOf(webView).getLastLoadedUrl());
+        assertTrue(html, html.contains("Two bottles of water") && html.contains("Two 1.5 l bottles of water for 1 €"));
     }
 
     @Test

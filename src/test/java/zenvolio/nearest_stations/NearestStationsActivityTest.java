@@ -120,6 +120,11 @@ public class NearestStationsActivityTest {
     public void listsTheClosestStationsAndAFuelOpensItsInformationPage() {
         Activity nearest = openNearestStations();
         assertEquals(Arrays.asList("Posto Liberdade 813 m", "Posto Alcântara 3.5 km"), rows(nearest));
+        // bound again, as after scrolling away and back: a row keeps one card a fuel
+        int cards = ((ViewGroup) list(nearest).getChildAt(0).findViewById(R.id.favorite_grid)).getChildCount();
+        list(nearest).getAdapter().notifyDataSetChanged();
+        assertTrue(host.waitUntil(() -> !list(nearest).isLayoutRequested() && rows(nearest).size() == 2, 5000));
+        assertEquals(cards, ((ViewGroup) list(nearest).getChildAt(0).findViewById(R.id.favorite_grid)).getChildCount());
 
         // the nearest station's Hi Energy 98 price card
         ((ViewGroup) list(nearest).getChildAt(0).findViewById(R.id.favorite_grid)).getChildAt(1).performClick();

@@ -203,6 +203,8 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
         // placeholders follow. With 3 fuels it ends at 3 and none are added. With 0 fuels a whole
         // row of 3 placeholders is added.
         if (holder.fuels != null && station != null && station.getFuels() != null) {
+            // Views are recycled, so the grid may still hold the previous station's cards.
+            holder.fuels.removeAllViews();
             LayoutInflater inflater = (LayoutInflater) holder.getViewContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Built once per bind and shared by every placeholder card of this station.

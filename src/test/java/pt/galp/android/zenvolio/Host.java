@@ -1,5 +1,6 @@
 package pt.galp.android.zenvolio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +158,13 @@ public final class Host extends ExternalResource {
             }
         }
         return next;
+    }
+
+    /** What the stand-in backend answers for an address the app opens, as a browser would fetch it. */
+    public static String fetch(String url) throws IOException {
+        HttpURLConnection get = (HttpURLConnection) URI.create(url).toURL().openConnection();
+        assertEquals(200, get.getResponseCode());
+        return new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The screen: activity, visible fragments and visible texts. */

@@ -672,7 +672,6 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                         // The temporary user holds the birthday as dd-MM-yyyy. saveUser rebuilds
                         // the value it sends from birthdateCalendar as yyyy-MM-dd.
                         String newBirthDate = Utils.dateToString(birthdateCalendar.getTime(), "dd-MM-yyyy");
-                        isDatePickerOpened = false;
 
                         if (isTemporaryUserValid()) {
                             mTemporaryUser.setBirthday(newBirthDate);
@@ -682,6 +681,12 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                 }, birthdateCalendar.get(Calendar.YEAR), birthdateCalendar.get(Calendar.MONTH), birthdateCalendar.get(Calendar.DAY_OF_MONTH));
         // Offers the last hundred years. Example: in year Y the range is Y-100 to Y.
         datePickerDialog.setYearRange(yearBefore - 100, yearBefore);
+        datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                isDatePickerOpened = false;
+            }
+        });
         datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }
 
@@ -689,7 +694,7 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             // The flag stops a second dialog from opening while focus moves back and forth. It is
-            // cleared only once a valid date is set.
+            // cleared when the picker closes: a date set or refused, or the picker cancelled.
             if (hasFocus && !isDatePickerOpened) {
                 isDatePickerOpened = true;
                 openDateDialog();

@@ -445,6 +445,7 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
         if (!response.getUser().isUserConsent()) {
             Intent gdprActivityIntent = new Intent(getContext(), GdprActivity.class);
             gdprActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            gdprActivityIntent.putExtra("GDPR_LOGGED", true);
             startActivity(gdprActivityIntent);
             return;
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -17,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -42,13 +45,20 @@ public class IntroProfileActivityTest {
         Activity activity = host.current();
         assertTrue(host.waitUntil(() -> "Carla Mendes".equals(UserUtils.getLoggedUser().getFullName()), 10000));
         Menu menu = shadowOf(activity).getOptionsMenu();
+        TextView birthDate = activity.findViewById(R.id.activity_profile_user_birthday_edit_text);
+        String noDate = birthDate.getText().toString();
         assertFalse(menu.findItem(R.id.action_check).isVisible());
 
-        activity.findViewById(R.id.activity_profile_user_birthday_edit_text).requestFocus();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(1990, 4, 12);
-        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        // a refused future date and a cancelled picker each leave the field opening the picker again
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickBirthDate(activity, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
+                tomorrow.get(Calendar.DAY_OF_MONTH), com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
+        assertEquals(noDate, birthDate.getText().toString());
+        pickBirthDate(activity, 1980, 0, 1, com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel);
+        assertEquals(noDate, birthDate.getText().toString());
+        pickBirthDate(activity, 1990, 4, 12, com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
+        assertTrue(birthDate.getText().toString().endsWith("1990"));
 
         activity.findViewById(R.id.activity_profile_user_gender_edit_text).requestFocus();
         AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -63,5 +73,14 @@ public class IntroProfileActivityTest {
         assertEquals("1990-05-12", saved.getBirthday());
         assertEquals(2, saved.getGender());
         assertTrue(saved.isHasComplete());
+    }
+
+    private static void pickBirthDate(Activity activity, int year, int month, int day, int button) {
+        activity.findViewById(R.id.activity_profile_user_birthday_edit_text).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -66,7 +66,7 @@ public class GalpIDLoginFragmentTest {
 
     /** Fetches the page and posts its form with these fields; the Location it redirects to. */
     private static String submit(String url, String email, String password) throws IOException {
-        String html = fetch(url);
+        String html = Host.fetch(url);
         Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
         assertTrue(html, action.find());
         HttpURLConnection post = (HttpURLConnection) URI.create(url).resolve(action.group(1).replace("&amp;", "&"))
@@ -84,15 +84,9 @@ public class GalpIDLoginFragmentTest {
     }
 
     private static String link(String url, String id) throws IOException {
-        Matcher href = Pattern.compile("<a id=\"" + id + "\" href=\"([^\"]+)\"").matcher(fetch(url));
+        Matcher href = Pattern.compile("<a id=\"" + id + "\" href=\"([^\"]+)\"").matcher(Host.fetch(url));
         assertTrue(href.find());
         return href.group(1).replace("&amp;", "&");
-    }
-
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection get = (HttpURLConnection) URI.create(url).toURL().openConnection();
-        assertEquals(200, get.getResponseCode());
-        return new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The WebView leaves for another address: the fragment's client may take it over. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
+import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.profile.GdprActivity;
 import pt.galp.android.zenvolio.profile.ProfileActivity;
@@ -61,12 +63,18 @@ public class NoLoginFragmentTest {
     }
 
     @Test
-    public void googleLoginWithoutConsentOpensTheConsentScreen() throws Exception {
+    public void googleLoginWithoutConsentOpensTheConsentScreenWhoseSaveKeepsTheUserLoggedIn() throws Exception {
         Activity settings = openOldSettings();
         settings.findViewById(R.id.help_login_google).performClick();
         signIn(settings, "bruno");
 
         assertTrue(host.waitUntil(() -> host.current() instanceof GdprActivity, 30000));
         assertEquals("bruno.costa@example.com", UserUtils.getLoggedUser().getEmail());
+        Activity gdpr = host.current();
+        assertTrue(host.waitUntil(() -> ((CompoundButton) gdpr.findViewById(R.id.contacts_pref_switch_promos)
+                .findViewById(R.id.switch_settings)).isChecked(), 10000));
+        gdpr.findViewById(R.id.settings_save).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 15000));
+        assertTrue(UserUtils.isLoggedIn());
     }
 }
