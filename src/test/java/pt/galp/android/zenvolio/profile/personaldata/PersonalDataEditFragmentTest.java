@@ -168,7 +168,7 @@ public class PersonalDataEditFragmentTest {
     private static int centreOfTheShownPhoto(MainActivity main) {
         Object drawn = ((ImageView) main.findViewById(R.id.profile_user_image)).getDrawable();
         if (!(drawn instanceof BitmapDrawable)) {
-            return Color.TRANSPARENT; // the placeholder, while the photo loads
+            return Color.TRANSPARENT; // nothing drawn yet
         }
         Bitmap shown = ((BitmapDrawable) drawn).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);

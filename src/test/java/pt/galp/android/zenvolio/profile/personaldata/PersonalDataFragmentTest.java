@@ -81,7 +81,8 @@ public class PersonalDataFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("ana.silva@example.com", "912345678",
                 "12-04-1988", "Female", "1250-143", "Lisboa", "123456789", "12-AB-34")));
         ImageView photo = main.findViewById(R.id.profile_user_image);
-        assertTrue(host.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(host.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+                && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.profile_image_ph, 10000));
     }
 
     @Test
