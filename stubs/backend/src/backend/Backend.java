@@ -1,7 +1,7 @@
 /* Stand-in backend (the app maker's server cannot be had): a small HTTP server on 127.0.0.1 that
  * answers the paths of the app's Retrofit interfaces under /evo/v3/, the app's pages under /app/,
  * the identity sign-in page and the maps directions, working on an in-memory state seeded from
- * seed.json. Started by the tests and the start command in their JVM, or on its own by main. */
+ * seed.json. Started by the tests and the start command in their JVM. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -38,9 +38,9 @@ public final class Backend {
         return t;
     });
 
-    private Backend(int port) throws IOException {
+    private Backend() throws IOException {
         stations.promos = promos;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
@@ -48,12 +48,8 @@ public final class Backend {
 
     /** Starts the server on 127.0.0.1 on a free port. */
     public static Backend start() {
-        return start(0);
-    }
-
-    public static Backend start(int port) {
         try {
-            return new Backend(port);
+            return new Backend();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -171,11 +167,5 @@ public final class Backend {
         if (!(profile.route(x) || stations.route(x) || promos.route(x) || cards.route(x) || pages.routeApi(x))) {
             throw new ApiError(404, "Not found.");
         }
-    }
-
-    /** Starts it on its own (on the port given as the first argument, else a free one) and prints its address. */
-    public static void main(String[] args) {
-        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(backend.address());
     }
 }

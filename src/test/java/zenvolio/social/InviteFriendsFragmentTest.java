@@ -59,7 +59,7 @@ public class InviteFriendsFragmentTest {
     }
 
     private Fragment top() {
-        return main().getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+        return Host.top(main());
     }
 
     /** Launched with Ana's session, once the start has refreshed her user data. */

@@ -84,7 +84,7 @@ public class PromoCodeFragmentTest {
     }
 
     private Fragment top() {
-        return main().getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+        return Host.top(main());
     }
 
     private void submit(String code) {

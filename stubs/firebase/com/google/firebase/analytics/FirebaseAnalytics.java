@@ -1,6 +1,5 @@
 /* Stand-in for Firebase Analytics (firebase-analytics needs Google Play services, a host that is
- * not rebuilt here): each event logged and each screen set is kept in memory, in order, and
- * written to the device log. */
+ * not rebuilt here): each event logged and each screen set is written to the device log. */
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -8,15 +7,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics sInstance;
-
-    private final List<Bundle> mLoggedEvents = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (sInstance == null) {
@@ -28,9 +22,6 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Bundle event = params == null ? new Bundle() : new Bundle(params);
         event.putString("event_name", name);
-        synchronized (mLoggedEvents) {
-            mLoggedEvents.add(event);
-        }
         Log.i(TAG, "logEvent: " + name + " " + event);
     }
 
@@ -40,11 +31,5 @@ public final class FirebaseAnalytics {
         params.putString("screen_name", screenName);
         params.putString("screen_class", screenClassOverride != null ? screenClassOverride : activity.getClass().getSimpleName());
         logEvent("screen_view", params);
-    }
-
-    public List<Bundle> getLoggedEvents() {
-        synchronized (mLoggedEvents) {
-            return new ArrayList<>(mLoggedEvents);
-        }
     }
 }

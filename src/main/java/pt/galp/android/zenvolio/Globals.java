@@ -5,8 +5,8 @@ import android.os.Build;
 public class Globals {
 
     public static final String API_HOST_NAME = BuildConfig.API_HOST_NAME;
-    public static final String APIARY_HOST_NAME = BuildConfig.BACKEND == null ? "http://private-mock.example/" : "http://" + BuildConfig.BACKEND + "/";
-    public static final String GOOGLE_MAPS_HOST_NAME = BuildConfig.BACKEND == null ? "https://maps.googleapis.com/" : "http://" + BuildConfig.BACKEND + "/";
+    public static final String APIARY_HOST_NAME = "http://private-mock.example/";
+    public static final String GOOGLE_MAPS_HOST_NAME = "https://maps.googleapis.com/";
 
     public static final String OS_DEVICE_MODEL = "Android";
     public static final String DEVICE_MODEL = Build.MODEL;

@@ -14,8 +14,11 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
@@ -85,12 +88,41 @@ public final class Host extends ExternalResource {
         return location;
     }
 
+    /** The fragment in the activity's content frame, the screen on top. */
+    public static Fragment top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+    }
+
+    /** A finger tap on the middle of the view, given to the window as the screen would. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The sign-in screen the app opened for a result: the account typed, continue, the answer
+     * handed back. The caller stays resumed meanwhile, as the Host keeps no controller for a
+     * covered activity.
+     */
+    public static void signIn(Activity caller, String account) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(classOf(request), request).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(account);
+        ((Button) form.getChildAt(2)).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     public Activity launch() {
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
     }
 
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         if (current != null) {
             current.pause().stop();
@@ -98,15 +130,18 @@ public final class Host extends ExternalResource {
                 current.destroy();
             }
         }
+        current = Robolectric.buildActivity(classOf(intent), intent).setup();
+        started.add(current);
+        return current.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>)
-                    Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent).setup();
-            started.add(current);
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return current.get();
     }
 
     public Activity current() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.top;
 
 import android.Manifest;
 import android.content.Context;
@@ -73,11 +74,6 @@ public class MainActivityTest {
 
     private Intent launcher() {
         return context.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-    }
-
-    /** The fragment on top in the screen's content. */
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
     }
 
     private static String title(MainActivity main) {

@@ -6,16 +6,16 @@ import android.content.Context;
 
 public class GoogleAnalytics {
 
-    /** Holds no state of its own: the trackers it makes keep their hits. */
+    /** Holds no state of its own. */
     public static GoogleAnalytics getInstance(Context context) {
         return new GoogleAnalytics();
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 
-    /** Hits are kept on their tracker as they are sent, so nothing waits to be dispatched. */
+    /** Hits go nowhere as they are sent, so nothing waits to be dispatched. */
     public void dispatchLocalHits() {
     }
 }

@@ -3,7 +3,7 @@
  * the markers' icons on a blank ground, placed by the Web Mercator projection of the camera (world
  * 256 dp wide at zoom 0). A tap on a marker goes to the marker click listener (if none consumes it,
  * the camera centres on the marker, as in the SDK; info windows are not drawn); a tap elsewhere goes
- * to the map click listener. Dragging pans and pinching zooms, as the gesture settings allow.
+ * to the map click listener.
  * Camera moves take effect at once (no animation) and are reported to the camera change listener.
  * There is no my-location layer: the app keeps it off, so no location change is reported. */
 package com.google.android.gms.maps;
@@ -16,7 +16,6 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -218,11 +217,10 @@ public final class GoogleMap {
         }
     }
 
-    /** The map's plain view: draws the markers and turns touches into taps, pans and zooms. */
+    /** The map's plain view: draws the markers and turns touches into taps. */
     private final class MapView extends View {
 
         private final GestureDetector gestures;
-        private final ScaleGestureDetector scaleGestures;
 
         MapView(Context context) {
             super(context);
@@ -237,27 +235,6 @@ public final class GoogleMap {
                     onTap(e.getX(), e.getY());
                     return true;
                 }
-
-                @Override
-                public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                    if (uiSettings.scrollGesturesEnabled) {
-                        setCamera(new CameraPosition.Builder()
-                                .target(fromScreen(getWidth() / 2f + distanceX, getHeight() / 2f + distanceY))
-                                .zoom(camera.zoom).build());
-                    }
-                    return true;
-                }
-            });
-            scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-                @Override
-                public boolean onScale(ScaleGestureDetector detector) {
-                    if (uiSettings.zoomGesturesEnabled) {
-                        float zoom = camera.zoom + (float) (Math.log(detector.getScaleFactor()) / Math.log(2));
-                        setCamera(new CameraPosition.Builder().target(camera.target)
-                                .zoom(CameraUpdate.clampZoom(zoom)).build());
-                    }
-                    return true;
-                }
             });
         }
 
@@ -268,7 +245,6 @@ public final class GoogleMap {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            scaleGestures.onTouchEvent(event);
             gestures.onTouchEvent(event);
             return true;
         }

@@ -1,7 +1,7 @@
 /* Stand-in for the Google Maps SDK (the served jar cannot initialise without Play services): the
  * map's controls and gestures. The stand-in map draws no controls (zoom buttons, toolbar, compass,
- * my-location button), so those switches are only kept; the scroll (drag) and zoom (pinch)
- * gestures of the map view follow their switches. */
+ * my-location button) and has no scroll (drag) or zoom (pinch) gestures, so those switches are only
+ * kept. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -10,8 +10,8 @@ public final class UiSettings {
     private boolean myLocationButtonEnabled = true;
     private boolean mapToolbarEnabled = true;
     private boolean compassEnabled = true;
-    boolean scrollGesturesEnabled = true;
-    boolean zoomGesturesEnabled = true;
+    private boolean scrollGesturesEnabled = true;
+    private boolean zoomGesturesEnabled = true;
 
     UiSettings() {
     }

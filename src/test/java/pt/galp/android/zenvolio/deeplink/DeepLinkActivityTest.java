@@ -3,6 +3,7 @@ package pt.galp.android.zenvolio.deeplink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.top;
 
 import android.Manifest;
 import android.content.Context;
@@ -52,10 +53,6 @@ public class DeepLinkActivityTest {
         host.start(link(uri));
         assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 15000));
         return (MainActivity) host.current();
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
     }
 
     private void waitFor(MainActivity main, Class<? extends Fragment> screen) {

@@ -3,13 +3,12 @@ package pt.galp.android.zenvolio.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.tap;
+import static pt.galp.android.zenvolio.Host.top;
 
 import android.Manifest;
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.qualtrics.digital.QualtricsSurveyActivity;
@@ -48,24 +47,9 @@ public class MenuGridFragmentTest {
         Utils.saveFirstTimeApplication(context, false);
     }
 
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
-    }
-
     private void waitFor(MainActivity main, Class<? extends Fragment> screen) {
         assertTrue(screen.getSimpleName() + " did not open: " + host.describe(),
                 host.waitUntil(() -> screen.isInstance(top(main)) && top(main).isResumed(), 15000));
-    }
-
-    /** A finger tap on the middle of the view, given to the window as the screen would. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

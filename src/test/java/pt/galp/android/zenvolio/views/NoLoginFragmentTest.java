@@ -2,22 +2,16 @@ package pt.galp.android.zenvolio.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -35,24 +29,12 @@ public class NoLoginFragmentTest {
     @Rule
     public final Host host = new Host();
 
-    /** The sign-in screen the app opened for a result: the account typed, continue, the answer handed back. */
-    private static void signIn(Activity caller, String account) throws ClassNotFoundException {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Activity screen = Robolectric.buildActivity((Class<? extends Activity>)
-                Class.forName(request.getComponent().getClassName()), request).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText(account);
-        ((Button) form.getChildAt(2)).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
     private Activity openOldSettings() {
         return host.start(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
     }
 
     @Test
-    public void facebookLoginWithConsentStoresTheSessionAndOpensTheOldDashboard() throws Exception {
+    public void facebookLoginWithConsentStoresTheSessionAndOpensTheOldDashboard() {
         Activity settings = openOldSettings();
         settings.findViewById(R.id.help_login_facebook).performClick();
         signIn(settings, "ana");
@@ -63,7 +45,7 @@ public class NoLoginFragmentTest {
     }
 
     @Test
-    public void googleLoginWithoutConsentOpensTheConsentScreenWhoseSaveKeepsTheUserLoggedIn() throws Exception {
+    public void googleLoginWithoutConsentOpensTheConsentScreenWhoseSaveKeepsTheUserLoggedIn() {
         Activity settings = openOldSettings();
         settings.findViewById(R.id.help_login_google).performClick();
         signIn(settings, "bruno");

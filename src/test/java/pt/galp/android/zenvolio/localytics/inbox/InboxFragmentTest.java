@@ -3,6 +3,7 @@ package pt.galp.android.zenvolio.localytics.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.tap;
 
 import android.Manifest;
 import android.app.Application;
@@ -77,7 +78,7 @@ public class InboxFragmentTest {
     }
 
     private Fragment top() {
-        return main().getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+        return Host.top(main());
     }
 
     private String bell() {
@@ -106,17 +107,6 @@ public class InboxFragmentTest {
 
     private static int background(View row) {
         return ((ColorDrawable) row.getBackground()).getColor();
-    }
-
-    /** A finger tap on the middle of the view, given to the window as the screen would. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger drawn from the right of the view to the left, slowly. */

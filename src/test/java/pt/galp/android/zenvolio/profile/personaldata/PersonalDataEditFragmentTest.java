@@ -3,6 +3,7 @@ package pt.galp.android.zenvolio.profile.personaldata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.galp.android.zenvolio.Host.top;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +69,6 @@ public class PersonalDataEditFragmentTest {
         Utils.saveFirstTimeApplication(context, false);
         UserUtils.setSessionData(new Gson().fromJson(
                 "{\"access_token\":\"token-ana\",\"user\":{\"id\":1}}", LoginResponse.class));
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
     }
 
     private static PersonalDataEditFragment edit(MainActivity main) {
