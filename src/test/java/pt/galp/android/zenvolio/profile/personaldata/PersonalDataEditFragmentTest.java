@@ -76,7 +76,7 @@ public class PersonalDataEditFragmentTest {
                 .findFragmentByTag(PersonalDataEditFragment.class.getName());
     }
 
-    /** The menu's profile tile, then the edit button once the server's data is shown. */
+    /** The menu's profile tile, then the edit button, until the edit form shows the server's data. */
     private MainActivity openEdit() {
         host.launch();
         assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity, 30000));
@@ -88,6 +88,11 @@ public class PersonalDataEditFragmentTest {
         assertTrue(host.waitUntil(() -> grid.getChildCount() == 8, 5000));
         grid.performItemClick(grid.getChildAt(5), 5, grid.getItemIdAtPosition(5));
         assertTrue(host.waitUntil(() -> "Ana Silva".equals(text(main, R.id.activity_profile_user_name)), 15000));
+        // the edit form fills first from the stored user, then from its own server answer, which
+        // overwrites what is typed before it comes: without the stored phone, the phone shows it came
+        LoginResponse stored = UserUtils.getSessionData();
+        stored.getUser().setPhone(null);
+        UserUtils.setSessionData(stored);
         main.findViewById(R.id.edit_profile).performClick();
         assertTrue(host.waitUntil(() -> edit(main) != null && edit(main).isResumed()
                 && "912345678".equals(text(main, R.id.et_profile_user_phone)), 15000));
