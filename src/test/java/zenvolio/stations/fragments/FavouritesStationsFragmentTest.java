@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,7 +28,6 @@ import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
@@ -47,22 +44,12 @@ public class FavouritesStationsFragmentTest {
     @Before
     public void setUp() {
         Utils.saveFirstTimeApplication(context, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Host.fix(38.7139, -9.1394));
+        Host.gpsAt(38.7139, -9.1394);
     }
 
     /** From the launcher to the stations tab, then its favourites page. */
     private Activity openFavourites() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
-        assertTrue(host.waitUntil(() -> main.findViewById(R.id.tablayout) != null, 30000));
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(2).performClick();
+        Activity main = host.openStationsPage(2);
         return main;
     }
 

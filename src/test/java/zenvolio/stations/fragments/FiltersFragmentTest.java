@@ -25,7 +25,6 @@ import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.models.Station;
 import pt.galp.android.zenvolio.utils.Utils;
@@ -46,11 +45,8 @@ public class FiltersFragmentTest {
     }
 
     private Activity openStationsTab() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        showStationsTab(main);
+        Activity main = host.openStationsTab();
+        assertTrue(host.waitUntil(() -> listed(main).size() == 12, 30000));
         return main;
     }
 

@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.stations.StationDetailFragment;
 import pt.galp.android.zenvolio.stations.StationsMainFragment;
@@ -67,11 +65,7 @@ public class MapFragmentTest {
 
 
     private Activity openStationsTab() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
+        Activity main = host.openStationsTab();
         assertTrue(host.waitUntil(() -> listed(main).contains("Posto Liberdade"), 30000));
         return main;
     }

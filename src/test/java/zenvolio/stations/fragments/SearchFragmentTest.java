@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.utils.Utils;
 
@@ -41,11 +39,7 @@ public class SearchFragmentTest {
 
     /** From the launcher to the stations tab, its stations listed, then the search. */
     private Activity openSearch() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
+        Activity main = host.openStationsTab();
         assertTrue(host.waitUntil(() -> names(main, R.id.fragment_search_list_ui_list).size() == 3, 30000));
         main.findViewById(R.id.stations_action_search).performClick();
         assertTrue(host.waitUntil(() -> main.findViewById(R.id.autocomplete_stations) != null, 30000));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.utils.Utils;
 
@@ -52,13 +50,7 @@ public class StationsListFragmentTest {
 
     /** From the launcher to the stations tab, then its list page; waits for the stations. */
     private Activity openStationsList() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
-        assertTrue(host.waitUntil(() -> main.findViewById(R.id.tablayout) != null, 30000));
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        Activity main = host.openStationsPage(1);
         assertTrue(host.waitUntil(() -> rows(main).size() == 3, 30000));
         return main;
     }

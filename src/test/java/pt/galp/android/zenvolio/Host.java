@@ -1,9 +1,12 @@
 package pt.galp.android.zenvolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -86,6 +89,37 @@ public final class Host extends ExternalResource {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
+    }
+
+    /**
+     * The location allowed and GPS on, its last fix at the point, as on a device whose user stands
+     * there.
+     */
+    public static void gpsAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude));
+    }
+
+    /** From the launcher to the main screen's dashboard, then a tap on its stations tab. */
+    public Activity openStationsTab() {
+        launch();
+        assertTrue(waitUntil(() -> current() instanceof MainActivity
+                && describe().contains("DashboardFragmentNew"), 30000));
+        Activity main = current();
+        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
+        return main;
+    }
+
+    /** The stations tab, then this page of its tab bar (1 the list, 2 the favourites). */
+    public Activity openStationsPage(int page) {
+        Activity main = openStationsTab();
+        assertTrue(waitUntil(() -> main.findViewById(R.id.tablayout) != null, 30000));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(page).performClick();
+        return main;
     }
 
     /** The fragment in the activity's content frame, the screen on top. */

@@ -117,14 +117,7 @@ public class IntroCardsFragmentTest {
 
     @Test
     public void photoWithoutACodeAsksForTheNumber() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = openAddCard();
-
-        main.findViewById(R.id.iv_scan_card).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_photo_camera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        takePhoto(main);
+        MainActivity main = photographACard();
 
         // The host's camera gives a photo without a code on it.
         assertTrue(host.waitUntil(() -> Host.visibleTexts(main.getWindow().getDecorView()).contains(
@@ -136,14 +129,7 @@ public class IntroCardsFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoOfACardsBarcodeAddsTheCard() throws Exception {
         PhotoCamera.photo = barcodePhoto("7000500000000041");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = openAddCard();
-
-        main.findViewById(R.id.iv_scan_card).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_photo_camera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        takePhoto(main);
+        MainActivity main = photographACard();
 
         assertTrue(host.waitUntil(() -> statusTexts(main).contains("Card added"), 10000));
         clickStatusButton(main, "See my cards");
@@ -174,6 +160,19 @@ public class IntroCardsFragmentTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /** The add-card page's scan, the camera chosen and a photo taken with the host's camera. */
+    private MainActivity photographACard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = openAddCard();
+
+        main.findViewById(R.id.iv_scan_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_photo_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        takePhoto(main);
+        return main;
     }
 
     /** The camera screen opened for a result: the photo is taken and its result handed back. */

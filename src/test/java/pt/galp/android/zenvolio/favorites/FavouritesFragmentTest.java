@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -45,12 +43,8 @@ public class FavouritesFragmentTest {
     @Before
     public void setUp() {
         Utils.saveFirstTimeApplication(context, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // in Rossio, Lisbon
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Host.fix(38.7139, -9.1394));
+        Host.gpsAt(38.7139, -9.1394);
     }
 
     /** The station names of the favourites page, as shown. */

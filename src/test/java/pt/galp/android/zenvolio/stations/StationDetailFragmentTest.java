@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,7 +38,6 @@ import com.qualtrics.digital.QualtricsSurveyActivity;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
-import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.WebViewFragment;
 import pt.galp.android.zenvolio.favorites.util.FavoritesLocalHandler;
@@ -61,12 +58,8 @@ public class StationDetailFragmentTest {
         // a Monday at noon
         AppTestRunner.backend().setNow(Instant.parse("2019-05-20T12:00:00Z"));
         Utils.saveFirstTimeApplication(context, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // in Rossio: Posto Liberdade is the nearest station
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Host.fix(38.7139, -9.1394));
+        Host.gpsAt(38.7139, -9.1394);
     }
 
     private static void signedIn() {
@@ -77,13 +70,7 @@ public class StationDetailFragmentTest {
 
     /** From the launcher to the stations tab's list, then the nearest station's details. */
     private Activity openNearestStationsDetails() {
-        host.launch();
-        assertTrue(host.waitUntil(() -> host.current() instanceof MainActivity
-                && host.describe().contains("DashboardFragmentNew"), 30000));
-        Activity main = host.current();
-        ((ViewGroup) main.findViewById(R.id.menu_tabs)).getChildAt(1).performClick();
-        assertTrue(host.waitUntil(() -> main.findViewById(R.id.tablayout) != null, 30000));
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        Activity main = host.openStationsPage(1);
         assertTrue(host.waitUntil(() -> {
             ListView list = main.findViewById(R.id.fragment_search_list_ui_list);
             return list != null && list.getChildCount() > 0;
