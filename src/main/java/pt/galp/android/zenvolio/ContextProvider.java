@@ -14,7 +14,7 @@ public class ContextProvider {
 
     public static Context getAppContext() {
         if (mAppContext == null){
-            getAppContext();
+            return null;
         }
         return mAppContext;
     }
