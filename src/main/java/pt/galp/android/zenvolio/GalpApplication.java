@@ -105,13 +105,15 @@ public class GalpApplication extends MultiDexApplication {
         RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
 
-        Stetho.initialize(
-                Stetho.newInitializerBuilder(this)
-                        .enableDumpapp(
-                                Stetho.defaultDumperPluginsProvider(this))
-                        .enableWebKitInspector(
-                                RealmInspectorModulesProvider.builder(this).build())
-                        .build());
+        if (BuildConfig.BUILD_TYPE.equalsIgnoreCase("debug")) {
+            Stetho.initialize(
+                    Stetho.newInitializerBuilder(this)
+                            .enableDumpapp(
+                                    Stetho.defaultDumperPluginsProvider(this))
+                            .enableWebKitInspector(
+                                    RealmInspectorModulesProvider.builder(this).build())
+                            .build());
+        }
 
         // Init Facebook App Event Logger
         initializeFacebookEventLogger();
