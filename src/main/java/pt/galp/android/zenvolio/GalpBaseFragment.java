@@ -35,6 +35,17 @@ public abstract class GalpBaseFragment extends Fragment {
     }
 
     @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The view exists from here, so touches stop at this fragment's layout.
+        View layout = getView();
+        if (layout != null) {
+            layout.setClickable(true);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The toolbar is re-posted on every resume, so returning to this fragment restores its own
