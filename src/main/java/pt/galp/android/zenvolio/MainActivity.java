@@ -625,6 +625,7 @@ public class MainActivity extends AppCompatActivity implements
         if (pressBackActive) {
             pressBackActive = false;
             super.onBackPressed();
+            return;
         }
 
         // Subscribers reset their configuration views before the back navigation is handled.
