@@ -140,7 +140,7 @@ public class WebViewActivity extends AppCompatActivity {
     private void goToLoginFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.base_activity_content, GalpIDLoginFragment.newInstance())
+                .replace(R.id.base_activity_content, GalpIDLoginFragment.newInstance())
                 .commit();
     }
 
