@@ -44,7 +44,7 @@ public class WebViewFragment extends GalpBaseFragment {
 
     private String mDataUrl;
     private String mTitle;
-    private static WebViewListener webViewListener;
+    private WebViewListener webViewListener;
 
     private Context mContext;
 
@@ -61,7 +61,7 @@ public class WebViewFragment extends GalpBaseFragment {
         args.putString(BUNDLE_DATA_URL, url);
         args.putInt(BUNDLE_DATA_PRIVATE_ACCESS, fromRedDotMenu);
         _this.setArguments(args);
-        webViewListener = null;
+        _this.webViewListener = null;
         return _this;
     }
 
@@ -72,7 +72,7 @@ public class WebViewFragment extends GalpBaseFragment {
         args.putString(BUNDLE_DATA_URL, url);
         args.putInt(BUNDLE_DATA_PRIVATE_ACCESS, fromRedDotMenu);
         _this.setArguments(args);
-        webViewListener = listener;
+        _this.webViewListener = listener;
         return _this;
     }
 
@@ -193,7 +193,7 @@ public class WebViewFragment extends GalpBaseFragment {
                     Log.d(TAG, "WEB - onReceivedError: " + request.getUrl() + " | " + error.toString());
 
                     // failed font downloads are not treated as page errors
-                    if (!request.getUrl().toString().endsWith(".ttf")) {
+                    if (request.isForMainFrame() && !request.getUrl().toString().endsWith(".ttf")) {
                         isError = true;
                     }
                 } else {
