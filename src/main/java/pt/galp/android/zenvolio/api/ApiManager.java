@@ -69,6 +69,10 @@ public class ApiManager {
      */
     private static int CACHE_FILE_SIZE = 4 * 1024 * 1024; // 4 MiB
     private static int CACHE_TIME_TO_LIVE = (60 * 60 * 24); // In seconds (24 hours)
+    /**
+     * One disk cache shared by every client built here; only set while holding ApiManager.class.
+     */
+    private static Cache httpCache;
 
     public static final String PLATFORM_PARAMETER_KEY = "platform";
     public static final String VERSION_CODE_PARAMETER_KEY = "version_code";
@@ -310,9 +314,11 @@ public class ApiManager {
 
         // If the cache cannot be created, the client is still returned, only without a cache.
         try {
-            File cacheDir = new File(GalpApplication.getInstance().getCacheDir().getAbsolutePath(), CACHE_FILE_NAME);
-            Cache cache = new Cache(cacheDir, CACHE_FILE_SIZE);
-            client.setCache(cache);
+            if (httpCache == null) {
+                File cacheDir = new File(GalpApplication.getInstance().getCacheDir().getAbsolutePath(), CACHE_FILE_NAME);
+                httpCache = new Cache(cacheDir, CACHE_FILE_SIZE);
+            }
+            client.setCache(httpCache);
         } catch (Exception e) {
             if (GalpApplication.getInstance().isLogEnabled()) {
                 Log.e(Globals.TAG_ERROR, "HttpCache creation failed.", e);
