@@ -107,6 +107,7 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
 	private int totalItemCount;
 	private int start = 0;
 	private int end = 0;
+	private RecyclerView.OnScrollListener mScrollListener;
 
 	/**
 	 * Use this factory method to create a new instance of this fragment using the provided parameters.
@@ -170,15 +171,16 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
 		mBurnedCouponsViewModel.fetchDiscountTypes().observe(BurnedCouponsFragmentNew.this,
 				model -> {
 					// Only a non-empty list of discount types sets up the spinner and hides the
-					// full-screen loader. An empty list leaves the loader showing with no error,
-					// and a null model or data shows errorView.
+					// full-screen loader. Any other result (an empty list, or a null model or data)
+					// hides the loader and shows errorView.
 					if (model != null && model.getData() != null && !model.getData().getItemList().isEmpty()) {
 						burntCouponsBinding.errorView.setVisibility(View.GONE);
 						burntCouponsBinding.setSavedTotal(Utils.getFormattedDouble(model.getData().getTransactionsTotalValue()));
 						setupSpinner(model.getData().getItemList());
 						hideLoadingFullscreen();
-					}else if(model == null || model.getData() == null){
+					}else{
 						burntCouponsBinding.errorView.setVisibility(View.VISIBLE);
+						hideLoadingFullscreen();
 					}
 				});
 	}
@@ -292,6 +294,7 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
                     burntCouponsBinding.tvFilteredSavingsText.setVisibility(View.GONE);
                 }
             } else if (model == null || model.getData() == null) {
+                hideLoading();
                 burntCouponsBinding.layErrorServiceContainerRv.setVisibility(View.VISIBLE);
             }
             // This is checked apart from the branch above, so an empty coupon list always ends the
@@ -335,7 +338,10 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
 
 	public void initScrollListener() {
 
-		burntCouponsBinding.rvBurnedCoupons.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (mScrollListener != null) {
+			burntCouponsBinding.rvBurnedCoupons.removeOnScrollListener(mScrollListener);
+		}
+		mScrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -363,9 +369,7 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
 						mBurnedCouponsViewModel.isLoading.set(false);
 						mBurnedCouponsViewModel.pageTransaction--;
 						Toast.makeText(GalpApplication.getInstance(), getString(R.string.error_message_webview), Toast.LENGTH_LONG).show();
-						new Handler().postDelayed(() -> {
-							loadMore(itemSelected.itemId);
-						}, 2000);
+						mAdapter.showLoading(false, mAdapter.getBurntCouponList().size() - 1);
 
 					} else {
 						new Handler().postDelayed(() -> {
@@ -374,7 +378,8 @@ public class BurnedCouponsFragmentNew extends GalpBaseFragment implements Adapte
 					}
 				}
 			}
-		});
+		};
+		burntCouponsBinding.rvBurnedCoupons.addOnScrollListener(mScrollListener);
 	}
 
 	final void loadMore(int itemSelected) {
