@@ -97,6 +97,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mCamera.startPreview();
             isPreviewRunning = true;
         } catch (Exception e) {
+            isPreviewRunning = false;
+            Crashlytics.logException(e);
         }
     }
 }
