@@ -66,6 +66,9 @@ public class CustomCameraActivity extends Activity {
 
         try{
             mCamera=getCameraInstance();
+            if (mCamera == null) {
+                return;
+            }
 
             mCameraPreview=new CameraPreview(CustomCameraActivity.this,mCamera);
             ((FrameLayout) findViewById(R.id.camera_preview)).addView(mCameraPreview);
@@ -110,14 +113,20 @@ public class CustomCameraActivity extends Activity {
             File pictureFile = new File(Environment.getExternalStorageDirectory(),"card.jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
 
                 Intent intent = new Intent();
                 setResult(RESULT_OK,intent);
                 finish();
             } catch (Exception e) {
                 Crashlytics.logException(e);
+                hideLoading();
+                findViewById(R.id.button_capture).setEnabled(true);
+                camera.startPreview();
                 mSafeToTakePicture = true;
             }
         }
