@@ -1,7 +1,8 @@
 /* Stand-in for the Realm library (not served by any registry): a handle on the in-memory store
  * that every Realm instance of the process shares (one default configuration, no disk). Writes
  * need a write transaction, one at a time in the process. An async transaction runs later on the
- * main looper instead of on a worker thread. */
+ * main looper instead of on a worker thread. As in Realm, a thread gets the same instance until it
+ * has been closed as often as it was got; a closed instance can no longer be used. */
 package io.realm;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ import java.util.List;
 public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
+
+    /** The open instance of each thread. */
+    private static final ThreadLocal<Realm> threadInstance = new ThreadLocal<>();
+
+    /** How often the instance was got and not yet closed. */
+    private int referenceCount;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -40,7 +47,33 @@ public class Realm {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        return new Realm();
+        Realm realm = threadInstance.get();
+        if (realm == null) {
+            realm = new Realm();
+            threadInstance.set(realm);
+        }
+        realm.referenceCount++;
+        return realm;
+    }
+
+    /**
+     * Gives back one reference; the last one closes the instance. Closing a closed instance does
+     * nothing.
+     */
+    public void close() {
+        if (referenceCount > 0 && --referenceCount == 0) {
+            threadInstance.remove();
+        }
+    }
+
+    public boolean isClosed() {
+        return referenceCount == 0;
+    }
+
+    private void checkIfValid() {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     // TRANSACTIONS
@@ -49,10 +82,12 @@ public class Realm {
      * Blocks while another thread is in a write transaction. Nested transactions are an error.
      */
     public void beginTransaction() {
+        checkIfValid();
         RealmStore.beginTransaction();
     }
 
     public void commitTransaction() {
+        checkIfValid();
         RealmStore.commitTransaction();
     }
 
@@ -60,6 +95,7 @@ public class Realm {
      * Undoes every change made since beginTransaction, also the fields set on stored objects.
      */
     public void cancelTransaction() {
+        checkIfValid();
         RealmStore.cancelTransaction();
     }
 
@@ -85,10 +121,16 @@ public class Realm {
      * is thrown there, as Realm does on the caller's looper when no error callback is given.
      */
     public void executeTransactionAsync(final Transaction transaction) {
+        checkIfValid();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                getDefaultInstance().executeTransaction(transaction);
+                Realm realm = getDefaultInstance();
+                try {
+                    realm.executeTransaction(transaction);
+                } finally {
+                    realm.close();
+                }
             }
         });
     }
@@ -101,6 +143,7 @@ public class Realm {
      */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyToRealm(E object) {
+        checkIfValid();
         RealmStore.checkInTransaction();
         return (E) RealmStore.copy(object, false, new IdentityHashMap<>());
     }
@@ -111,6 +154,7 @@ public class Realm {
      */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        checkIfValid();
         RealmStore.checkInTransaction();
         if (!RealmStore.hasPrimaryKey(object.getClass())) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
@@ -122,6 +166,7 @@ public class Realm {
      * Deletes every stored object of the class.
      */
     public void delete(Class<? extends RealmModel> clazz) {
+        checkIfValid();
         RealmStore.checkInTransaction();
         RealmStore.delete(RealmStore.rows(clazz));
     }
@@ -129,6 +174,7 @@ public class Realm {
     // READS
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkIfValid();
         return new RealmQuery<>(clazz);
     }
 
@@ -138,6 +184,7 @@ public class Realm {
      */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkIfValid();
         List<E> copies = new ArrayList<>();
         IdentityHashMap<Object, Object> copied = new IdentityHashMap<>();
         for (E object : realmObjects) {

@@ -36,6 +36,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.NoLoginFragment;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
     private ArrayList<LogsData> mLogs;
     private FrameLayout mCardsContainer;
     private boolean isInitialScreen;
+    private Subscription mCardsSubscription;
     private NoLoginFragment.NoLoginInterface mNoLoginInterface = new NoLoginFragment.NoLoginInterface() {
         @Override
         public void onLoginSuccess() {
@@ -124,7 +126,7 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
     private void verifyCards() {
         // Fetches on the io scheduler and delivers on the main thread, because onNext touches
         // views and fragments.
-        CardsWebClient.getInstance().getCardsList(Utils.getTimezoneDifferenceFromUtc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseModel<ArrayList<Cards>>>() {
+        mCardsSubscription = CardsWebClient.getInstance().getCardsList(Utils.getTimezoneDifferenceFromUtc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseModel<ArrayList<Cards>>>() {
             @Override
             public void onCompleted() {
 
@@ -138,9 +140,9 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onNext(BaseModel<ArrayList<Cards>> response) {
-                // A null response or an empty list leads to the initial screen. Any card leads to
-                // the list.
-                if (response == null || response.getData().isEmpty() || response.getData().size() == 0) {
+                // A null response, no data or an empty list leads to the initial screen. Any card
+                // leads to the list.
+                if (response == null || response.getData() == null || response.getData().isEmpty() || response.getData().size() == 0) {
                     loadInitialScreen();
                 } else {
                     loadCardsList(response.getData());
@@ -189,6 +191,17 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCardsSubscription != null) {
+            mCardsSubscription.unsubscribe();
+        }
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -243,7 +256,7 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // Checked in this order. If the intro screen or a non-initial list is shown, relaunch. If
         // the initial list is shown, finish. If terms are shown, return to the list. Otherwise
-        // relaunch. super is never called.
+        // relaunch if the container holds a fragment, else finish. super is never called.
         Fragment introCardsFragment = getSupportFragmentManager().findFragmentByTag(IntroCardsFragment.class.getSimpleName());
         Fragment cardsListFragment = getSupportFragmentManager().findFragmentByTag(CardsListFragment.class.getSimpleName());
         Fragment termsAndConditionsFragment = getSupportFragmentManager().findFragmentByTag(TermsAndConditionsFragment.class.getSimpleName());
@@ -266,6 +279,9 @@ public class CardsActivity extends BaseActivity implements View.OnClickListener,
             ft.replace(R.id.card_container, new CardsListFragment());
             ft.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
+
+        } else if (getSupportFragmentManager().findFragmentById(R.id.card_container) == null) {
+            finish();
 
         } else {
             Intent i = new Intent(this, CardsActivity.class);

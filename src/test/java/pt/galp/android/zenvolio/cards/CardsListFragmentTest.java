@@ -1,7 +1,9 @@
 package pt.galp.android.zenvolio.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +52,14 @@ public class CardsListFragmentTest {
                 && "Fleet card terms".equals(((TextView) cards.findViewById(R.id.terms_conditions_title)).getText().toString()), 10000));
         assertTrue(((TextView) cards.findViewById(R.id.terms_conditions_description)).getText().toString()
                 .startsWith("The fleet card gives 8 cent per litre off"));
+    }
+
+    @Test
+    public void backWithNoCardShownLeavesTheScreen() {
+        CardsActivity cards = (CardsActivity) host.start(new Intent(context, CardsActivity.class));
+        cards.onBackPressed();
+        assertTrue(cards.isFinishing());
+        assertNull(shadowOf(cards).getNextStartedActivity());
     }
 
     /** The number on the page that fills the pager's view. */
