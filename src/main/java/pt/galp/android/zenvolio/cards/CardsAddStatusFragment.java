@@ -221,7 +221,7 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
         mView.findViewById(R.id.tv_status_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareEmailWithMailto(mContext,"support@app.example", "", "",
+                Utils.shareEmailWithMailto(mContext, mInfoContact != null ? mInfoContact : "support@app.example", "", "",
                         getString(R.string.profile_app_improvements_mail_intent_title));
             }
         });
@@ -325,15 +325,15 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
                         try {
                             if (throwable instanceof OnErrorFailedException) {
                                 throwable.printStackTrace();
+                            } else if (!(throwable instanceof HttpException)) {
+                                showInsertError(cardNumber);
                             } else {
-                                // A throwable that is not an HttpException fails this cast and
-                                // lands in the outer catch, where it is only printed, so no status
-                                // screen follows.
+                                // Only an HttpException reaches this cast.
                                 HttpException error = (HttpException) throwable;
                                 try {
                                     // A body that is not JSON, or lacks an "error" object with
                                     // "code" and "message", ends in the JSONException branch and
-                                    // leaves the user on the current screen.
+                                    // opens a generic ERROR screen.
                                     JSONObject response = new JSONObject(error.response().errorBody().string());
                                     // Error code 8100: the card is already associated with an account
                                     if (response.getJSONObject("error").getString("code").equals(Integer.toString(8100))) {
@@ -343,8 +343,10 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showInsertError(cardNumber);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showInsertError(cardNumber);
                                 }
                             }
                         } catch (Exception e) {
@@ -358,7 +360,7 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
                         // An inactive card opens the ERROR screen with the server's error type as
                         // its title, its message as the description and the support email as the
                         // contact link.
-                        if (mModelResponse.getData().isActive() == false) {
+                        if (mModelResponse != null && mModelResponse.getData() != null && mModelResponse.getData().isActive() == false) {
                             mEventBus.post(new NavigateToFragmentEvent(newInstance(Status.ERROR, cardNumber, mModelResponse.getData().getErrorType(), mModelResponse.getData().getErrorMessage(), mModelResponse.getData().getEmailSupport()), true));
                         } else if (mModelResponse != null && mModelResponse.getData() != null) {
                             // CardInsertedEvent goes out before the navigation, so subscribers
@@ -370,6 +372,10 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
 
                 });
 
+    }
+
+    private void showInsertError(String cardNumber) {
+        mEventBus.post(new NavigateToFragmentEvent(newInstance(Status.ERROR, cardNumber, getString(R.string.add_card_error_title), null, null), true, true));
     }
 
     private String getSessionToken() {
