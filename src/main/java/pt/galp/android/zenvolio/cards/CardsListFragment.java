@@ -51,6 +51,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 	private ArrayList<LogsData> mLogs;
 	private String mCardNumberValue;
 	private int numOfCards, positionItemClicked;
+	private Subscription mCardsListSubscription;
 
 	private static final String CARDS_LIST = "cards_list";
 
@@ -167,7 +169,7 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void getCardsList() {
-		CardsWebClient.getInstance().getCardsList(Utils.getTimezoneDifferenceFromUtc())
+		mCardsListSubscription = CardsWebClient.getInstance().getCardsList(Utils.getTimezoneDifferenceFromUtc())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<BaseModel<ArrayList<Cards>>>() {
@@ -185,7 +187,7 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 					// instead of showing an empty pager.
 					@Override
 					public void onNext(BaseModel<ArrayList<Cards>> arrayListBaseModel) {
-						if (arrayListBaseModel == null || arrayListBaseModel.getData().isEmpty() || arrayListBaseModel.getData().size() == 0) {
+						if (arrayListBaseModel == null || arrayListBaseModel.getData() == null || arrayListBaseModel.getData().isEmpty() || arrayListBaseModel.getData().size() == 0) {
 							loadInitialScreen();
 						} else {
 							// The response data is copied into a new list, so the removals and
@@ -194,6 +196,9 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 							numOfCards = mCards.size();
 							setFavouritesDialog();
 							loadCards(mCards);
+							if (mCards.size() == 1) {
+								mCardSize.setVisibility(View.GONE);
+							}
 						}
 					}
 				});
@@ -355,10 +360,18 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		SimpleDateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		Date fromDate = null, toDate;
 
+		if (date == null) {
+			return "";
+		}
+
 		try {
 			fromDate = fromFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+
+		if (fromDate == null) {
+			return date;
 		}
 
 		formattedExpirationDate = toFormat;
@@ -435,12 +448,22 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 							@Override
 							public void onNext(BaseModel<DeleteCards> stringBaseModel) {
 								if (stringBaseModel != null && stringBaseModel.getData() != null) {
-									// positionItemClicked is the page shown when delete was
-									// tapped, so the removed entry matches the card whose number
-									// was sent. The pager then goes back to the first page.
-									mCards.remove(positionItemClicked);
+									// The removed entry is matched by the number that was
+									// sent, so it is the card deleted on the server even after
+									// a swipe. The pager then goes back to the first page.
+									for (int i = 0; i < mCards.size(); i++) {
+										if (cardNumber.equals(mCards.get(i).getCardNumber())) {
+											mCards.remove(i);
+											break;
+										}
+									}
 									mViewPager.getAdapter().notifyDataSetChanged();
+									if (mCards.isEmpty()) {
+										loadInitialScreen();
+										return;
+									}
 									mViewPager.setCurrentItem(0);
+									onPageSelected(0);
 								}
 							}
 						});
@@ -569,5 +592,18 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		super.onResume();
 		CardsActivity activity= mActivity;
 		GalpApplication.sendScreenName(activity, activity.getResources().getString(R.string.cards_action_bar_title));
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCardsListSubscription != null) {
+			mCardsListSubscription.unsubscribe();
+			mCardsListSubscription = null;
+		}
+		if (realm != null) {
+			realm.close();
+			realm = null;
+		}
+		super.onDestroyView();
 	}
 }

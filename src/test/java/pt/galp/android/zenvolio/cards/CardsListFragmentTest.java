@@ -1,13 +1,16 @@
 package pt.galp.android.zenvolio.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
@@ -52,6 +56,21 @@ public class CardsListFragmentTest {
                 && "Fleet card terms".equals(((TextView) cards.findViewById(R.id.terms_conditions_title)).getText().toString()), 10000));
         assertTrue(((TextView) cards.findViewById(R.id.terms_conditions_description)).getText().toString()
                 .startsWith("The fleet card gives 8 cent per litre off"));
+    }
+
+    @Test
+    public void deletingTheCardShownLeavesTheOtherInTheHeader() {
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"has_complete\":true}}", LoginResponse.class));
+        CardsActivity cards = (CardsActivity) host.start(new Intent(context, CardsActivity.class));
+        assertTrue(host.waitUntil(() -> cards.findViewById(R.id.cards_list_view_pager) != null, 10000));
+        TextView header = cards.findViewById(R.id.card_number);
+        assertEquals("7000500000000017", header.getText().toString());
+
+        cards.findViewById(R.id.card_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.waitUntil(() -> "7000700000000025".equals(header.getText().toString()), 10000));
+        assertFalse(cards.findViewById(R.id.card_size).isShown());
     }
 
     @Test
