@@ -312,8 +312,7 @@ public class CardsMainFragment extends GalpBaseFragment
      */
     public void setPageIndicator(ArrayList<Cards> cards) {
         if (cards.size() > 0) {
-            if (cards.size() > 1)
-                cardsMainBinding.pgIndicator.setVisibility(View.VISIBLE);
+            cardsMainBinding.pgIndicator.setVisibility(cards.size() > 1 ? View.VISIBLE : View.GONE);
             cardsMainBinding.pgIndicator.setCount(cardsMainBinding.vpCardList.getIndicatorCount());
             cardsMainBinding.vpCardList.setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
                 @Override
