@@ -19,6 +19,7 @@ import pt.galp.android.zenvolio.models.TermsAndConditions;
 import pt.galp.android.zenvolio.utils.Utils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class TermsAndConditionsFragment extends GalpBaseFragment {
     private View mErrorView;
     private AppCompatTextView mTitle;
     private AppCompatTextView mTermsConditionsDescription;
+    private Subscription mSubscription;
 
     private static final String CARDS_NUMBER_VALUE = "card_number_value";
 
@@ -48,6 +50,14 @@ public class TermsAndConditionsFragment extends GalpBaseFragment {
     public void onDetach() {
         mContext = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
 
@@ -94,7 +104,7 @@ public class TermsAndConditionsFragment extends GalpBaseFragment {
     private void showTermsAndConditions(String cardNumber) {
         // The request runs on the io scheduler and results arrive on the main thread, because
         // showResult writes to views.
-        CardsWebClient.getInstance().getTermsAndConditions(
+        mSubscription = CardsWebClient.getInstance().getTermsAndConditions(
                 cardNumber,
                 Utils.getTimezoneDifferenceFromUtc())
                 .subscribeOn(Schedulers.io())
@@ -107,8 +117,9 @@ public class TermsAndConditionsFragment extends GalpBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request is only logged; this path does not show the error view.
+                        // A failed request is logged and shows the error view.
                         XLog.e(e);
+                        mErrorView.setVisibility(View.VISIBLE);
 
                     }
 
