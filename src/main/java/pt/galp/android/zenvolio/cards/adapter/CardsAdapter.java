@@ -82,8 +82,8 @@ public class CardsAdapter extends LoopingPagerAdapter<Cards> implements OnItemCl
 
         final Cards card = itemList.get(listPosition);
 
-        // Any non-null card type takes the add-card branch here.
-        if (card.getCardType() != null) {
+        // Only CARD_TYPE_DIGIT cards take the add-card branch here.
+        if (card.getCardType() == CardType.CARD_TYPE_DIGIT) {
 
             cardsListItemAddBinding.scanCardButton.setOnClickListener(v -> {
                if (cardItemListener != null)
