@@ -164,11 +164,24 @@ public class FavoritesActivity extends BaseActivity {
 
         GalpApplication.sendClientId(installID);
 
-        // Every resume switches back to the loading child; only showListContent or showEmptyScreen
-        // switch away from it.
-        showLoadingView();
+        // Resuming while the loading child is shown restarts its animation; a shown list or empty
+        // screen is kept.
+        if ( mViewFlipper.getDisplayedChild() == FLIPPER_LOADING ) {
+
+            showLoadingView();
+
+        }
 
         invalidateOptionsMenu();
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelableArrayList(STATE_STATIONS_LIST, favoritesList);
 
     }
 
@@ -547,7 +560,7 @@ public class FavoritesActivity extends BaseActivity {
 
         final int index = linearLayoutManager.findFirstVisibleItemPosition();
 
-        final View view = mRecyclerView.getChildAt(index);
+        final View view = linearLayoutManager.findViewByPosition(index);
 
         // Nothing is animated when no child is found at that index.
         if (view != null) {
@@ -702,9 +715,10 @@ public class FavoritesActivity extends BaseActivity {
 
                     switch (event) {
 
-                        // Timeout, replacement by a newer snackbar (such as another swipe) and
-                        // manual dismissal commit the removal. The undo action and swipe-away
-                        // dismissals leave the favourite stored.
+                        // Timeout, replacement by a newer snackbar (such as another swipe),
+                        // swipe-away and manual dismissal commit the removal. The undo action
+                        // leaves the favourite stored.
+                        case Snackbar.Callback.DISMISS_EVENT_SWIPE:
                         case Snackbar.Callback.DISMISS_EVENT_TIMEOUT:
                         case Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE:
                         case Snackbar.Callback.DISMISS_EVENT_MANUAL:
