@@ -49,7 +49,6 @@ public interface FavoritesWebService {
     /**
      * Adds a favourite
      */
-    @FormUrlEncoded
     @POST("stations/{station_id}/fav")
     Call<BaseModel<FavResult>> addFavorite(@Path("station_id") String station_id);
 
@@ -63,7 +62,6 @@ public interface FavoritesWebService {
     /**
      * Removes a favourite
      */
-    @FormUrlEncoded
     @HTTP(method = "DELETE", path = "stations/{station_id}/fav", hasBody = true)
     Call<BaseModel<FavResult>> removeFavorite(@Path("station_id") String station_id);
 
