@@ -185,7 +185,7 @@ public class FavouritesFragment extends Fragment {
 
         // A saved list is shown at once; the sync started by setContent replaces it when its
         // result arrives.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_STATIONS_LIST)) {
             favoritesList = savedInstanceState.getParcelableArrayList(STATE_STATIONS_LIST);
             bindDataToList(favoritesList);
         }
@@ -268,6 +268,9 @@ public class FavouritesFragment extends Fragment {
         mRecyclerView = null;
         adapter = null;
         mMyLocation = null;
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     private void setContent(){
@@ -472,6 +475,7 @@ public class FavouritesFragment extends Fragment {
 
                     @Override
                     public void onNext(BaseModel<ArrayList<Station>> stationsBaseModel) {
+                        if (getActivity() == null) return;
                         // The LinkedHashSet drops repeated server stations but keeps their order;
                         // favoritesList is copied from it before local favourites are merged in,
                         // so only server stations are shown and saved locally.
@@ -733,14 +737,17 @@ public class FavouritesFragment extends Fragment {
             public void onResponse(Response<BaseModel<FavResult>> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     Log.i(TAG, "Removed successfully favorite.");
+                    if (getActivity() == null) return;
                     Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_success), Snackbar.LENGTH_SHORT).show();
                     adapter.removeData(adapterPosition);
                 } else if (response.code() == 401) {
                     UserUtils.removeUserFromPreferences();
-                    startActivity(new Intent(getContext(), ProfileActivity.class));
+                    if (getActivity() != null)
+                        startActivity(new Intent(getContext(), ProfileActivity.class));
                 } else {
 
-                    Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_unsuccess), Snackbar.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_unsuccess), Snackbar.LENGTH_SHORT).show();
                     onError(response.errorBody().toString());
                 }
 
