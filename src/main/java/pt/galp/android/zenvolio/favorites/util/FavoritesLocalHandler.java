@@ -49,7 +49,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
             stations = gson.fromJson(favoritesListStr, new TypeToken<List<Station>>() {
             }.getType());
             for (Station listStation : stations) {
-                if (listStation.getId().equals(station.getId())) {
+                if (TextUtils.equals(listStation.getId(), station.getId())) {
                     showAddError = true;
                     break;
                 }
