@@ -28,8 +28,12 @@ public class StationDeserializer implements JsonDeserializer<Station> {
         // A plain Gson without this deserializer registered, so parsing the Station below does not
         // call back into this method.
         Gson gson = new Gson();
-        Station station = gson.fromJson(json, Station.class);
-        if(jsonObject.get("fuels") != null) {
+        JsonElement fuelsElement = jsonObject.remove("fuels");
+        Station station = gson.fromJson(jsonObject, Station.class);
+        if (fuelsElement != null) {
+            jsonObject.add("fuels", fuelsElement);
+        }
+        if(jsonObject.get("fuels") != null && !jsonObject.get("fuels").isJsonNull()) {
             ArrayList<Fuels> fuels;
             if (jsonObject.get("fuels").isJsonArray()) {
                 fuels = gson.fromJson(jsonObject.get("fuels"), new TypeToken<List<Fuels>>() {
