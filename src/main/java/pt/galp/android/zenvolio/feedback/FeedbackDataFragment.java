@@ -48,7 +48,7 @@ public class FeedbackDataFragment extends Fragment implements View.OnClickListen
     private String mSubject;
 
     // Used to save selected spinner item
-    private int mLastSpinnerPosition = 0;
+    private int mLastSpinnerPosition = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -217,8 +217,8 @@ public class FeedbackDataFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Reselecting the recorded position is ignored. Because it starts at 0, keeping the first item
-     * never sets mSubject, which stays null until another item is picked and is passed on as null.
+     * Reselecting the recorded position is ignored. Because it starts at -1, the initial selection
+     * of the first item also sets mSubject.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
