@@ -68,7 +68,7 @@ public class SuccessFeedbackFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         Intent intent = new Intent(mActivity, ProfileActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 }
