@@ -27,6 +27,8 @@ final class RealmStore {
 
     private static Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
     private static Set<Object> managed = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Every object that was ever kept, so a deleted one can be told from one never kept. */
+    private static final Set<Object> everKept = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Map<Class<?>, List<Field>> fieldsByClass = new HashMap<>();
 
     /** One write transaction at a time in the process, as in Realm. */
@@ -140,6 +142,7 @@ final class RealmStore {
             row = newInstance(clazz);
             table(clazz).add(row);
             managed.add(row);
+            everKept.add(row);
         }
         copied.put(source, row);
         for (Field field : fields(clazz)) {
@@ -172,6 +175,15 @@ final class RealmStore {
     }
 
     // READS
+
+    /** Kept now, or never kept (an unmanaged object); false for one deleted since it was kept. */
+    static synchronized boolean isValid(Object object) {
+        return managed.contains(object) || !everKept.contains(object);
+    }
+
+    static synchronized boolean isManaged(Object object) {
+        return everKept.contains(object);
+    }
 
     static synchronized int version() {
         return version;

@@ -7,6 +7,7 @@ import com.elvishew.xlog.XLog;
 import com.facebook.FacebookSdk;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class LogHandler {
                 realm.copyToRealm(logsData);
             }
         });
+        realm.close();
 
 
         // Example: with 9 stored entries for this user, the 10th call stores one more and sends
@@ -96,7 +98,9 @@ public class LogHandler {
 
         // The copies are detached from Realm, so the list handed to the request no longer depends
         // on the live query.
-        List<LogsData> mNewDataList = Realm.getDefaultInstance().copyFromRealm(locationDataRealmObjects);
+        Realm realm = Realm.getDefaultInstance();
+        List<LogsData> mNewDataList = realm.copyFromRealm(locationDataRealmObjects);
+        realm.close();
         ArrayList<LogsData> arrayOfLogs = new ArrayList<>();
         arrayOfLogs.addAll(mNewDataList);
 
@@ -122,31 +126,43 @@ public class LogHandler {
 
     private static void sendLogsToServer(final Logs logsObject) {
         final RealmResults<LogsData> logsRealmObjects = getLogsFromRealmDatabase();
+        // Same thread instance as the query; closed twice (this reference and the query's) when done.
+        final Realm realm = Realm.getDefaultInstance();
         ArrayList<LogsData> arrayOfDataRealm = getArrayLogs(logsRealmObjects);
         logsObject.setLogs(arrayOfDataRealm);
 
         // Below 10 stored entries nothing is sent, and the entries wait for later calls.
         if (arrayOfDataRealm.size() >= 10) {
+            // Only the entries in this batch are removed later, not ones stored while it is in flight.
+            final List<LogsData> sentLogs = new ArrayList<>(logsRealmObjects);
             LogsClient.getInstance().submitLogs(logsObject).enqueue(new Callback<BaseModel<Logs>>() {
                 @Override
                 public void onResponse(Response<BaseModel<Logs>> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
                         XLog.e(response);
-                        Realm realm = Realm.getDefaultInstance();
                         // Stored entries are removed only after a successful response; on failure
                         // they stay and go out with the next batch.
                         realm.beginTransaction();
-                        logsRealmObjects.deleteAllFromRealm();
+                        for (LogsData sentLog : sentLogs) {
+                            if (RealmObject.isValid(sentLog)) RealmObject.deleteFromRealm(sentLog);
+                        }
                         realm.commitTransaction();
                     }
                     XLog.e(response);
+                    realm.close();
+                    realm.close();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
                     XLog.e(t);
+                    realm.close();
+                    realm.close();
                 }
             });
+        } else {
+            realm.close();
+            realm.close();
         }
     }
 }
