@@ -153,6 +153,10 @@ public class SplashActivity extends Activity implements Handler.Callback {
                             }
 
                             closeSplash();
+                        } else {
+                            startActivity(new Intent(SplashActivity.this,
+                                    NewIntroActivity.class));
+                            closeSplash();
                         }
 
                     }
