@@ -327,6 +327,7 @@ public class LocalyticsEvent {
     public static void eventStationViewed(final String stationsViewedAtt, final String stationId,
                                           final String stationName, final String navigationSource) {
         Map<String, String> params = new HashMap<String, String>() {{
+            put(KEY_STATIONS_VIEWED, stationsViewedAtt);
             put(KEY_STATION_ID, stationId);
             put(KEY_STATION_NAME, stationName);
             put(KEY_NAVIGATION_SOURCE, navigationSource);
