@@ -310,7 +310,9 @@ public class LocalyticsHelper {
         int age = calendarNow.get(Calendar.YEAR) - calendarBirthday.get(Calendar.YEAR);
 
         // Birthday not reached yet this year
-        if (calendarNow.get(Calendar.DAY_OF_YEAR) < calendarBirthday.get(Calendar.DAY_OF_YEAR)) {
+        if (calendarNow.get(Calendar.MONTH) < calendarBirthday.get(Calendar.MONTH)
+                || (calendarNow.get(Calendar.MONTH) == calendarBirthday.get(Calendar.MONTH)
+                && calendarNow.get(Calendar.DAY_OF_MONTH) < calendarBirthday.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
