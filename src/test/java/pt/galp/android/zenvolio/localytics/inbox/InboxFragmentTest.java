@@ -166,7 +166,9 @@ public class InboxFragmentTest {
         Localytics.addInboxCampaign(message("Summer", 24, null, null));
         RecyclerView list = openInbox("2");
 
+        View secondDelete = list.getChildAt(1).findViewById(R.id.delete_layout);
         delete(list, 1);
+        secondDelete.performClick(); // a second tap on the row as it goes does nothing more
         assertTrue(host.waitUntil(() -> titles(list).equals(List.of("Fuel week")), WAIT));
         assertTrue(Host.visibleTexts(main().getWindow().getDecorView()).contains("Message deleted."));
         RecyclerView.Adapter<?> before = list.getAdapter();

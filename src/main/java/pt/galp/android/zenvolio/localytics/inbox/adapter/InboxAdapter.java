@@ -107,8 +107,12 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
             itemBinding.deleteLayout.setOnClickListener(v -> {
                 // The row is removed and notified before the listener deletes the campaign.
-                mInboxCampaignList.remove(getAdapterPosition());
-                notifyItemRemoved(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mInboxCampaignList.remove(position);
+                notifyItemRemoved(position);
                 inboxClickListener.onDeleteInbox(inboxCampaign);
             });
 
