@@ -173,7 +173,7 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
                     LoginResponse loginResponse = response.body().getData();
 
                     processUserResult(loginResponse);
-                    String s = getResources().getString(R.string.profile_login_log);
+                    String s = ContextProvider.getAppContext().getResources().getString(R.string.profile_login_log);
                     LogHandler.addLog(mContext, s);
                 } else {
                     onLoginError();
@@ -184,7 +184,7 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
             public void onFailure(Throwable t) {
                 onLoginError();
 
-                Log.v(TAG, t.getMessage());
+                Log.v(TAG, String.valueOf(t.getMessage()));
             }
         };
 
@@ -214,7 +214,7 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
     protected void onLoginError() {
         // The snackbar is shown only while the activity is alive; the cancelled event is posted
         // either way.
-        if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
+        if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             Utils.showSnackbar(getActivity(), getString(R.string.intro_login_galpid_error));
         }
         onLoginCancelled();
@@ -276,6 +276,10 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
      * view's background must be an AnimationDrawable.
      */
     protected void toggleLoading(boolean toggle) {
+        // The WebView is released in onDestroy; a late login answer has nothing to toggle.
+        if (mWebView == null) {
+            return;
+        }
         mLoadingView.setVisibility(toggle ? View.VISIBLE : View.GONE);
         mWebView.setVisibility(toggle ? View.GONE : View.VISIBLE);
 
