@@ -39,7 +39,7 @@ public class OptionAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T> 
         final JsonElement element = jsonObject.get("data");
 
         try {
-            return context.deserialize(element, Class.forName("pt.galp.android.galp.models." + typeName));
+            return context.deserialize(element, Class.forName("pt.galp.android.zenvolio.models." + typeName));
         } catch (ClassNotFoundException cnfe) {
             // A name that resolves to no class becomes a JsonParseException, so callers see one
             // Gson error type for bad input.
