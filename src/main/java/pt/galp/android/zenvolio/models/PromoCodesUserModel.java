@@ -28,10 +28,8 @@ public class PromoCodesUserModel implements Parcelable {
      * Fills every field with built-in values, so a freshly made instance is never empty.
      */
     public PromoCodesUserModel(){
-        // %1$s is a format placeholder. It is not filled in here or in getShareContent.
-        title = "Galp Zenvolio \n" +
-                "Utiliza este código na Galp Zenvolio e aproveita os descontos! \n" +
-                "https://play.google.com/store/apps/details?id=pt.galp.android.zenvolio \n\n %1$s \n\n#galpenergia #evologic";
+        // The title holds only the app name; getShareContent appends the other parts.
+        title = "Galp Zenvolio";
         description = "Utiliza este código na Galp Zenvolio e aproveita os descontos!";
         hashTags = "#galpenergia #evologic";
         url = "https://play.google.com/store/apps/details?id=pt.galp.android.zenvolio";
