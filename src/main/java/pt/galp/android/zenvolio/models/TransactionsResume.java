@@ -23,7 +23,7 @@ public class TransactionsResume extends BaseModelJson implements Parcelable {
     @SerializedName("items")
     public List<TransactionsResume.TransactionItem> itemList;
 
-    public static class TransactionItem {
+    public static class TransactionItem implements java.io.Serializable {
         @SerializedName("item_id")
         public int itemId;
         @SerializedName("description_name")
