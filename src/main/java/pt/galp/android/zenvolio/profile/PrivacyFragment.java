@@ -345,11 +345,15 @@ public class PrivacyFragment extends GalpBaseFragment
                     stopLoadingView();
                     // A 403 gets its own message. Other errors use the server's message, falling
                     // back to the generic one.
-                    if (response.code() == 403) {
-                        Utils.showSnackbar(getActivity(), getString(R.string.profile_updated_permission));
-                    } else {
-                        String errorMessage = APIUtils.getResponseErrorMessage(response.errorBody(), getString(R.string.profile_updated_error));
-                        Utils.showSnackbar(getActivity(), errorMessage);
+                    try {
+                        if (response.code() == 403) {
+                            Utils.showSnackbar(getActivity(), getString(R.string.profile_updated_permission));
+                        } else {
+                            String errorMessage = APIUtils.getResponseErrorMessage(response.errorBody(), getString(R.string.profile_updated_error));
+                            Utils.showSnackbar(getActivity(), errorMessage);
+                        }
+                    } catch (Exception e) {
+                        Log.v(TAG, e.getMessage());
                     }
                 }
                 // Posted after any server response, success or not, but not when the request
