@@ -102,8 +102,11 @@ public class ProfileAppFragment extends Fragment {
         super.onResume();
 
         // Login state can change while this fragment is paused, for example after logging in
-        // elsewhere, so visibility is re-evaluated on each resume. This assumes setupUI found the
-        // views; otherwise these fields are null.
+        // elsewhere, so visibility is re-evaluated on each resume. If setupUI found no view these
+        // fields are null and nothing is changed.
+        if (mPersonalData == null) {
+            return;
+        }
         if (!UserUtils.isLoggedIn()) {
             mPersonalData.setVisibility(View.GONE);
             mNotifications.setVisibility(View.GONE);
@@ -274,6 +277,14 @@ public class ProfileAppFragment extends Fragment {
                 PackageUtils.openIntentWithHorizontalSlideAnimation(activity, openTermsConditions);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
