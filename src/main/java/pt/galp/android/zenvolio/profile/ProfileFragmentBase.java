@@ -264,6 +264,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
     @Override
     public void onDestroy() {
         mEventBus.unregister(this);
+        if (realm != null) {
+            realm.close();
+        }
         super.onDestroy();
     }
 
@@ -517,9 +520,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
         mBirthDateEditText.setLongClickable(false);
         if (!TextUtils.isEmpty(user.getBirthday())) {
             String birthdayAux = Utils.formateDateFromstring("yyyy-MM-dd", Globals.USER_DATE_OUTPUT_FORMAT, user.getBirthday());
-            // Parsed in UTC for the calendar used by the picker. The displayed text comes
-            // separately from the same string.
-            Date dateForCalendar = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd", TimeZone.getTimeZone("UTC"));
+            // Parsed in the device time zone for the calendar used by the picker. The displayed
+            // text comes separately from the same string.
+            Date dateForCalendar = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd", TimeZone.getDefault());
             if (dateForCalendar != null) {
                 birthdateCalendar = Utils.dateToCalendar(dateForCalendar);
             }
@@ -657,9 +660,11 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                                           int monthOfYear,
                                           int dayOfMonth) {
                         Calendar datePicked = GregorianCalendar.getInstance();
-                        // datePicked keeps the current time of day. Any date after the moment
-                        // todayCal was taken is refused with a Snackbar, and no field is changed.
-                        datePicked.set(year, monthOfYear, dayOfMonth);
+                        // datePicked is set to the start of the picked day. Any date after the
+                        // moment todayCal was taken is refused with a Snackbar, and no field is
+                        // changed.
+                        datePicked.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                        datePicked.set(Calendar.MILLISECOND, 0);
                         if (datePicked.after(todayCal)) {
                             Snackbar.make(mBirthDateEditText,
                                     getResources().getString(R.string.edit_profile_date_invalid_warning),
@@ -669,9 +674,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                         birthdateCalendar.set(year, monthOfYear, dayOfMonth);
                         mBirthDateEditText.setText(
                                 Utils.dateToString(birthdateCalendar.getTime(), Globals.USER_DATE_OUTPUT_FORMAT));
-                        // The temporary user holds the birthday as dd-MM-yyyy. saveUser rebuilds
+                        // The temporary user holds the birthday as yyyy-MM-dd. saveUser rebuilds
                         // the value it sends from birthdateCalendar as yyyy-MM-dd.
-                        String newBirthDate = Utils.dateToString(birthdateCalendar.getTime(), "dd-MM-yyyy");
+                        String newBirthDate = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
 
                         if (isTemporaryUserValid()) {
                             mTemporaryUser.setBirthday(newBirthDate);

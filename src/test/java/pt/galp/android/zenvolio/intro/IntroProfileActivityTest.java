@@ -57,6 +57,11 @@ public class IntroProfileActivityTest {
         assertEquals(noDate, birthDate.getText().toString());
         pickBirthDate(activity, 1980, 0, 1, com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel);
         assertEquals(noDate, birthDate.getText().toString());
+        // today is taken
+        Calendar today = Calendar.getInstance();
+        pickBirthDate(activity, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
+        assertTrue(birthDate.getText().toString().endsWith(String.valueOf(today.get(Calendar.YEAR))));
         pickBirthDate(activity, 1990, 4, 12, com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
         assertTrue(birthDate.getText().toString().endsWith("1990"));
 
