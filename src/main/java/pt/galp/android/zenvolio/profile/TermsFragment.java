@@ -21,8 +21,8 @@ import pt.galp.android.zenvolio.utils.PackageUtils;
 import pt.galp.android.zenvolio.utils.StringFormatUtils;
 
 /**
- * GDPR terms step. It uses the platform android.app.Fragment, not the support Fragment. Submitting
- * moves the flow on to PrivacyFragment through the EventBus.
+ * GDPR terms step. It uses the platform android.app.Fragment, not the support Fragment. Submitting,
+ * once both boxes are checked, moves the flow on to PrivacyFragment through the EventBus.
  */
 public class TermsFragment extends Fragment {
 
@@ -55,8 +55,12 @@ public class TermsFragment extends Fragment {
     private View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Asks the subscriber to show PrivacyFragment under PrivacyFragment.TAG. This fragment
-            // does not replace itself.
+            // Once both boxes are checked, asks the subscriber to show PrivacyFragment under
+            // PrivacyFragment.TAG; otherwise the tap does nothing. This fragment does not replace
+            // itself.
+            if (!isAllCheck()) {
+                return;
+            }
             bus.post(new GdprChangeFragmentEvent(PrivacyFragment.newInstance(), PrivacyFragment.TAG));
         }
     };
