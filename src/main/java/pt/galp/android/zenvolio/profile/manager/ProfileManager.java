@@ -84,9 +84,11 @@ public class ProfileManager {
         // Null when no session is stored.
         loginResponse = Utils.getObjectFromSettings(mContext, "preferences_v2:session", LoginResponse.class);
 
-        // If Realm cannot open, the error is printed and realm stays null.
+        // Opened and closed at once. If Realm cannot open, the error is printed and realm stays
+        // null.
         try {
             realm = Realm.getDefaultInstance();
+            realm.close();
         } catch (RealmError rs) {
             rs.printStackTrace();
         }
