@@ -71,9 +71,12 @@ public class ImageChooserManager {
         return captureUri == null ? null : captureUri.toString();
     }
 
-    /** Takes back what choose() returned, for a manager made again after choose(). */
+    /**
+     * Takes back what choose() returned (null when picking), for a manager made again after
+     * choose().
+     */
     public void reinitialize(String path) {
-        captureUri = Uri.parse(path);
+        captureUri = path == null ? null : Uri.parse(path);
     }
 
     /** Handles a successful activity result for the request started by choose(). */

@@ -132,8 +132,17 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         // initViews attaches the text watchers before setContent fills the fields. Filling
         // therefore fires the watchers, and that is what shows or hides each clear icon for the
         // loaded values.
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("media_path", filePath);
+        }
         initViews();
         setContent();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("media_path", filePath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -508,15 +517,13 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
             if (requestCode == 291 || requestCode == 294) {
                 // 291 and 294 are the request codes set in chooseImage and takePicture. If the
                 // manager is gone, a new one is built for that code and pointed at filePath, the
-                // path choose() returned. Otherwise the result is submitted to the existing
-                // manager.
+                // path choose() returned. The result is then submitted to the manager.
                 if (imageChooserManager == null) {
                     imageChooserManager = new ImageChooserManager(this, requestCode, false);
                     imageChooserManager.setImageChooserListener(this);
                     imageChooserManager.reinitialize(filePath);
-                } else {
-                    imageChooserManager.submit(requestCode, data);
                 }
+                imageChooserManager.submit(requestCode, data);
             }
         }
     }
@@ -737,10 +744,10 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
             String dateStr = Utils
                     .formateDateFromstring("yyyy-MM-dd", "dd-MM-yyyy", user.getBirthday());
 
-            // The calendar is parsed in UTC. If parsing fails, birthdateCalendar keeps its current
-            // value.
+            // The calendar is parsed in the device time zone. If parsing fails, birthdateCalendar
+            // keeps its current value.
             Date date = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd",
-                    TimeZone.getTimeZone("UTC"));
+                    TimeZone.getDefault());
             if (date != null) {
                 birthdateCalendar = Utils.dateToCalendar(date);
             }
@@ -874,14 +881,16 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
 
         CustomDatePicker.newInstance((view, year1, monthOfYear, dayOfMonth) -> {
             // Calendar months are 0-based, and the picker passes monthOfYear in that same form.
-            birthdateCalendar.set(year1, monthOfYear, dayOfMonth);
+            Calendar pickedCalendar = (Calendar) birthdateCalendar.clone();
+            pickedCalendar.set(year1, monthOfYear, dayOfMonth);
             Calendar currentCalendar = Calendar.getInstance();
             // A future date is refused with a warning. The field and updateBirthday stay
             // unchanged.
-            if (birthdateCalendar.after(currentCalendar)) {
+            if (pickedCalendar.after(currentCalendar)) {
                 Utils.showSnackbar(getActivity(),
                         this.getResources().getString(R.string.edit_profile_date_invalid_warning));
             } else {
+                birthdateCalendar = pickedCalendar;
                 personalDataEditBinding.activityProfileUserBirthdayEditText.setText(
                         Utils.dateToString(birthdateCalendar.getTime(),
                                 "dd-MM-yyyy"));
@@ -945,8 +954,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         String birthday = "";
 
         // A date picked in this session is sent from birthdateCalendar as yyyy-MM-dd, for example
-        // 5 March 1990 -> "1990-03-05". Otherwise the field text is sent as it is displayed, which
-        // is "" after the clear icon.
+        // 5 March 1990 -> "1990-03-05". Otherwise the field text is converted from dd-MM-yyyy to
+        // yyyy-MM-dd, and "" is sent after the clear icon.
         if (!TextUtils.isEmpty(
                 personalDataEditBinding.activityProfileUserBirthdayEditText.getText().toString())
                 && updateBirthday) {
@@ -954,6 +963,9 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         } else {
             birthday = personalDataEditBinding.activityProfileUserBirthdayEditText.getText()
                     .toString();
+            if (!TextUtils.isEmpty(birthday)) {
+                birthday = Utils.formateDateFromstring("dd-MM-yyyy", "yyyy-MM-dd", birthday);
+            }
         }
         birthdayToSend = birthday;
 
@@ -1037,7 +1049,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     protected Call<BaseModel<User>> getUserBaseModelCallImage(String encodedImage,
                                                               String genderToSend, String birthdayToSend) {
 
-        personalDataEditBinding.activityProfileUserCityAutocomplete.getText().toString();
+        String city = personalDataEditBinding.activityProfileUserCityAutocomplete.getText().toString();
         TextUtils.isEmpty(personalDataEditBinding.activityProfileUserCityAutocomplete
                 .getText().toString());
 
@@ -1056,6 +1068,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         user.setBirthday(birthdayToSend);
         user.setTaxNumber(getStringFromEditText(personalDataEditBinding.etProfileUserNif));
         user.setPostalCode(personalDataEditBinding.etProfileUserPostal.getText().toString());
+        user.setCity(city);
         user.setHasCar(personalDataEditBinding.userHasCar.switchSettings.isChecked());
         user.setLicensePlateCar(personalDataEditBinding.etProfileUserPlateCar.getText().toString());
         user.setHasMotorBike(personalDataEditBinding.userHasMoto.switchSettings.isChecked());
