@@ -142,8 +142,27 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            chooserType = savedInstanceState.getInt("chooser_type", chooserType);
+            filePath = savedInstanceState.getString("media_path", filePath);
+        }
+
         initViews();
         setContent();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("chooser_type", chooserType);
+        outState.putString("media_path", filePath);
+        super.onSaveInstanceState(outState);
+    }
+
+    private void reinitializeImageChooser(int requestCode) {
+        chooserType = requestCode;
+        imageChooserManager = new ImageChooserManager(this, requestCode, getString(R.string.app_name), false);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(filePath);
     }
 
     protected void initViews() {
@@ -384,8 +403,11 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
         // 291: pick picture, 294: capture picture
         if (resultCode == Activity.RESULT_OK && (requestCode == 294
                 || requestCode == 291)) {
-            // The chooser manager created in chooseImage or takePicture handles the result, so it
-            // must still be the same instance when the result returns.
+            // The chooser manager created in chooseImage or takePicture handles the result. After
+            // the fragment is recreated it is rebuilt from the saved file path.
+            if (imageChooserManager == null) {
+                reinitializeImageChooser(requestCode);
+            }
             imageChooserManager.submit(requestCode, data);
         }
 
@@ -477,8 +499,10 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 
@@ -490,8 +514,10 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 
