@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -116,6 +117,32 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     private boolean mCityBoxSelected = false;
     private MenuItem mSaveItem;
     private boolean isSaving = false;
+    private final CustomDatePicker.OnDateSetListener birthDateSetListener = (view, year1, monthOfYear, dayOfMonth) -> {
+        // Calendar months are 0-based, and the picker passes monthOfYear in that same form.
+        Calendar pickedCalendar = (Calendar) birthdateCalendar.clone();
+        pickedCalendar.set(year1, monthOfYear, dayOfMonth);
+        Calendar currentCalendar = Calendar.getInstance();
+        // A future date is refused with a warning. The field and updateBirthday stay
+        // unchanged.
+        if (pickedCalendar.after(currentCalendar)) {
+            Utils.showSnackbar(getActivity(),
+                    this.getResources().getString(R.string.edit_profile_date_invalid_warning));
+        } else {
+            birthdateCalendar = pickedCalendar;
+            personalDataEditBinding.activityProfileUserBirthdayEditText.setText(
+                    Utils.dateToString(birthdateCalendar.getTime(),
+                            "dd-MM-yyyy"));
+            String dateFormatted = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
+
+            // This tells saveUser to send birthdateCalendar as yyyy-MM-dd instead of the
+            // displayed text.
+            updateBirthday = true;
+            if (isTemporaryUserValid()) {
+                mTemporaryUser.setBirthday(dateFormatted);
+                updateSaveButtonState();
+            }
+        }
+    };
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +164,10 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         }
         initViews();
         setContent();
+        Fragment shownPicker = getFragmentManager().findFragmentByTag("Calendar");
+        if (shownPicker instanceof CustomDatePicker) {
+            ((CustomDatePicker) shownPicker).setOnDateSetListener(birthDateSetListener);
+        }
     }
 
     @Override
@@ -879,32 +910,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
 
         }
 
-        CustomDatePicker.newInstance((view, year1, monthOfYear, dayOfMonth) -> {
-            // Calendar months are 0-based, and the picker passes monthOfYear in that same form.
-            Calendar pickedCalendar = (Calendar) birthdateCalendar.clone();
-            pickedCalendar.set(year1, monthOfYear, dayOfMonth);
-            Calendar currentCalendar = Calendar.getInstance();
-            // A future date is refused with a warning. The field and updateBirthday stay
-            // unchanged.
-            if (pickedCalendar.after(currentCalendar)) {
-                Utils.showSnackbar(getActivity(),
-                        this.getResources().getString(R.string.edit_profile_date_invalid_warning));
-            } else {
-                birthdateCalendar = pickedCalendar;
-                personalDataEditBinding.activityProfileUserBirthdayEditText.setText(
-                        Utils.dateToString(birthdateCalendar.getTime(),
-                                "dd-MM-yyyy"));
-                String dateFormatted = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
-
-                // This tells saveUser to send birthdateCalendar as yyyy-MM-dd instead of the
-                // displayed text.
-                updateBirthday = true;
-                if (isTemporaryUserValid()) {
-                    mTemporaryUser.setBirthday(dateFormatted);
-                    updateSaveButtonState();
-                }
-            }
-        }, year, month, day).show(getFragmentManager(), "Calendar");
+        CustomDatePicker.newInstance(birthDateSetListener, year, month, day).show(getFragmentManager(), "Calendar");
     }
 
     protected void saveUser() {

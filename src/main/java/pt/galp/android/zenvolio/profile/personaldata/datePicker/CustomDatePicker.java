@@ -43,6 +43,8 @@ public class CustomDatePicker extends DialogFragment implements View.OnClickList
     private static final int MIN_YEAR = 1900;
     private static final int MAX_YEAR = 2100;
 
+    private static final String KEY_SELECTED_DATE = "selected_date";
+
     private final Calendar mCalendar = Calendar.getInstance();
     private OnDateSetListener mCallBack;
     private int mAccentColor;
@@ -61,6 +63,25 @@ public class CustomDatePicker extends DialogFragment implements View.OnClickList
         picker.mCallBack = callBack;
         picker.mCalendar.set(year, monthOfYear, dayOfMonth);
         return picker;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCalendar.setTimeInMillis(savedInstanceState.getLong(KEY_SELECTED_DATE, mCalendar.getTimeInMillis()));
+        }
+    }
+
+    /** A picker restored after its screen was recreated gets its listener again through here. */
+    public void setOnDateSetListener(OnDateSetListener callBack) {
+        mCallBack = callBack;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_SELECTED_DATE, mCalendar.getTimeInMillis());
     }
 
     @Override
