@@ -65,6 +65,7 @@ import zenvolio.promos.store.StoreClient;
 import zenvolio.promos.store.StoreWhereActivity;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
@@ -254,7 +255,9 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
 
     // On RealmError the error is only printed and realm stays null.
     try {
-      realm = Realm.getDefaultInstance();
+      if (realm == null || realm.isClosed()) {
+        realm = Realm.getDefaultInstance();
+      }
     } catch (RealmError re) {
       re.printStackTrace();
     }
@@ -304,7 +307,7 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
     if (UserUtils.getLoggedUser() != null)
       userId = UserUtils.getLoggedUser().getId();
 
-    // Must exist before registerLogs, which appends to it.
+    // Must exist before registerLogs, which clears and refills it.
     mLogs = new ArrayList<>();
 
     registerLogs(getActivity().getResources().getString(R.string.station_details));
@@ -322,9 +325,8 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
 
   /**
    * Stores a screen-view entry in Realm, reloads every stored entry for userId, and submits the
-   * batch once mLogs holds at least 10 items. mLogs is not cleared before addAll, so it grows by
-   * the full stored count on every call. With nothing sent, the calls give 1, 1+2=3, 3+3=6 and
-   * 6+4=10 items, so the fourth call submits while 4 entries are stored.
+   * batch once mLogs holds at least 10 items. mLogs is cleared before addAll, so it holds exactly
+   * the stored entries, and the call that stores the tenth entry submits.
    */
   private void registerLogs(final String screenDescription) {
     // If user is logged in register the logs
@@ -356,7 +358,10 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
       final RealmResults results = realm.where(LogsData.class).equalTo("userId", userId).findAll();
       // Unmanaged copies remain usable after the underlying rows are deleted.
       List list = realm.copyFromRealm(results);
+      // The entries that belong to this batch
+      final List<LogsData> submitted = new ArrayList<LogsData>(results);
       // Add the log data to the list
+      mLogs.clear();
       mLogs.addAll(list);
 
       logs.setLogs(mLogs);
@@ -366,15 +371,19 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
         LogsClient.getInstance().submitLogs(logs).enqueue(new retrofit.Callback<BaseModel<Logs>>() {
           @Override
           public void onResponse(Response<BaseModel<Logs>> response, Retrofit retrofit) {
-            if (response.isSuccess()) {
+            if (response.isSuccess() && !realm.isClosed()) {
               XLog.e(response);
               // Clear the log data
               mLogs.clear();
               // Remove the submitted logs
               realm.beginTransaction();
-              // results is a live query, so this deletes every entry for userId that exists when
-              // the response arrives. That can include entries written after the request left.
-              results.deleteAllFromRealm();
+              // Only the entries sent in this batch are deleted. Entries written after the request
+              // left are kept.
+              for (LogsData sent : submitted) {
+                if (RealmObject.isValid(sent)) {
+                  RealmObject.deleteFromRealm(sent);
+                }
+              }
               realm.commitTransaction();
             }
             XLog.e(response);
@@ -423,6 +432,9 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (realm != null) {
+      realm.close();
+    }
     try{
       mGridLayout.removeAllViews();
       mContactsPanel.removeAllViews();
@@ -537,8 +549,8 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
     ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_details))
         .getMapAsync(this);
 
-    // The animation started here is stopped only by stopLoadingView, called from setGasItems or
-    // from the offline branch. showErrorLayout leaves it running.
+    // The animation started here is stopped only by stopLoadingView, called from setGasItems, from
+    // the offline branch or when the details request fails.
     showLoadingView();
   }
 
@@ -565,8 +577,8 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
 
   /**
    * The response is applied only while the fragment is attached and its activity is not finishing.
-   * A non-success response changes neither the content nor the error layout. Only a transport
-   * failure shows the error layout.
+   * A non-success response or a transport failure stops the loading view and shows the error
+   * layout.
    */
   protected void fetchStationDetails(String stationId) {
     getSessionToken();
@@ -580,6 +592,9 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
 
           // The grid is filled before the content layout is shown, and the same station is then
           // saved for offline use.
+          if (mStation == null) {
+            mStation = response.body().getData();
+          }
           setStationDetails(response.body().getData());
 
           // Add the stations to array list
@@ -590,11 +605,15 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
 
           showContentLayout();
 
+        } else if (!response.isSuccess() && isAdded()) {
+          stopLoadingView();
+          showErrorLayout();
         }
       }
 
       @Override
       public void onFailure(Throwable t) {
+        stopLoadingView();
         showErrorLayout();
       }
     });
@@ -1610,13 +1629,14 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
           showSnackBar(false);
         } else {
           showLikeDialogFromFragment();
+          likeView.setImageResource(R.drawable.like_on);
         }
       }
 
       @Override public void onFailure(Throwable t) {
         mIsSavingLike = false;
         Utils.showDialogWithoutConnection(mContext);
-        likeView.setImageResource(R.drawable.like_off);
+        likeView.setImageResource(R.drawable.like_on);
       }
     });
   }
