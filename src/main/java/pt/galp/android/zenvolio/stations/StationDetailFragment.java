@@ -192,7 +192,7 @@ public class StationDetailFragment extends StationBaseFragment {
         // keeps it in step after each change.
         if (item.isChecked()) {
             // The station flag is changed and broadcast before the service call. A later service
-            // error restores only the menu icon, not this flag or local storage.
+            // error other than a 404 restores the menu icon, this flag and local storage.
             mStation.setFavourite(false);
             mEventBus.post(new UpdateFavouriteState(mStation));
             removeFromFavourites(mStation);
@@ -268,24 +268,28 @@ public class StationDetailFragment extends StationBaseFragment {
                             return;
                         }
 
-                        // A 404 shows the "repeated" warning instead of the generic error.
+                        // A 404 means the station is not a favourite on the server either: the
+                        // removal stands and the "repeated" warning is shown.
                         if (response.code() == ERROR_NOT_FOUND) {
-                            onError(getString(R.string.favorite_remove_error_repeated_warning));
+                            showMessage(ContextProvider.getAppContext().getString(R.string.favorite_remove_error_repeated_warning));
                             return;
                         }
-                        onError(getString(R.string.favorite_remove_error_warning));
+                        onError(ContextProvider.getAppContext().getString(R.string.favorite_remove_error_warning));
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
                         // On remove, network failures share the generic error message. On add,
                         // they show the no-connection message.
-                        onError(getString(R.string.favorite_remove_error_warning));
+                        onError(ContextProvider.getAppContext().getString(R.string.favorite_remove_error_warning));
                     }
 
-                    // Puts the menu back to favourite. The local removal and the posted events are
-                    // not reverted.
+                    // Puts the menu, local storage and the station flag back to favourite.
                     private void onError(String message) {
+                        addToFavoritesLocally(station);
+                        station.setFavourite(true);
+                        mEventBus.post(new UpdateFavouriteState(station));
+                        EventBus.getDefault().post(station);
                         setMenuFavourite(true);
                         showMessage(message);
                     }
@@ -357,21 +361,26 @@ public class StationDetailFragment extends StationBaseFragment {
                             return;
                         }
 
+                        // A 404 means the station is already a favourite on the server: the
+                        // addition stands and the "repeated" warning is shown.
                         if (response.code() == ERROR_NOT_FOUND) {
-                            onError(getString(R.string.favorite_add_error_repeated_warning));
+                            showMessage(ContextProvider.getAppContext().getString(R.string.favorite_add_error_repeated_warning));
                             return;
                         }
-                        onError(getString(R.string.favorite_add_error_warning));
+                        onError(ContextProvider.getAppContext().getString(R.string.favorite_add_error_warning));
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        onError(getString(R.string.favorite_no_connection));
+                        onError(ContextProvider.getAppContext().getString(R.string.favorite_no_connection));
                     }
 
-                    // Puts the menu back to not-favourite. The local addition and the posted
-                    // events are not reverted.
+                    // Puts the menu, local storage and the station flag back to not-favourite.
                     private void onError(String message) {
+                        removeFromFavoritesLocally(station);
+                        station.setFavourite(false);
+                        mEventBus.post(new UpdateFavouriteState(station));
+                        EventBus.getDefault().post(station);
                         setMenuFavourite(false);
                         showMessage(message);
                     }
