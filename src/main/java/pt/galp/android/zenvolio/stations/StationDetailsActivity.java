@@ -96,12 +96,10 @@ public class StationDetailsActivity extends AppCompatActivity
 
         // With a parcelled station, the toolbar is filled before the fragment is added. The
         // fragment receives mStationLocation, which setupUI sets, so this order matters.
-        if (extras != null) {
-            if (extras.getParcelable(BUNDLE_STATION) != null) {
-                mStation = extras.getParcelable(BUNDLE_STATION);
-                setupUI();
-                addDetailsFragment(mStation.getId());
-            }
+        if (extras != null && extras.getParcelable(BUNDLE_STATION) != null) {
+            mStation = extras.getParcelable(BUNDLE_STATION);
+            setupUI();
+            addDetailsFragment(mStation.getId());
         } else if (mStationDetail != null) {
             if (getIntent().getExtras() != null) {
                 mStationId = getIntent().getExtras().getString(KEY_SCREEN);
@@ -251,8 +249,8 @@ public class StationDetailsActivity extends AppCompatActivity
                     calculateDrivingTime(mLastLocation, mDestinationLocation);
                 }
                 Location mTempStationLocation = new Location("stationLocation");
-                mTempStationLocation.setLatitude(mStation.getLatitude());
-                mTempStationLocation.setLongitude(mStation.getLongitude());
+                mTempStationLocation.setLatitude(mStationDetail.get(i).getLatitude());
+                mTempStationLocation.setLongitude(mStationDetail.get(i).getLongitude());
                 mStationLocation = mTempStationLocation;
             }
         }
@@ -381,7 +379,10 @@ public class StationDetailsActivity extends AppCompatActivity
 
         String token = getSessionToken();
         // Without a session token, the favorite is kept only locally and no request is sent.
-        if (TextUtils.isEmpty(token)) return;
+        if (TextUtils.isEmpty(token)) {
+            isSavingFavorite = false;
+            return;
+        }
 
 
         FavResult favResult = new FavResult();
@@ -456,8 +457,10 @@ public class StationDetailsActivity extends AppCompatActivity
         String token = getSessionToken();
 
 
-        if (TextUtils.isEmpty(token))
+        if (TextUtils.isEmpty(token)) {
+            isSavingFavorite = false;
             return;
+        }
 
 
         FavResult favResult = new FavResult();
