@@ -64,6 +64,7 @@ import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
 import io.nlopez.smartlocation.location.config.LocationParams;
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
@@ -247,6 +248,9 @@ public class StationsFragment extends Fragment
             // All stored entries for this user are sent together, not just the one added above.
             final RealmResults<LogsData> logsInRealm = realm.where(LogsData.class).equalTo("userId", userId).findAll();
             List<LogsData> copiedLogs = realm.copyFromRealm(logsInRealm);
+            // The entries that belong to this batch
+            final List<LogsData> submitted = new ArrayList<LogsData>(logsInRealm);
+            mLogs.clear();
             mLogs.addAll(copiedLogs);
             logs.setLogs(mLogs);
 
@@ -257,11 +261,15 @@ public class StationsFragment extends Fragment
                     public void onResponse(Response<BaseModel<Logs>> response1, Retrofit retrofit1) {
                         // Stored rows and the in-memory list are only dropped after a successful
                         // response. On failure they remain for the next attempt.
-                        if (response1.isSuccess()) {
+                        if (response1.isSuccess() && !realm.isClosed()) {
                             XLog.e(response1);
                             mLogs.clear();
                             realm.beginTransaction();
-                            logsInRealm.deleteAllFromRealm();
+                            for (LogsData sent : submitted) {
+                                if (RealmObject.isValid(sent)) {
+                                    RealmObject.deleteFromRealm(sent);
+                                }
+                            }
                             realm.commitTransaction();
                         }
                         XLog.e(response1);
@@ -346,6 +354,9 @@ public class StationsFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     @Override
@@ -524,6 +535,7 @@ public class StationsFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
+                        XLog.e(e);
                     }
 
                     @Override
@@ -584,9 +596,6 @@ public class StationsFragment extends Fragment
 
         // Clear old list
         menu.clear();
-
-        //New filters
-        inflater.inflate(R.menu.menu_stations, menu);
 
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_stations, menu);
@@ -777,9 +786,9 @@ public class StationsFragment extends Fragment
                                 ((BaseActivity) context).setTitle(context.getString(R.string.nav_menu_label_stations));
                                 handleErrorOnLoadStations(context);
                             }
-                            // Only network failures reset the fetching flag and re-enable station
+                            // Other failures reset the fetching flag and re-enable station
                             // options when an older list exists.
-                            if (e instanceof IOException) {
+                            else {
                                 mIsFetchingStations = false;
                                 ((BaseActivity) context).setTitle(context.getString(R.string.nav_menu_label_stations));
                                 handleErrorOnLoadStations(context);
@@ -806,7 +815,7 @@ public class StationsFragment extends Fragment
                         String[] favoritesFromLocalHandler = FavoritesLocalHandler.getFavoritesFromLocalHandler(context);
                         markStationsAsFavorited(stationList, favoritesFromLocalHandler);
 
-                        if (stationList.isEmpty()) {
+                        if (stationList.isEmpty() && mMap == null) {
                             handleEmptyOnLoadStations(false, context);
                         }
 
@@ -1099,9 +1108,9 @@ public class StationsFragment extends Fragment
                 && mFilterOptions != null && mFilterOptions.containsKey(RADIUS_KEY.hashCode())) {
             stationRadius = mFilterOptions.get(RADIUS_KEY.hashCode()).getSelectedValue();
         }
-        if (mMyLocation != null && mFilterOptionsDefault != null && mFilterOptionsDefault.containsKey(RADIUS_KEY.hashCode())) {
-            // This map is read second. When both maps hold the radius key, the value from
-            // mFilterOptionsDefault is the one used.
+        if (mMyLocation != null && mFilterOptionsDefault != null && mFilterOptionsDefault.containsKey(RADIUS_KEY.hashCode())
+                && (mFilterOptions == null || !mFilterOptions.containsKey(RADIUS_KEY.hashCode()))) {
+            // The radius from mFilterOptionsDefault is used only when mFilterOptions holds no radius.
             stationRadius = mFilterOptionsDefault.get(RADIUS_KEY.hashCode()).getSelectedValue();
         }
 
