@@ -528,10 +528,10 @@ public class StationsMainFragment extends GalpBaseFragment
                 && mFilterOptions != null && mFilterOptions.containsKey(StationsFragment.RADIUS_KEY.hashCode())) {
             radius = mFilterOptions.get(StationsFragment.RADIUS_KEY.hashCode()).getSelectedValue();
         }
-        // This check runs after the one above, so when both maps hold a radius, the value from
-        // mFilterOptionsDefault is the one used.
+        // The radius from mFilterOptionsDefault is used only when mFilterOptions holds no radius.
         if (currentLocation != null && mFilterOptionsDefault != null
-                && mFilterOptionsDefault.containsKey(StationsFragment.RADIUS_KEY.hashCode())) {
+                && mFilterOptionsDefault.containsKey(StationsFragment.RADIUS_KEY.hashCode())
+                && (mFilterOptions == null || !mFilterOptions.containsKey(StationsFragment.RADIUS_KEY.hashCode()))) {
             radius = mFilterOptionsDefault.get(StationsFragment.RADIUS_KEY.hashCode()).getSelectedValue();
         }
 
