@@ -55,7 +55,8 @@ import pt.galp.android.zenvolio.utils.Utils;
 /**
  * Bottom panel where the user toggles station filter buttons. It keeps three selections: Temp is
  * edited in this panel, Default is the saved combination persisted under
- * "cached_filters_key_default", and Applied is the activity's selection when the panel opened.
+ * "cached_filters_key_default", and Applied is the activity's selection when the panel opened, or
+ * the one applied from this panel.
  */
 public class FiltersFragment extends Fragment implements FiltersControllerInterface {
 
@@ -244,7 +245,8 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
         // The clone keeps panel edits away from the activity's map until apply. HashMap.clone is
         // shallow, so the FilterOption values are shared. The host activity must be a
         // StationsActivity.
-        mSelectedFiltersApplied = (HashMap<Integer, FilterOption>) ((StationsActivity) getActivity()).getmFilterOptions().clone();
+        mSelectedFiltersApplied = ((StationsActivity) getActivity()).getmFilterOptions() == null ? null
+                : (HashMap<Integer, FilterOption>) ((StationsActivity) getActivity()).getmFilterOptions().clone();
         // This is null until a default has been saved. refreshControls relies on that to offer
         // only the save button.
         mSelectedFiltersDefault = (HashMap<Integer, FilterOption>) Utils.getObjectFromSettingsByType(getContext(), "cached_filters_key_default", new TypeToken<HashMap<Integer, FilterOption>>() {}.getType());
@@ -317,6 +319,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
     private View.OnClickListener applyFiltersListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            mSelectedFiltersApplied = mSelectedFiltersTemp;
             ((StationsActivity) getActivity()).setmFilterOptions(mSelectedFiltersTemp);
             ((StationsActivity) getActivity()).setmFilterOptionsDefault(mSelectedFiltersDefault);
             ((StationsActivity) getActivity()).closeFiltersFragment_(FiltersFragment.this.getContext(), FiltersFragment.this.getActivity());
@@ -457,7 +460,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
                 // white button deselects it.
                 if (buttonTitleView.getCurrentTextColor() == ColorUtils.getColor(FiltersFragment.this.getContext(), android.R.color.white)) {
                     GalpApplication.registerEvent(FiltersFragment.this.getString(R.string.filters_title),
-                            buttonTitleView.getTag() + ">" + option.getTitle(),
+                            categoryTitle + ">" + option.getTitle(),
                             FiltersFragment.this.getString(R.string.filters_status_disabled));
                     buttonTitleView.setTextColor(ColorUtils.getColor(FiltersFragment.this.getContext(), R.color.stations_filters_button_greyed_out));
                     enableCheckMark(buttonTitleView, false);
@@ -480,7 +483,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
                     mSelectedFiltersTemp.remove(buttonContainer.getId());
                 } else {
                     GalpApplication.registerEvent(FiltersFragment.this.getString(R.string.filters_title),
-                            buttonTitleView.getTag() + ">" + option.getTitle(),
+                            categoryTitle + ">" + option.getTitle(),
                             FiltersFragment.this.getString(R.string.filters_status_enabled));
                     buttonTitleView.setTextColor(ColorUtils.getColor(FiltersFragment.this.getContext(), android.R.color.white));
                     enableCheckMark(buttonTitleView, true);
@@ -566,8 +569,8 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
     }
 
     /**
-     * The activity's options are set back to the selection from when the panel opened, then the
-     * fragment is removed with the slide animations.
+     * The activity's options are set to the applied selection (the one from when the panel opened,
+     * unless apply was tapped), then the fragment is removed with the slide animations.
      */
     private void closeFilters() {
         ((StationsActivity) getActivity()).setmFilterOptions(mSelectedFiltersApplied);
