@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import com.google.android.gms.iid.InstanceID;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -145,6 +146,10 @@ public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragme
 
                 if (response.isSuccess()) {
                     mFuelInfos = response.body().getData();
+                    if (mFuelInfos.isEmpty()) {
+                        showError();
+                        return;
+                    }
 
                     bindDataToViews();
                     showContent();
@@ -191,9 +196,11 @@ public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragme
     private void sendGet(final String url) {
 
         new Thread(() -> {
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -202,7 +209,7 @@ public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragme
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
@@ -223,8 +230,17 @@ public class FuelsInfoFragment extends GalpBaseFragment implements WebViewFragme
                 }
             } catch (Exception e) {
                 // Any failure of the request switches the flipper to the content child rather than
-                // the error view.
-                showContent();
+                // the error view, on the main thread.
+                mViewFlipper.post(() -> showContent());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (con != null)
+                    con.disconnect();
             }
         }).start();
     }
