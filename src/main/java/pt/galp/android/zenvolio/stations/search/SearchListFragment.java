@@ -31,6 +31,7 @@ import zenvolio.stations.StationsActivity;
 
 import io.nlopez.smartlocation.SmartLocation;
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
@@ -133,6 +134,10 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override
@@ -346,7 +351,7 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
      * every stored entry for userId. Once there are at least 10, they are sent in one request.
      */
     private void registerLogs(){
-        if (UserUtils.isLoggedIn()){
+        if (UserUtils.isLoggedIn() && realm != null){
             final Logs logs = new Logs();
             logs.setToken(UserUtils.getSessionData().getAccessToken());
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
@@ -373,6 +378,8 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                 }
             });
             final RealmResults<LogsData> results = realm.where(LogsData.class).equalTo("userId",userId).findAll();
+            final List<LogsData> sentLogs = new ArrayList<LogsData>(results);
+            final Realm logsRealm = realm;
             // Detached copies are sent, because managed Realm objects cannot be serialised off the
             // Realm thread.
             List<LogsData> Items = realm.copyFromRealm(results);
@@ -390,12 +397,16 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                         if (response.isSuccess()) {
                             XLog.e(response);
                             mLogs.clear();
-                            // results is a live query, so this deletes every entry for userId
-                            // present at commit time. That includes entries added after the
-                            // request was sent.
-                            realm.beginTransaction();
-                            results.deleteAllFromRealm();
-                            realm.commitTransaction();
+                            // Only the entries that were part of this request are deleted.
+                            if (!logsRealm.isClosed()) {
+                                logsRealm.beginTransaction();
+                                for (LogsData sentLog : sentLogs) {
+                                    if (RealmObject.isValid(sentLog)) {
+                                        RealmObject.deleteFromRealm(sentLog);
+                                    }
+                                }
+                                logsRealm.commitTransaction();
+                            }
                         }
                         XLog.e(response);
                     }
