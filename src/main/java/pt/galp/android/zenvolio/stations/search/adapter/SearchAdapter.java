@@ -118,6 +118,7 @@ public class SearchAdapter extends ArrayAdapter<Station> {
         private ImageView         itemIcon;
         private ImageView         mArrow;
         private RelativeLayout    openMapButtonContainer;
+        private ViewGroup.LayoutParams arrowParams;
     }
 
     @NonNull
@@ -137,6 +138,7 @@ public class SearchAdapter extends ArrayAdapter<Station> {
             helper.itemIcon             = (ImageView) convertView.findViewById(R.id.station_search_list_icon);
             helper.openMapButtonContainer  = (RelativeLayout)convertView.findViewById(R.id.station_search_list_station_button_panel);
             helper.mArrow = (ImageView) convertView.findViewById(R.id.arrow);
+            helper.arrowParams = helper.mArrow.getLayoutParams();
             convertView.setTag(helper);
 
         }
@@ -172,6 +174,7 @@ public class SearchAdapter extends ArrayAdapter<Station> {
 
         // Closed takes precedence over open 24 hours. Opening hours are shown only when both times
         // are present.
+        holder.itemSubtitle.setVisibility(View.VISIBLE);
         if(!station.isOpenNow()){
             holder.itemSubtitle.setText(getContext().getResources().getString(R.string.stations_toolbar_closed_now));
         } else if(station.isOpen24hours()){
@@ -196,6 +199,8 @@ public class SearchAdapter extends ArrayAdapter<Station> {
             stationLocation.setLatitude(station.getLatitude());
             stationLocation.setLongitude(station.getLongitude());
 
+            holder.mArrow.setLayoutParams(holder.arrowParams);
+
             float distance = station.getDistance();
 
             // Below 1000 the raw value goes to the metre string. Otherwise it is divided by 1000
@@ -205,6 +210,9 @@ public class SearchAdapter extends ArrayAdapter<Station> {
 
                 ((AppCompatTextView) holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance))
                         .setText(String.format(mContext.getString(R.string.m_distance_value), distance));
+
+                ((AppCompatTextView) holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance))
+                        .setTypeface(null, Typeface.NORMAL);
             }
             else {
                 // Only the kilometre form is set bold.
@@ -229,6 +237,9 @@ public class SearchAdapter extends ArrayAdapter<Station> {
             // Rows without a distance move the arrow 35 dp right and 3 dp down.
             DisplayMetrics metrics = convertView.getResources().getDisplayMetrics();
             holder.openMapButtonContainer.setVisibility(View.VISIBLE);
+            holder.openMapButtonContainer.setOnClickListener(null);
+            holder.openMapButtonContainer.setClickable(false);
+            holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance).setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams params =
                     new ViewGroup.MarginLayoutParams((ViewGroup.LayoutParams) holder.mArrow.getLayoutParams());
             params.setMargins(convertDpToPx(35, metrics), convertDpToPx(3, metrics), 0, 0);
