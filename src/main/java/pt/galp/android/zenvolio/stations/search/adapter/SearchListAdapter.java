@@ -167,6 +167,7 @@ public class SearchListAdapter extends ArrayAdapter<Station> {
 
         // Closed takes precedence over open 24 hours. Hours are shown only when both opening and
         // closing are present.
+        holder.itemSubtitle.setVisibility(View.VISIBLE);
         if (!item.isOpenNow()) {
             holder.itemSubtitle.setText(getContext().getResources().getString(R.string.stations_toolbar_closed_now));
         } else if (item.isOpen24hours()) {
@@ -200,6 +201,9 @@ public class SearchListAdapter extends ArrayAdapter<Station> {
 
                 ((AppCompatTextView) holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance))
                         .setText(String.format(mContext.getString(R.string.m_distance_value), distance));
+
+                ((AppCompatTextView) holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance))
+                        .setTypeface(null, Typeface.NORMAL);
             } else {
                 holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance).setVisibility(View.VISIBLE);
 
@@ -224,6 +228,10 @@ public class SearchListAdapter extends ArrayAdapter<Station> {
                     mCallback.openNavigation(stationLocation, mContext, item);
                 }
             });
+        } else {
+            holder.openMapButtonContainer.findViewById(R.id.search_list_item_distance).setVisibility(View.GONE);
+            holder.openMapButtonContainer.setOnClickListener(null);
+            holder.openMapButtonContainer.setClickable(false);
         }
 
         return convertView;
