@@ -3,6 +3,7 @@ package pt.galp.android.zenvolio.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
@@ -40,6 +41,8 @@ public class APIUtils {
             } catch (IOException e) {
                 // An empty error object has no message, so the checks below fall back to the
                 // default.
+                galpError = new GalpZenvolioResponseError();
+            } catch (JsonParseException e) {
                 galpError = new GalpZenvolioResponseError();
             }
             // Gson returns null for an empty body, so galpError itself can be null here.
