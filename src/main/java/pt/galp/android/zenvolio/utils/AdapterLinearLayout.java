@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 public class AdapterLinearLayout extends LinearLayout {
 
     private RecyclerView.Adapter adapter;
+    private boolean observerRegistered;
     /**
      * Only onChanged is overridden, so only notifyDataSetChanged() rebuilds the children;
      * item-range notifications do nothing.
@@ -42,19 +43,35 @@ public class AdapterLinearLayout extends LinearLayout {
         if (this.adapter == adapter) {
             return;
         }
+        if (this.adapter != null && observerRegistered) {
+            this.adapter.unregisterAdapterDataObserver(dataSetObserver);
+            observerRegistered = false;
+        }
         this.adapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataSetObserver);
+            observerRegistered = true;
         }
         reloadChildViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !observerRegistered) {
+            adapter.registerAdapterDataObserver(dataSetObserver);
+            observerRegistered = true;
+            reloadChildViews();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistering on detach stops the adapter from keeping a reference to this view.
-        if (adapter != null) {
+        if (adapter != null && observerRegistered) {
             adapter.unregisterAdapterDataObserver(dataSetObserver);
+            observerRegistered = false;
         }
     }
 
@@ -66,9 +83,8 @@ public class AdapterLinearLayout extends LinearLayout {
             return;
         }
         for (int i = 0, count = adapter.getItemCount(); i < count; i++) {
-            // The position is passed as the viewType argument, so adapters that switch on viewType
-            // see the position instead.
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(this, i);
+            // The adapter's view type for this position is passed as the viewType argument.
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
 
             View itemView = holder.itemView;
