@@ -156,10 +156,9 @@ public class StationRenderer extends DefaultClusterRenderer<Station> {
         // Pick the icon generator sized for the number of digits in the cluster count.
         int count = cluster.getSize();
         String text;
-        // Counts above 9999 get a "+", e.g. 10000 becomes "10000+"; its six characters fall to the
-        // default case.
+        // Counts above 9999 show "9999+"; its five characters use the 5-character generator.
         if (count > MAX_NUM_STATIONS_TEXT_MARKER) {
-            text = String.valueOf(count).concat("+");
+            text = String.valueOf(MAX_NUM_STATIONS_TEXT_MARKER).concat("+");
         } else {
             text = String.valueOf(count);
         }
