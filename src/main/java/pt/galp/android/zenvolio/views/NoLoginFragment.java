@@ -106,6 +106,7 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
                 .build();
         mGoogleApiClient = new GoogleApiClient.Builder(ContextProvider.getAppContext())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         initView();
@@ -450,8 +451,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
             return;
         }
 
-        // With no listener attached, the dashboard is opened directly.
-        if (mNoLoginInterface == null) {
+        // With no listener attached, the dashboard is opened directly; in ProfileActivity it is
+        // opened once, below.
+        if (mNoLoginInterface == null && !(mActivity instanceof ProfileActivity)) {
             Intent dashboardIntent = new Intent(getContext(), DashboardActivity.class);
             dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(dashboardIntent);
