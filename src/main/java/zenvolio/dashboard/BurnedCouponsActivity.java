@@ -81,7 +81,7 @@ public class BurnedCouponsActivity extends AppCompatActivity implements BurnedCo
                 @Override
                 public void onFailure(Throwable t) {
                     // Failures are only logged, and no event is posted.
-                    Log.d("Error in burned coupons", t.getMessage());
+                    Log.d("Error in burned coupons", String.valueOf(t.getMessage()));
                 }
             });
     }
