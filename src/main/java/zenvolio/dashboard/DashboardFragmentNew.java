@@ -628,6 +628,14 @@ public class DashboardFragmentNew extends GalpBaseFragment {
         SmartLocation.with(GalpApplication.getInstance()).location().stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroyView();
+    }
+
     //APP CUSTOM EVENTS
 
     public void onEvent(LoginCompleteEvent aEvent) {
