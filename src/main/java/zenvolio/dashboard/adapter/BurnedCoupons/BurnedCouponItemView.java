@@ -131,12 +131,19 @@ public class BurnedCouponItemView extends RecyclerView.ViewHolder {
 
 
     /**
-     * Without voucher info, no detail view is touched. Throughout this method, views whose data is
-     * absent keep whatever they already show.
+     * Without voucher info, the images and the info listener are cleared and other detail views are
+     * not touched. Throughout this method, views whose data is absent keep whatever they already show.
      */
     private void setDetailsContent(final BurnedVoucher voucher) {
-        if (voucher.getVoucherInfo() == null)
+        if (voucher.getVoucherInfo() == null) {
+            infoButton.setOnClickListener(null);
+            mHeaderPanel.setImageDrawable(null);
+            Glide.clear(mHeader);
+            Glide.clear(mLogo);
+            imageNotRounded.setVisibility(View.GONE);
+            mPorterShapeImageView.setVisibility(View.GONE);
             return;
+        }
 
         final VoucherInfo dataList = voucher.getVoucherInfo();
         if (dataList.getBanner() != null) {
@@ -173,7 +180,7 @@ public class BurnedCouponItemView extends RecyclerView.ViewHolder {
             mVoucherType.setText(dataList.getVoucherType());
 
         // Only one of the two image views gets the merged image, chosen by the round-mask flag.
-        // Neither is set to GONE here, so the hidden state must come from the layout.
+        // The view not showing a merged image is set to GONE.
         if (!dataList.isHasRoundMask()) {
             Glide.with(mContext).load(dataList.getMergedImage() != null ? dataList.getMergedImage().getImage() : null)
                     .dontAnimate()
@@ -188,9 +195,13 @@ public class BurnedCouponItemView extends RecyclerView.ViewHolder {
 
         if (dataList.getMergedImage() != null && !dataList.isHasRoundMask())
             imageNotRounded.setVisibility(View.VISIBLE);
+        else
+            imageNotRounded.setVisibility(View.GONE);
 
         if (dataList.getMergedImage() != null && dataList.isHasRoundMask())
             mPorterShapeImageView.setVisibility(View.VISIBLE);
+        else
+            mPorterShapeImageView.setVisibility(View.GONE);
 
         if (dataList.getVoucherLabelName() != null)
             mVoucherTypeLabel.setText(dataList.getVoucherLabelName());
