@@ -54,10 +54,14 @@ public class BurnedCouponsAdapter extends RecyclerView.Adapter<BurnedCouponItemV
                 // Tapping the expanded row collapses it (-1 equals NO_POSITION). Tapping any other
                 // row makes it the expanded one. position and isArrowClicked are the values from
                 // this bind.
+                final int previousExpanded = mExpandedPosition;
                 mExpandedPosition = isArrowClicked ? -1 : position;
                 holder.setExpanded(isArrowClicked);
-                // Rebinding this row applies the new details visibility.
+                // Rebinding this row and the previously expanded row applies the new details visibility.
                 notifyItemChanged(position);
+                if (previousExpanded != RecyclerView.NO_POSITION && previousExpanded != position) {
+                    notifyItemChanged(previousExpanded);
+                }
             }
         });
     }
