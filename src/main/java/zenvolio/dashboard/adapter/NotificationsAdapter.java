@@ -88,7 +88,8 @@ public class NotificationsAdapter extends PagerAdapter {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mItemClickListener.onNotificationClicked(notification);
+                if (mItemClickListener != null)
+                    mItemClickListener.onNotificationClicked(notification);
             }
         });
     }
