@@ -119,6 +119,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             viewHolder.name.setText(station.getAddress());
 
         // Seting Stations Schedule / Opened 24h
+        viewHolder.time.setVisibility(View.VISIBLE);
         if (!station.isOpenNow()){
             // Closed-now is tested first, so a closed station shows "closed" even if it is marked
             // open 24 hours.
@@ -134,6 +135,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         // Setting Stations available services
         if (station.getAvailableServices() != null && station.getAvailableServices().size() > 0) {
+            viewHolder.services.setVisibility(View.GONE);
+            viewHolder.availableServices.setText("");
             for (AvailableService avs : station.getAvailableServices()) {
                 // Only the service whose title equals the localised services_title string is
                 // shown. The match follows the device language.
@@ -156,6 +159,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             DateTime result = inputDateTimeFormat.parseDateTime(station.getFuelsLastUpdated())
                     .withZone(DateTimeZone.getDefault());
             String date = result.toString("dd-MM-yyyy");
+            viewHolder.updatedDate.setVisibility(View.VISIBLE);
             String time = result.toString("HH:mm");
             viewHolder.updatedDate.setText(String.format(viewHolder.getViewContext().getResources().getString(
                     R.string.stations_price_last_update_label),
