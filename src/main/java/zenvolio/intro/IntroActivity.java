@@ -186,6 +186,15 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -678,13 +687,13 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     /**
-     * true shows terms, logo and skip text. false hides them, with the skip text INVISIBLE so it
+     * true shows logo and skip text, and terms unless shown from inside the app. false hides them, with the skip text INVISIBLE so it
      * keeps its space in the layout.
      */
     private void swapVision(boolean bool) {
         if (bool) {
 
-            mTermsAndConditions.setVisibility(View.VISIBLE);
+            mTermsAndConditions.setVisibility(isFromInsideTheApp ? View.GONE : View.VISIBLE);
             logo.setVisibility(View.VISIBLE);
             jumpText.setVisibility(View.VISIBLE);
 
