@@ -40,6 +40,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,10 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
     private Context mContext;
 
     private int userId;
+
+    private Subscription mSubscription;
+    private boolean mFixPending;
+    private boolean mFixStopped;
 
     private ArrayList<LogsData> mLogs;
     /**
@@ -219,6 +224,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
      * Requests a single best-effort fix and stops updates as soon as it arrives.
      */
     private void getLocationWithGps() {
+        mFixPending = true;
         SmartLocation.with(mActivity).location()
             .config(LocationParams.BEST_EFFORT)
             .oneFix()
@@ -227,6 +233,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
                 public void onLocationUpdated(Location location) {
 
                     SmartLocation.with(mActivity).location().stop();
+                    mFixPending = false;
                     mMyLocation = location;
 
                     if (mMyLocation != null) {
@@ -276,7 +283,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // The request runs on the io scheduler and the callbacks return on the main thread because
         // they touch views. The fields string names the station attributes the response should
         // include.
-        NearestStationsClient.getInstance()
+        mSubscription = NearestStationsClient.getInstance()
                 .getNearestStations(latitude, longitude,
                     "address,fuels,available_services,campaigns,friends,phone,zip_code,opening_hours,friendly_name,rating",
                     Utils.getTimezoneDifferenceFromUtc())
@@ -341,6 +348,15 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // Stops location updates so that the one-fix listener does not run after the screen leaves
         // the foreground.
         SmartLocation.with(mActivity).location().stop();
+        mFixStopped = mFixPending;
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        if (mFixStopped) {
+            mFixStopped = false;
+            getLocationWithGps();
+        }
     }
 
     @Override public void onStop() {
@@ -363,6 +379,18 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
     private void hideLoadingView() {
         mLocalVouchersLoadingImageView.setVisibility(View.GONE);
         ((AnimationDrawable) mLocalVouchersLoadingImageView.getBackground()).stop();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override public void onDestroy() {

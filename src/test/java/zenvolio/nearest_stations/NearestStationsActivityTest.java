@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -139,6 +141,14 @@ public class NearestStationsActivityTest {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
         String page = shadowOf(webView(shown)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + AppTestRunner.backend().address() + "/evo/v3/fuels/info/hienergy98?"));
+    }
+
+    @Test
+    public void aFixStillAwaitedWhenTheScreenPausesIsAskedForAgainOnResume() {
+        ActivityController<NearestStationsActivity> nearest = Robolectric.buildActivity(NearestStationsActivity.class).setup();
+        nearest.pause().resume();
+        shadowOf(locationManager).simulateLocation(rossio());
+        assertTrue(host.waitUntil(() -> rows(nearest.get()).size() > 0, 10000));
     }
 
     @Test
