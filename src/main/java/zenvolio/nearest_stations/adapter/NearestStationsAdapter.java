@@ -111,6 +111,7 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
         }
 
         // Set opening hours
+        holder.time.setVisibility(View.VISIBLE);
         if (!station.isOpenNow()) {
             holder.time.setText(holder.getViewContext().getString(R.string.stations_toolbar_closed_now));
         } else if (station.isOpen24hours()) {
@@ -122,9 +123,11 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
         }
 
         // Only the service whose title equals the localized services_title is shown. If several
-        // match, the last one wins. A non-empty list with no match leaves the text and icon as
-        // they were.
+        // match, the last one wins. A non-empty list with no match shows the unavailable services
+        // text.
         if (station.getAvailableServices() != null && station.getAvailableServices().size() > 0) {
+            holder.availableServices.setText(holder.getViewContext().getString(R.string.unavailable_services));
+            holder.services.setVisibility(View.VISIBLE);
             for (AvailableService service : station.getAvailableServices()) {
                 if (service.getTitle().equals(mActivity.getString(R.string.services_title))) {
                     holder.availableServices.setText(service.getContent());
@@ -142,6 +145,7 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
         // default zone. Example: 13:30 UTC shows as 14:30 at UTC+1. A value in any other format
         // makes parseDateTime throw IllegalArgumentException.
         if (station.getFuelsLastUpdated() != null && !station.getFuelsLastUpdated().isEmpty()) {
+            holder.updatedDate.setVisibility(View.VISIBLE);
             String dateTimeFromServerFormat = "yyyy-MM-dd HH:mm:ss";
             DateTimeFormatter formatter = DateTimeFormat.forPattern(dateTimeFromServerFormat).withZoneUTC();
             DateTime dt = formatter.parseDateTime(station.getFuelsLastUpdated());
@@ -169,6 +173,7 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
             location.setLongitude(station.getLongitude());
 
             calculateDrivingTime(location, holder.distanceText);
+            holder.distance.setVisibility(View.VISIBLE);
         } else {
             holder.distance.setVisibility(View.INVISIBLE);
             holder.distance.setOnClickListener(null);
