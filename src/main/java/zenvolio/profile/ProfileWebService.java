@@ -71,7 +71,6 @@ public interface ProfileWebService {
     @GET("users/me")
     Call<BaseModel<User>> getUser(@Query("resolution") String resolution, @Query("fields") String fields, @Query("time_offset") String timeOffset);
 
-    @FormUrlEncoded
     @HTTP(method = "DELETE", path = "sessions/logout", hasBody = true)
     Call<BaseModel<User>> logout();
 
