@@ -115,6 +115,10 @@ public class PromosActivity extends BaseActivity implements OnSessionTokenExpire
             }
         }
 
+        if (mViewPager.getCurrentItem() == 0) {
+            mOnPageChangedListener.onPageSelected(0);
+        }
+
     }
 
     @Override
@@ -307,13 +311,15 @@ public class PromosActivity extends BaseActivity implements OnSessionTokenExpire
     // ************************************************
 
     private void setupList() {
-        // A new adapter is built on every call. The vouchers page is added only when the intent
-        // has no extras; with extras the pager holds just store and offers.
+        // A new adapter is built on every call. The vouchers page is always the first page,
+        // followed by store and offers.
         PromosAdapter mAdapter = new PromosAdapter(getSupportFragmentManager(), this);
 
         if (getIntent() == null || getIntent().getExtras() == null) {
             mAdapter.addFragment(VouchersFragment.newInstance(), R.string.promos_activity_tab_vouchers);
         } else {
+            mAdapter.addFragment(VouchersFragment.newInstance(), R.string.promos_activity_tab_vouchers);
+
             boolean deepLink = getIntent().getExtras().getBoolean("clicked");
 
             int position = getIntent().getExtras().getInt("position");
