@@ -37,11 +37,12 @@ public class PromosAdapter extends FragmentStatePagerAdapter {
 
     public void swap(int position1, int position2) {
         Collections.swap(mFragments ,position1,position2);
-        Collections.swap(mFragments ,1,2);
+        Collections.swap(mFragmentTitles ,position1,position2);
     }
 
     public void remove (int position) {
         mFragments.remove(position);
+        mFragmentTitles.remove(position);
     }
 
     @Override
