@@ -219,7 +219,11 @@ public class PromosMainFragment extends GalpBaseFragment implements ViewPager.On
     }
 
     public void selectTab(int position) {
-        new Handler().postDelayed((Runnable) () -> promosMainBinding.tablayout.getTabAt(position).select(), 100);
+        new Handler().postDelayed((Runnable) () -> {
+            if (position < promosMainBinding.tablayout.getTabCount()) {
+                promosMainBinding.tablayout.getTabAt(position).select();
+            }
+        }, 100);
     }
     private void setContent() {
 
