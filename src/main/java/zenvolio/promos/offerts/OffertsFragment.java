@@ -127,7 +127,7 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
         if (savedInstanceState == null) {
             if (Utils.isNetworkAvailable(getContext())) {
                 fetchData();
-            } else {
+            } else if (realm != null) {
                 RealmResults<Offerts> offertsFromRealmModel = realm
                         .where(Offerts.class)
                         .findAll();
@@ -251,6 +251,16 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+    @Override
     public void initView() {
         super.initView();
 
@@ -320,7 +330,7 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
      * fragment was created. A null or empty list writes nothing, so the previous cache is kept.
      */
     private void saveOfferts(ArrayList<Offerts> offerts) {
-        if (offerts != null && !offerts.isEmpty()) {
+        if (realm != null && offerts != null && !offerts.isEmpty()) {
             for (int i = 0; i < offerts.size(); i++) {
                 final Offerts cachedPromotions = new Offerts();
 
@@ -450,6 +460,8 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
             @Override
             public void onResponse(Response<BaseModel<Like>> response, Retrofit retrofit) {
                 mIsSavingLike = false;
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccess()) {
                     // The check runs before saveFirstTimeDialog records the dialog, so the
                     // explanatory dialog appears only on the first successful like.
@@ -463,6 +475,7 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
                     Snackbar.make(mRecyclerView, getActivity().getResources().getString(R.string.success_like), Snackbar.LENGTH_SHORT).show();
 
                 } else {
+                    likes.setImageResource(R.drawable.like_off);
                     showLikeDialog();
                 }
             }
@@ -470,6 +483,8 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
             @Override
             public void onFailure(Throwable t) {
                 mIsSavingLike = false;
+                if (getActivity() == null)
+                    return;
                 // On a network failure the flag is cleared and the icon is reset to like_off.
                 Utils.showDialogWithoutConnection(getActivity());
                 likes.setImageResource(R.drawable.like_off);
@@ -483,11 +498,14 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
             @Override
             public void onResponse(Response<BaseModel<Like>> response, Retrofit retrofit) {
                 mIsSavingLike = false;
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccess()) {
                     // The model is marked unliked only after a successful response.
                     offerts.setLike(false);
                     Snackbar.make(mRecyclerView, getActivity().getResources().getString(R.string.success_dislike), Snackbar.LENGTH_SHORT).show();
                 } else {
+                    likes.setImageResource(R.drawable.like_on);
                     showLikeDialog();
                 }
             }
@@ -495,8 +513,10 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
             @Override
             public void onFailure(Throwable t) {
                 mIsSavingLike = false;
+                if (getActivity() == null)
+                    return;
                 Utils.showDialogWithoutConnection(getActivity());
-                likes.setImageResource(R.drawable.like_off);
+                likes.setImageResource(R.drawable.like_on);
             }
         });
     }
