@@ -74,13 +74,18 @@ public class OffertsAdapter extends RecyclerView.Adapter<OffertsAdapter.OffertsV
                 public void onClick(View view) {
                     // The offer is fetched by the holder's current adapter position, not by the
                     // position captured at bind time.
-                    cardClickHandle(offerts.get(getAdapterPosition()), position);
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        cardClickHandle(offerts.get(getAdapterPosition()), position);
+                    }
                 }
             });
 
             layContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     cardClickHandle(offerts.get(getAdapterPosition()), position);
                 }
             });
@@ -117,6 +122,9 @@ public class OffertsAdapter extends RecyclerView.Adapter<OffertsAdapter.OffertsV
               .load(p.getCover().getImage())
               .fallback(R.drawable.picture_placeholder)
               .placeholder(R.drawable.picture_placeholder)
+              .into(holder.caption);
+        } else {
+            Glide.with(holder.itemView.getContext()).load(R.drawable.picture_placeholder)
               .into(holder.caption);
         }
 
