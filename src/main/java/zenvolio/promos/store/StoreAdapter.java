@@ -138,6 +138,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                     .placeholder(R.drawable.picture_placeholder)
                     .into(holder.caption);
 
+        } else {
+            Glide.with(holder.itemView.getContext()).load(R.drawable.picture_placeholder)
+                    .into(holder.caption);
         }
 
         // A zero price means no price is shown, so the whole panel is removed from the layout.
