@@ -288,6 +288,15 @@ public class StoreFragment extends PromosFragment implements PromotionsInterface
         out.putParcelableArrayList(PROMOTIONS_STATE_BUNDLE, mPromos);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     /**
      * Looks up the views used later. It does nothing until the fragment has a view, so
      * mRecyclerView stays unset before then.
@@ -363,7 +372,7 @@ public class StoreFragment extends PromosFragment implements PromotionsInterface
      */
     private void savePromotions(final ArrayList<Promotion> promotions) {
 
-        if (promotions != null && !promotions.isEmpty()) {
+        if (promotions != null && !promotions.isEmpty() && realm != null) {
             for (int i = 0; i < promotions.size(); i++) {
                 // A new object per iteration, because each async transaction captures its own
                 // copy.
@@ -455,7 +464,8 @@ public class StoreFragment extends PromosFragment implements PromotionsInterface
             return;
         }
 
-        // The icon is flipped before the response. The like failure paths set it back to like_off.
+        // The icon is flipped before the response. The failure paths set it back: like_off after a
+        // like, like_on after an unlike.
         if (campaign.isLike() != null && campaign.isLike()) {
             unlikeCampaign(campaign, campaign.getId(), imageViewLike);
             imageViewLike.setImageResource(R.drawable.like_off);
@@ -512,6 +522,7 @@ public class StoreFragment extends PromosFragment implements PromotionsInterface
                     showSnackBar(false);
                 } else {
                     showLikeDialogFromFragment();
+                    likes.setImageResource(R.drawable.like_on);
                 }
             }
 
@@ -519,7 +530,7 @@ public class StoreFragment extends PromosFragment implements PromotionsInterface
             public void onFailure(Throwable t) {
                 mIsSavingLike = false;
                 Utils.showDialogWithoutConnection(mContext);
-                likes.setImageResource(R.drawable.like_off);
+                likes.setImageResource(R.drawable.like_on);
             }
         });
     }
