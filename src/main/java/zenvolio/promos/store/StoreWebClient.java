@@ -25,14 +25,12 @@ public interface StoreWebClient {
     @POST("campaigns/{id}/like")
     Call<BaseModel<Like>> likeCampaignV3(@Path("id") final String campaignId, @Body Like like);
 
-    @FormUrlEncoded
     @POST("campaigns/{id}/like")
     Call<BaseModel<Like>> likeCampaign(@Path("id") final String campaignId);
 
     @HTTP(method = "DELETE", path = "campaigns/{id}/unlike", hasBody= true)
     Call<BaseModel<Like>> unlikeCampaignV3(@Path("id") final String campaignId, @Body Like like);
 
-    @FormUrlEncoded
     @HTTP(method = "DELETE", path = "campaigns/{id}/unlike", hasBody= true)
     Call<BaseModel<Like>> unlikeCampaign(@Path("id") final String campaignId);
 
