@@ -42,7 +42,12 @@ public class StoreWhereActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back runs first; handleBackButtonToolbar may then start another activity.
+        // A station's details added over the list are closed first. Otherwise the default back
+        // runs first; handleBackButtonToolbar may then start another activity.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         super.onBackPressed();
         handleBackButtonToolbar();
     }

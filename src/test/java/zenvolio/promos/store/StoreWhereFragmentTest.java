@@ -1,6 +1,8 @@
 package zenvolio.promos.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +131,12 @@ public class StoreWhereFragmentTest {
             return details != null && details.isVisible()
                     && "Posto Boavista".equals(((Station) details.getArguments().getParcelable("bundle_station")).getFriendlyName());
         }, 10000));
+
+        // back closes the details and stays on the campaign's stations
+        where.onBackPressed();
+        assertTrue(host.waitUntil(() -> where.getSupportFragmentManager()
+                .findFragmentByTag(StationDetailFragment.class.getName()) == null, 5000));
+        assertFalse(where.isFinishing());
+        assertNull(shadowOf(where).getNextStartedActivity());
     }
 }
