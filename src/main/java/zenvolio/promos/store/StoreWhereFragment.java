@@ -210,6 +210,15 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     private void requestUserLocation() {
         if (!Utils.isLocationPermissionGranted(mActivity)) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
@@ -281,8 +290,12 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                     @Override
                     public void onError(Throwable mE) {
                         // On error this rebinds whatever an earlier onNext stored; if none
-                        // arrived, campaignInfo is null and bindCampaignInfo does nothing, so the
-                        // screen stays empty.
+                        // arrived, the error view replaces the campaign card.
+                        if (campaignInfo == null) {
+                            mErrorContainer.setVisibility(View.VISIBLE);
+                            mCardContainer.setVisibility(View.GONE);
+                            mLikeButton.setVisibility(View.GONE);
+                        }
                         bindCampaignInfo(campaignInfo);
                     }
 
@@ -440,6 +453,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
 
                 } else {
                     Utils.saveFirstTimeDialog(mActivity);
+                    likes.setImageResource(R.drawable.like_off);
                     Snackbar.make(mListView, mActivity.getString(R.string.error_like), Snackbar.LENGTH_SHORT).show();
 
                 }
@@ -468,6 +482,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                     Snackbar.make(mListView, mActivity.getString(R.string.success_dislike), Snackbar.LENGTH_SHORT).show();
 
                 } else {
+                    likes.setImageResource(R.drawable.like_on);
                     Snackbar.make(mListView, mActivity.getString(R.string.error_remove_like), Snackbar.LENGTH_SHORT).show();
 
                 }
@@ -478,7 +493,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                 if (!mActivity.isFinishing()) {
                     Utils.showDialogWithoutConnection(mActivity);
                 }
-                likes.setImageResource(R.drawable.like_off);
+                likes.setImageResource(R.drawable.like_on);
 
             }
         });

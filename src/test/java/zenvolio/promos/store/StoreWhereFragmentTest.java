@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -138,5 +139,13 @@ public class StoreWhereFragmentTest {
                 .findFragmentByTag(StationDetailFragment.class.getName()) == null, 5000));
         assertFalse(where.isFinishing());
         assertNull(shadowOf(where).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCampaignTheServerDoesNotKnowShowsTheErrorView() {
+        userInPorto();
+        StoreWhereActivity where = (StoreWhereActivity) host.start(new Intent(context, StoreWhereActivity.class).putExtra("id", 9999));
+        assertTrue(host.waitUntil(() -> where.findViewById(R.id.error_container) != null
+                && where.findViewById(R.id.error_container).isShown(), 10000));
     }
 }
