@@ -385,8 +385,8 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
         if (mViewPager == null)
             return;
 
-        // Stored before the activity check, so onClick and the reorder in setVoucherDetails use
-        // this position.
+        // Stored before the activity check, so the reorder in setVoucherDetails and
+        // setViewPagerPosition use this position.
         voucherPosition = position;
         FragmentActivity activity = getActivity();
         if (activity == null)
@@ -427,6 +427,17 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
     {
         mEventBus.unregister(this);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (realm != null)
+        {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -503,7 +514,7 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
                                 {
                                     // A 401 clears the stored user and opens ProfileActivity. Any
                                     // other error shows the error view.
-                                    if (((HttpException) e).code() == 401)
+                                    if (e instanceof HttpException && ((HttpException) e).code() == 401)
                                     {
                                         UserUtils.removeUserFromPreferences();
                                         startActivity(new Intent(getActivity(), ProfileActivity.class));
@@ -532,6 +543,14 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
                                 mVouchers = new ArrayList<>(vouchers.getData());
                                 List<String> buffer = new ArrayList<>();
                                 List<String> bufferDatabase = new ArrayList<>();
+                                // Without Realm the fetched list is shown as is and nothing is
+                                // cached.
+                                if (realm == null)
+                                {
+                                    Collections.sort(mVouchers, voucherComparator);
+                                    loadVouchers(mVouchers);
+                                    return;
+                                }
                                 // The cached vouchers of the same user, compared by id with the
                                 // fetched ones.
                                 RealmResults<Voucher> vouchersDatabase = realm.where(Voucher.class)
@@ -716,18 +735,21 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
                     final Voucher voucher = ((VouchersPagerAdapter) mViewPager.getAdapter()).getItemAtPosition(voucherPosition);
                     vouchers.remove(voucher);
                     vouchers.add(adapter.getCount(), voucher);
-                    realm.executeTransaction(new Realm.Transaction()
+                    if (realm != null)
                     {
-                        @Override
-                        public void execute(Realm bgRealm)
+                        realm.executeTransaction(new Realm.Transaction()
                         {
-                            if (voucher != null && currentHour!=null)
+                            @Override
+                            public void execute(Realm bgRealm)
                             {
-                                voucher.setPosition(currentHour);
-                                bgRealm.copyToRealmOrUpdate(voucher);
+                                if (voucher != null && currentHour!=null)
+                                {
+                                    voucher.setPosition(currentHour);
+                                    bgRealm.copyToRealmOrUpdate(voucher);
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
 
                     adapter = new VouchersPagerAdapter(vouchers,
                             mViewPager.getHeight());
@@ -823,13 +845,12 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
         if (mViewPager.getAdapter() != null && mViewPager.getAdapter() instanceof VouchersPagerAdapter)
         {
             Log.d("Position", "A posição do voucher é" + mViewPager.getAdapter().getItemPosition(v));
-            // Opens details for voucherPosition, the last position recorded, rather than the page
-            // under the tap.
-            final Voucher voucher = ((VouchersPagerAdapter) mViewPager.getAdapter()).getItemAtPosition(voucherPosition);
+            // Opens details for the page currently shown by the pager.
+            final Voucher voucher = ((VouchersPagerAdapter) mViewPager.getAdapter()).getItemAtPosition(mViewPager.getCurrentItem());
 
             if (voucher != null)
             {
-                onVoucherDetailsClick(voucherPosition, voucher);
+                onVoucherDetailsClick(mViewPager.getCurrentItem(), voucher);
 
             }
         }
