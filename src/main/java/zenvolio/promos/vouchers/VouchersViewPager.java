@@ -10,11 +10,13 @@ public class VouchersViewPager extends ViewPager {
     private GestureDetector xScrollDetector;
 
     /**
-     * This constructor does not create xScrollDetector, which onInterceptTouchEvent uses. The
-     * pager has to be built through the AttributeSet constructor.
+     * This constructor also creates xScrollDetector, which onInterceptTouchEvent uses. The
+     * pager can be built through either constructor.
      */
     public VouchersViewPager(Context context) {
         super(context);
+
+        xScrollDetector = new GestureDetector(getContext(), new XScrollDetector());
     }
 
     public VouchersViewPager(Context context, AttributeSet attrs) {
