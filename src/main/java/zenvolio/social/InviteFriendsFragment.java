@@ -149,6 +149,10 @@ public class InviteFriendsFragment extends GalpBaseFragment {
         // Pairs with the registration in onCreate. Events can therefore arrive for as long as the
         // fragment exists, not only while its view exists.
         bus.unregister(this);
+        if(realm != null){
+            realm.close();
+            realm = null;
+        }
         super.onDestroy();
     }
 
@@ -190,6 +194,12 @@ public class InviteFriendsFragment extends GalpBaseFragment {
         if(UserUtils.getLoggedUser() != null){
             // If no user is logged in, userId keeps its previous value, which is 0 on first use.
             userId = UserUtils.getLoggedUser().getId();
+        }
+
+        // release the instance opened by a previous run before opening a new one
+        if(realm != null){
+            realm.close();
+            realm = null;
         }
 
         // try to obtain database instance
