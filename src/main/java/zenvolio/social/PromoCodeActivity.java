@@ -101,12 +101,12 @@ public class PromoCodeActivity extends BaseActivity implements OnSessionTokenExp
             // show the profile view
             Intent promoCodeActivityIntent = new Intent(this, ProfileActivity.class);
             // Only the show_dialog flag is forwarded; the deep link's code is not passed on.
-            promoCodeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            promoCodeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             promoCodeActivityIntent.putExtra(SHOW_DIALOG, true);
 
-            // This activity is not finished here. It still inflates its views and runs setContent
-            // below.
+            // Clearing the task ends this activity; until then it still inflates its views and runs
+            // setContent below.
             startActivity(promoCodeActivityIntent);
         } else {
             // Begin fragment transaction
