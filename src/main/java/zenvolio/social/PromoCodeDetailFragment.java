@@ -284,6 +284,15 @@ public class PromoCodeDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy () {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick (View view) {
         switch (view.getId()) {
             case R.id.see_cupon:
