@@ -526,7 +526,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
                 // toggle follows what is drawn, not the map.
                 if (buttonTitle.getCurrentTextColor() == ColorUtils.getColor(getContext(), android.R.color.white)) {
                     GalpApplication.registerEvent(getString(R.string.filters_title),
-                            buttonTitle.getTag() + ">" + buttonOption.getTitle(),
+                            categoryName + ">" + buttonOption.getTitle(),
                             getString(R.string.filters_status_disabled));
 
                     buttonTitle.setTextColor(ColorUtils.getColor(getContext(), R.color.stations_filters_button_greyed_out));
@@ -549,7 +549,7 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
 
                 } else {
                     GalpApplication.registerEvent(getString(R.string.filters_title),
-                            buttonTitle.getTag() + ">" + buttonOption.getTitle(),
+                            categoryName + ">" + buttonOption.getTitle(),
                             getString(R.string.filters_status_enabled));
 
                     buttonTitle.setTextColor(ColorUtils.getColor(getContext(), android.R.color.white));
