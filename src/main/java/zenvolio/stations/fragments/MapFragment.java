@@ -298,7 +298,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 			// Returning true consumes the click, so the default marker handling is skipped and the
 			// camera is moved here instead.
 			loadedStation = station;
-			mMap.animateCamera(CameraUpdateFactory.newLatLng(loadedStation.getPosition()));
+			if (mMap != null) {
+				mMap.animateCamera(CameraUpdateFactory.newLatLng(loadedStation.getPosition()));
+			}
 			setStationDetails(station);
 			return true;
 		}
@@ -328,9 +330,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 
 	/**
 	 * Sorts the caller's list in place by distance from myLocation. An empty list leaves the
-	 * camera unchanged.
+	 * camera unchanged. Without a map yet it does nothing.
 	 */
 	private void moveCameraToNearestStations(ArrayList<Station> stations) {
+		if (mMap == null) {
+			return;
+		}
 		if (stations.size() > 0) {
 			for (Station station : stations) {
 				SearchStationsViewUtils.setStationDistance(myLocation, station);
