@@ -167,6 +167,10 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         bus.unregister(this);
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
         super.onDestroy();
     }
 
@@ -261,9 +265,13 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
         }
         insertPromoCodeBinding.fragmentPromoCodeContent.promoCodeSubmitButton.setOnClickListener(mSubmitPromoCodeClickListener);
 
-        // If Realm fails to open, the error is only printed and realm keeps its previous value,
-        // possibly null.
+        // The instance opened by a previous run is released first. If Realm fails to open, the
+        // error is only printed and realm stays null.
         mLogs = new ArrayList<>();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
         try {
             realm = Realm.getDefaultInstance();
         } catch (RealmError e) {
