@@ -87,11 +87,14 @@ public class DashboardViewModel extends BaseViewModel {
                 e.printStackTrace();
                 if (!Utils.isNetworkAvailable(GalpApplication.getInstance())) {
                     int userId = UserUtils.getLoggedUser() != null ? UserUtils.getLoggedUser().getId() : 0;
-                    RealmResults<DashboardData> results = Realm.getDefaultInstance().where(DashboardData.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    RealmResults<DashboardData> results = realm.where(DashboardData.class)
                             .equalTo("userId", userId).findAll();
                     if (results != null && results.size() > 0) {
-                        dashboardData.postValue(results.get(0));
+                        // A detached copy, since the instance is closed below.
+                        dashboardData.postValue(realm.copyFromRealm(results).get(0));
                     }
+                    realm.close();
                 }
             }
 
