@@ -296,6 +296,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            mEventBus.post(new NavigateToFragmentEvent(CardsAddStatusFragment.newInstance(
+                                    CardsAddStatusFragment.Status.ERROR, cardNumber, getString(R.string.add_card_error_title),
+                                    null, null), true));
                         }
                     }
 
@@ -303,6 +306,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
                     public void onNext(BaseModel<Cards> response) {
                         showLoading(false);
                         Cards card = response.getData();
+                        if (card == null) {
+                            return;
+                        }
                         if (!card.isActive()) {
                             mEventBus.post(new NavigateToFragmentEvent(CardsAddStatusFragment.newInstance(
                                     CardsAddStatusFragment.Status.ERROR, cardNumber, card.getErrorType(),
