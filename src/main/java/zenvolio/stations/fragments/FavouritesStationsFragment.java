@@ -435,16 +435,19 @@ public class FavouritesStationsFragment extends Fragment {
                 // so after a refused request the item stays listed but is gone from local storage.
                 if (response.isSuccess()) {
                     Log.i(TAG, "Removed successfully favorite.");
+                    if (getActivity() == null) return;
                     Snackbar.make(myView, getActivity().getResources().getString(R.string
                             .removed_success), Snackbar.LENGTH_SHORT).show();
                     adapter.removeData(adapterPosition);
                 } else if (response.code() == 401) {
                     UserUtils.removeUserFromPreferences();
                     Intent intent = new Intent(getContext(), ProfileActivity.class);
-                    startActivity(intent);
+                    if (getActivity() != null)
+                        startActivity(intent);
                 } else {
-                    Snackbar.make(myView, getActivity().getResources().getString(R.string
-                            .removed_unsuccess), Snackbar.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Snackbar.make(myView, getActivity().getResources().getString(R.string
+                                .removed_unsuccess), Snackbar.LENGTH_SHORT).show();
                     onError(response.errorBody().toString());
                 }
             }
