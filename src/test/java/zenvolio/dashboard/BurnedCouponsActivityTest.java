@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.intro.IntroProfileActivity;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 
-/** Job 25: the old used-vouchers list, opened from the old dashboard's total saved. */
+/** The old used-vouchers list, opened from the old dashboard's total saved. */
 @RunWith(AppTestRunner.class)
 public class BurnedCouponsActivityTest {
 

@@ -58,7 +58,7 @@ import zenvolio.promos.store.StoreWhereFragment;
 import zenvolio.social.InviteFriendsFragment;
 import zenvolio.social.PromoCodeFragment;
 
-/** Job 24: the dashboard, from the app's start, against the stand-in backend. */
+/** The dashboard, from the app's start, against the stand-in backend. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DashboardFragmentNewTest {

@@ -30,7 +30,7 @@ import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.profile.ProfileActivity;
 
-/** Job 9: the old help walkthrough, from the old settings screen. */
+/** The old help walkthrough, from the old settings screen. */
 @RunWith(AppTestRunner.class)
 public class IntroActivityTest {
 

@@ -32,7 +32,7 @@ import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.WebViewActivity;
 
-/** Job 9: the first-run tutorial, from the launcher. */
+/** The first-run tutorial, from the launcher. */
 @RunWith(AppTestRunner.class)
 public class NewIntroActivityTest {
 

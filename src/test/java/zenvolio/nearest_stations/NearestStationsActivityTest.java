@@ -46,8 +46,8 @@ import pt.galp.android.zenvolio.utils.Utils;
 import zenvolio.stations.StationsActivity;
 
 /**
- * Job 23, and the old screens it leads to (jobs 19, 20, 22): the nearest stations from the old
- * stations screen, a row's fuel information and its details with the favourite action.
+ * The nearest stations from the old stations screen, and the old screens it leads to: a row's fuel
+ * information and its details with the favourite action.
  */
 @RunWith(AppTestRunner.class)
 public class NearestStationsActivityTest {

@@ -36,7 +36,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 31: invite friends from the menu: own code, progress, sharing; a friend's redemption credits the inviter. */
+/** Invite friends from the menu: own code, progress, sharing; a friend's redemption credits the inviter. */
 @RunWith(AppTestRunner.class)
 public class InviteFriendsFragmentTest {
 

@@ -43,7 +43,7 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.promos.DiscountMainFragment;
 import zenvolio.promos.vouchers.VouchersPagerAdapter;
 
-/** Job 30: redeem a typed promo code from the menu's "Add code"; the codes the server or the screen refuse. */
+/** Redeem a typed promo code from the menu's "Add code"; the codes the server or the screen refuse. */
 @RunWith(AppTestRunner.class)
 public class PromoCodeFragmentTest {
 

@@ -40,7 +40,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 30, scanned: the camera button of "Add code", the scanner, and the promo code screen it opens with the code. */
+/** Scanned: the camera button of "Add code", the scanner, and the promo code screen it opens with the code. */
 @RunWith(AppTestRunner.class)
 public class QRCodeReaderActivityTest {
 

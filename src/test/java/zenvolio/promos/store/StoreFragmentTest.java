@@ -36,7 +36,7 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.promos.PromosMainFragment;
 import zenvolio.promos.offerts.OffertsFragment;
 
-/** Jobs 27 and 28: the store campaigns and the offers, the Store screen's two tabs. */
+/** The store campaigns and the offers, the Store screen's two tabs. */
 @RunWith(AppTestRunner.class)
 public class StoreFragmentTest {
 

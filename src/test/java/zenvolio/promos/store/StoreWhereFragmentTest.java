@@ -40,7 +40,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 29: where to use a store campaign, from its card in the Store screen, and the old screen from a station's campaign. */
+/** Where to use a store campaign, from its card in the Store screen, and the old screen from a station's campaign. */
 @RunWith(AppTestRunner.class)
 public class StoreWhereFragmentTest {
 

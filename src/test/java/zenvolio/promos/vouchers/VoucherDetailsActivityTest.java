@@ -39,7 +39,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.utils.VouchersBarcodeCache;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 26: a voucher's barcode, from its page in the coupons tab. */
+/** A voucher's barcode, from its page in the coupons tab. */
 @RunWith(AppTestRunner.class)
 public class VoucherDetailsActivityTest {
 

@@ -47,7 +47,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 26: the user's vouchers in the Discounts screen's coupons tab. */
+/** The user's vouchers in the Discounts screen's coupons tab. */
 @RunWith(AppTestRunner.class)
 public class VouchersFragmentTest {
 

@@ -33,7 +33,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 22: the favourites tab of the stations screen, synced with the server. */
+/** The favourites tab of the stations screen, synced with the server. */
 @RunWith(AppTestRunner.class)
 public class FavouritesStationsFragmentTest {
 

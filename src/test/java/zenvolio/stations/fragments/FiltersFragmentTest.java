@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.models.Station;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 18: filtering the stations of the stations tab by services; a saved default filter. */
+/** Filtering the stations of the stations tab by services; a saved default filter. */
 @RunWith(AppTestRunner.class)
 public class FiltersFragmentTest {
 

@@ -43,7 +43,7 @@ import pt.galp.android.zenvolio.stations.StationDetailFragment;
 import pt.galp.android.zenvolio.stations.StationsMainFragment;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 15: the stations on the clustered map of the stations tab, around the user. */
+/** The stations on the clustered map of the stations tab, around the user. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapFragmentTest {

@@ -24,7 +24,7 @@ import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 17: searching the stations of the stations tab by text. */
+/** Searching the stations of the stations tab by text. */
 @RunWith(AppTestRunner.class)
 public class SearchFragmentTest {
 

@@ -28,7 +28,7 @@ import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 16: the stations of the stations tab listed by distance from the user. */
+/** The stations of the stations tab listed by distance from the user. */
 @RunWith(AppTestRunner.class)
 public class StationsListFragmentTest {
 

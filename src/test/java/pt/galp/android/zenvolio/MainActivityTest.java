@@ -47,7 +47,7 @@ import zenvolio.promos.DiscountMainFragment;
 import zenvolio.promos.PromosMainFragment;
 import zenvolio.social.InviteFriendsFragment;
 
-/** Jobs 2, 6 (pushes and shortcuts) and 8: the main screen, reached from the launcher. */
+/** The main screen, reached from the launcher; pushes and shortcuts. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

@@ -46,7 +46,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.intro.NewIntroActivity;
 
-/** Job 5: the in-app web page, its query parameters, header and error view. */
+/** The in-app web page, its query parameters, header and error view. */
 @RunWith(AppTestRunner.class)
 public class WebViewFragmentTest {
 

@@ -37,7 +37,7 @@ import pt.galp.android.zenvolio.models.TransactionsResume;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 25: the savings history, from the dashboard and from a card's options. */
+/** The savings history, from the dashboard and from a card's options. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BurnedCouponsFragmentNewTest {

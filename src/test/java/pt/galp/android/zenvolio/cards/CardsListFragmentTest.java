@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 
-/** The old cards screen (CardsActivity, as it starts itself): the list and a card's terms (job 36). */
+/** The old cards screen (CardsActivity, as it starts itself): the list and a card's terms. */
 @RunWith(AppTestRunner.class)
 public class CardsListFragmentTest {
 

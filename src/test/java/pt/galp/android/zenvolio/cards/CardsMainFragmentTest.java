@@ -50,7 +50,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Jobs 33 to 36: the user's cards in the discounts tab, the options sheet, favourite, delete, terms. */
+/** The user's cards in the discounts tab, the options sheet, favourite, delete, terms. */
 @RunWith(AppTestRunner.class)
 public class CardsMainFragmentTest {
 

@@ -56,7 +56,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
 /**
- * Job 37: adding a card from the carousel's add page or the menu's card scan tile, typed or from a
+ * Adding a card from the carousel's add page or the menu's card scan tile, typed or from a
  * photo, and the answers it gets, the replace case included.
  */
 @RunWith(AppTestRunner.class)

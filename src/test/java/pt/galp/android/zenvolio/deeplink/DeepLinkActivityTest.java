@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 import pt.galp.android.zenvolio.views.BottomTabsView.BOTTOM_TAB_VIEW_OPTIONS;
 import zenvolio.promos.DiscountMainFragment;
 
-/** Job 6: galp:// links, as Android delivers them, open the screens MainActivity names. */
+/** Galp:// links, as Android delivers them, open the screens MainActivity names. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkActivityTest {
 

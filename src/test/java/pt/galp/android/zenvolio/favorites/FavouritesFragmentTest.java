@@ -32,7 +32,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import zenvolio.stations.StationsActivity;
 
-/** Job 22 on the old stations screen: its favourites page, synced with the server. */
+/** The old stations screen's favourites page, synced with the server. */
 @RunWith(AppTestRunner.class)
 public class FavouritesFragmentTest {
 

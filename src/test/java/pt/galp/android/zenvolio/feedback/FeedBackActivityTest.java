@@ -34,7 +34,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 42: feedback, the survey from the menu's tile and FeedBackActivity's form. */
+/** Feedback, the survey from the menu's tile and FeedBackActivity's form. */
 @RunWith(AppTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -28,7 +28,7 @@ import pt.galp.android.zenvolio.stations.StationsFragment;
 import pt.galp.android.zenvolio.utils.Utils;
 import zenvolio.stations.StationsActivity;
 
-/** Job 43: location provider on or off. */
+/** Location provider on or off. */
 @RunWith(AppTestRunner.class)
 public class LocationProvidersStatusReceiverTest {
 

@@ -32,7 +32,7 @@ import pt.galp.android.zenvolio.models.LogsData;
 import pt.galp.android.zenvolio.profile.ProfileActivity;
 import pt.galp.android.zenvolio.utils.UserUtils;
 
-/** Job 14: usage logs, kept and sent in batches of ten. */
+/** Usage logs, kept and sent in batches of ten. */
 @RunWith(AppTestRunner.class)
 public class LogHandlerTest {
 

@@ -33,7 +33,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.intro.NewIntroActivity;
 
-/** Job 4: About, from the menu: the app version, the terms and privacy pages, the tutorial again. */
+/** About, from the menu: the app version, the terms and privacy pages, the tutorial again. */
 @RunWith(AppTestRunner.class)
 public class InfoFragmentTest {
 

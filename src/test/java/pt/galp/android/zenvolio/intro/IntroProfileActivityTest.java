@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.models.User;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.stations.StationsActivity;
 
-/** Job 12: profile completion after a first login, from the start. */
+/** Profile completion after a first login, from the start. */
 @RunWith(AppTestRunner.class)
 public class IntroProfileActivityTest {
 

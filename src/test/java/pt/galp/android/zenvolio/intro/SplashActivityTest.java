@@ -27,7 +27,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import zenvolio.intro.NewIntroActivity;
 
-/** Job 1: the start, from the launcher, against the stand-in backend. */
+/** The start, from the launcher, against the stand-in backend. */
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 

@@ -40,7 +40,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.intro.NewIntroActivity;
 
 /**
- * Job 11: log in with the identity web page. The WebView does not load pages here, so the test
+ * Log in with the identity web page. The WebView does not load pages here, so the test
  * is the browser: it fetches the page the fragment opened, submits its form, and hands the
  * redirect the stand-in answers with to the fragment's WebViewClient, as the WebView would.
  */

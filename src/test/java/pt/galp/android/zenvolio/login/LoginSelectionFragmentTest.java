@@ -26,7 +26,7 @@ import pt.galp.android.zenvolio.profile.GdprActivity;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.intro.NewIntroActivity;
 
-/** Job 10: log in with Facebook or Google from the tutorial's last step. */
+/** Log in with Facebook or Google from the tutorial's last step. */
 @RunWith(AppTestRunner.class)
 public class LoginSelectionFragmentTest {
 

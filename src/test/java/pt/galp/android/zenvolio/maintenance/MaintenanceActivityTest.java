@@ -24,7 +24,7 @@ import pt.galp.android.zenvolio.intro.SplashActivity;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 7: a 503 from any call opens the maintenance screen with the server's message; retry. */
+/** A 503 from any call opens the maintenance screen with the server's message; retry. */
 @RunWith(AppTestRunner.class)
 public class MaintenanceActivityTest {
 

@@ -33,7 +33,7 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.social.InviteFriendsFragment;
 import zenvolio.social.PromoCodeFragment;
 
-/** Job 3: each tile of the menu grid opens its screen. */
+/** Each tile of the menu grid opens its screen. */
 @RunWith(AppTestRunner.class)
 public class MenuGridFragmentTest {
 

@@ -30,7 +30,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 40: contact preferences and consent, from the menu's privacy tile and after a login without consent. */
+/** Contact preferences and consent, from the menu's privacy tile and after a login without consent. */
 @RunWith(AppTestRunner.class)
 public class PrivacyFragmentTest {
 

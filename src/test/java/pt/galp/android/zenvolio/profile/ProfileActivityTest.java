@@ -34,7 +34,7 @@ import pt.galp.android.zenvolio.profile.personaldata.PersonalDataEditFragment;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.intro.IntroActivity;
 
-/** Job 41: the old profile and settings screens (ProfileActivity and what it opens). */
+/** The old profile and settings screens (ProfileActivity and what it opens). */
 @RunWith(AppTestRunner.class)
 public class ProfileActivityTest {
 

@@ -31,7 +31,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import zenvolio.social.PromoCodeActivity;
 import zenvolio.stations.StationsActivity;
 
-/** Job 31, referral: the install referrer's code reaches the promo code screen, which redeems it. */
+/** Referral: the install referrer's code reaches the promo code screen, which redeems it. */
 @RunWith(AppTestRunner.class)
 public class DynamicLinkReceiverTest {
 

@@ -45,7 +45,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Jobs 19 to 22: a station's details, a fuel's information page, rating it, and adding or removing it as a favourite. */
+/** A station's details, a fuel's information page, rating it, and adding or removing it as a favourite. */
 @RunWith(AppTestRunner.class)
 public class StationDetailFragmentTest {
 

@@ -22,7 +22,7 @@ import pt.galp.android.zenvolio.profile.ProfileActivity;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.dashboard.DashboardActivity;
 
-/** Job 10: log in with Facebook or Google from the old settings screen's no-login panel. */
+/** Log in with Facebook or Google from the old settings screen's no-login panel. */
 @RunWith(AppTestRunner.class)
 public class NoLoginFragmentTest {
 

@@ -45,7 +45,7 @@ import pt.galp.android.zenvolio.views.BottomTabsView;
 import zenvolio.dashboard.DashboardFragmentNew;
 import zenvolio.promos.PromosMainFragment;
 
-/** Job 32: the inbox from the dashboard's bell: list, open and read, delete, coupon button, unread count. */
+/** The inbox from the dashboard's bell: list, open and read, delete, coupon button, unread count. */
 @RunWith(AppTestRunner.class)
 public class InboxFragmentTest {
 

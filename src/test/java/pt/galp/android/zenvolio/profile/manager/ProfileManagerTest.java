@@ -31,7 +31,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
-/** Job 13: log out, from the personal data screen and at the start when consent is missing. */
+/** Log out, from the personal data screen and at the start when consent is missing. */
 @RunWith(AppTestRunner.class)
 public class ProfileManagerTest {
 

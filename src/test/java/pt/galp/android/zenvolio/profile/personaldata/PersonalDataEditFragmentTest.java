@@ -52,7 +52,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 39: edit the personal data, from the personal data screen, and save. */
+/** Edit the personal data, from the personal data screen, and save. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalDataEditFragmentTest {

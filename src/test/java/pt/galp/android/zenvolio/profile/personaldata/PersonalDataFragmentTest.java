@@ -36,7 +36,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 38: the personal data screen, from the menu's profile tile. */
+/** The personal data screen, from the menu's profile tile. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalDataFragmentTest {
