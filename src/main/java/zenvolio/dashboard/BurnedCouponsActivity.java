@@ -60,8 +60,8 @@ public class BurnedCouponsActivity extends AppCompatActivity implements BurnedCo
             Call<BaseModel<UsedVouchers>> bundleCall = PromosClient.getInstance()
                     .getUsedVouchers(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()),
                                      String.valueOf(Globals.VERSION_NAME),
-                                     String.valueOf(220),
-                                     String.valueOf(2),
+                                     String.valueOf(Globals.VERSION_CODE_NUMBER),
+                                     String.valueOf(Globals.API_REQ_PLATFORM),
                                      pageSize,
                                      pageNumber);
 

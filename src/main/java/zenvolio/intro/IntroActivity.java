@@ -463,9 +463,9 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
             Logs logs = new Logs();
             logs.setToken(idToken);
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getResources().getString(R.string.login));
@@ -524,9 +524,9 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
             Logs logs = new Logs();
             logs.setToken(idToken);
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getResources().getString(R.string.login));

@@ -355,9 +355,9 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
             code.setPromoCodeValue(promoCodeValue);
             code.setToken(loginResponse.getAccessToken());
             code.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            code.setPlatform(String.valueOf(2));
+            code.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             code.setVersion(String.valueOf(Globals.VERSION_NAME));
-            code.setVersion_code(String.valueOf(220));
+            code.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
             code.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
             code.setFields(getString(R.string.user_data_fields));
 

@@ -438,9 +438,9 @@ public class OffertsFragment extends PromosFragment implements OffertsAdapter.On
         Like like = new Like();
         like.setToken(getSessionToken());
         like.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        like.setPlatform(String.valueOf(2));
+        like.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         like.setVersion(String.valueOf(Globals.VERSION_NAME));
-        like.setVersion_code(String.valueOf(220));
+        like.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         like.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         return like;

@@ -238,9 +238,9 @@ public class FavouritesStationsFragment extends Fragment {
         station.setFavs(localFavs != null ? TextUtils.join(",", localFavs) : null);
         station.setToken(sessionToken);
         station.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        station.setPlatform(String.valueOf(2));
+        station.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         station.setVersion(String.valueOf(Globals.VERSION_NAME));
-        station.setVersion_code(String.valueOf(220));
+        station.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         station.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Observable<BaseModel<ArrayList<Station>>> call = FavoritesClient.getInstance().putFavsAndSyncV3(station);
@@ -421,9 +421,9 @@ public class FavouritesStationsFragment extends Fragment {
 
         homeAddressBaseModel.setToken(token);
         homeAddressBaseModel.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        homeAddressBaseModel.setPlatform(String.valueOf(2));
+        homeAddressBaseModel.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         homeAddressBaseModel.setVersion(String.valueOf(Globals.VERSION_NAME));
-        homeAddressBaseModel.setVersion_code(String.valueOf(220));
+        homeAddressBaseModel.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         homeAddressBaseModel.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Call<BaseModel<FavResult>> call = FavoritesClient.getInstance().removeFavoriteV3(station.getId(), homeAddressBaseModel);

@@ -106,9 +106,9 @@ public class WebViewFragment extends GalpBaseFragment {
         if (!TextUtils.isEmpty(mDataUrl)) {
             String separator = mDataUrl.contains("?") ? "&" + "version" + "=" : "?" + "version" + "=";
             mDataUrl = mDataUrl.concat(separator + Globals.VERSION_NAME + "&"
-                    + "version_code" + "=" + 220 + "&"
+                    + "version_code" + "=" + Globals.VERSION_CODE_NUMBER + "&"
                     + "bundle" + "=" + APIUtils.getCurrentBundleName(ContextProvider.getAppContext()) + "&"
-                    + "platform" + "=" + 2 + "&"
+                    + "platform" + "=" + Globals.API_REQ_PLATFORM + "&"
                     + "content_type" + "=" + CONTENT_TYPE
             );
         }

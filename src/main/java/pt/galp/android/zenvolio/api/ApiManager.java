@@ -253,9 +253,9 @@ public class ApiManager {
                 HttpUrl url = request.method().equals(HTTP_GET) ?
                         request.httpUrl().newBuilder()
                                 .addQueryParameter(BUNDLE_PARAMETER_KEY, APIUtils.getCurrentBundleName(ContextProvider.getAppContext()))
-                                .addQueryParameter(PLATFORM_PARAMETER_KEY, String.valueOf(2))
+                                .addQueryParameter(PLATFORM_PARAMETER_KEY, String.valueOf(Globals.API_REQ_PLATFORM))
                                 .addQueryParameter(VERSION_PARAMETER_KEY, String.valueOf(Globals.VERSION_NAME))
-                                .addQueryParameter(VERSION_CODE_PARAMETER_KEY, String.valueOf(220))
+                                .addQueryParameter(VERSION_CODE_PARAMETER_KEY, String.valueOf(Globals.VERSION_CODE_NUMBER))
                                 .addQueryParameter(TIME_OFFSET, Utils.getTimezoneDifferenceFromUtc())
                                 .addQueryParameter(LOCALE_PARAMETER_KEY,
                                         ContextProvider.getAppContext().getString(R.string.country_code))

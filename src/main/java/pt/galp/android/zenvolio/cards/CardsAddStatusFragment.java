@@ -306,9 +306,9 @@ public class CardsAddStatusFragment extends GalpBaseFragment {
         final CardInsert mCardInsert = new CardInsert();
         mCardInsert.setToken(getSessionToken());
         mCardInsert.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mCardInsert.setPlatform(String.valueOf(2));
+        mCardInsert.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mCardInsert.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mCardInsert.setVersion_code(String.valueOf(220));
+        mCardInsert.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mCardInsert.setCardNumber(cardNumber);
         mCardInsert.setReplaceCard(replaceCard);
 

@@ -421,9 +421,9 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		final DeleteCards deleteCard = new DeleteCards();
 		deleteCard.setToken(getSessionToken());
 		deleteCard.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-		deleteCard.setPlatform(String.valueOf(2));
+		deleteCard.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
 		deleteCard.setVersion(String.valueOf(Globals.VERSION_NAME));
-		deleteCard.setVersion_code(String.valueOf(220));
+		deleteCard.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 		deleteCard.setCardNumber(cardNumber);
 
 		// The request is built first but sent only when the user confirms in this dialog;
@@ -497,9 +497,9 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		Favourite deleteFavourite = new Favourite();
 		deleteFavourite.setToken(getSessionToken());
 		deleteFavourite.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-		deleteFavourite.setPlatform(String.valueOf(2));
+		deleteFavourite.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
 		deleteFavourite.setVersion(String.valueOf(Globals.VERSION_NAME));
-		deleteFavourite.setVersion_code(String.valueOf(220));
+		deleteFavourite.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 		deleteFavourite.setFavorite(favouriteCard.isFavorite());
 		deleteFavourite.setCardNumber(favouriteCard.getCardNumber());
 
@@ -534,10 +534,10 @@ public class CardsListFragment extends Fragment implements View.OnClickListener,
 		Favourite addFavourite = new Favourite();
 		addFavourite.setToken(getSessionToken());
 		addFavourite.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-		addFavourite.setPlatform(String.valueOf(2));
+		addFavourite.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
 		addFavourite.setVersion(String.valueOf(Globals.VERSION_NAME));
 
-		addFavourite.setVersion_code(String.valueOf(220));
+		addFavourite.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 		addFavourite.setFavorite(favouriteCard.isFavorite());
 		addFavourite.setCardNumber(favouriteCard.getCardNumber());
 

@@ -180,9 +180,9 @@ public class CardsViewModel extends BaseViewModel {
 
         cards.setToken(UserUtils.getSessionToken());
         cards.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        cards.setPlatform(String.valueOf(2));
+        cards.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         cards.setVersion(String.valueOf(Globals.VERSION_NAME));
-        cards.setVersion_code(String.valueOf(220));
+        cards.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         cards.setCardNumber(cardNumber);
 
         return cards;
@@ -198,9 +198,9 @@ public class CardsViewModel extends BaseViewModel {
 
         favourite.setToken(UserUtils.getSessionToken());
         favourite.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favourite.setPlatform(String.valueOf(2));
+        favourite.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favourite.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favourite.setVersion_code(String.valueOf(220));
+        favourite.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favourite.setFavorite(card.isFavorite());
         favourite.setCardNumber(card.getCardNumber());
 

@@ -260,9 +260,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
         final CardInsert cardInsert = new CardInsert();
         cardInsert.setToken(getSessionToken());
         cardInsert.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        cardInsert.setPlatform(String.valueOf(2));
+        cardInsert.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         cardInsert.setVersion(String.valueOf(Globals.VERSION_NAME));
-        cardInsert.setVersion_code(String.valueOf(220));
+        cardInsert.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         cardInsert.setCardNumber(cardNumber);
         cardInsert.setReplaceCard(false);
 

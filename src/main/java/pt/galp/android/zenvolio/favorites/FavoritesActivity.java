@@ -779,9 +779,9 @@ public class FavoritesActivity extends BaseActivity {
         final FavResult favoriteData = new FavResult();
         favoriteData.setToken(token);
         favoriteData.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favoriteData.setPlatform(String.valueOf(2));
+        favoriteData.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favoriteData.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favoriteData.setVersion_code(String.valueOf(220));
+        favoriteData.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favoriteData.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Asynchronous. Neither outcome touches the UI or restores the local entry; failures are

@@ -443,9 +443,9 @@ public class FavouritesFragment extends Fragment {
         station.setFavs(favs);
         station.setToken(sessionToken);
         station.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        station.setPlatform(String.valueOf(2));
+        station.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         station.setVersion(String.valueOf(Globals.VERSION_NAME));
-        station.setVersion_code(String.valueOf(220));
+        station.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         station.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         FavoritesClient.getInstance()
@@ -726,9 +726,9 @@ public class FavouritesFragment extends Fragment {
         FavResult fav = new FavResult();
         fav.setToken(sessionToken);
         fav.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        fav.setPlatform(String.valueOf(2));
+        fav.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         fav.setVersion(String.valueOf(Globals.VERSION_NAME));
-        fav.setVersion_code(String.valueOf(220));
+        fav.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         fav.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // The local removal above is not undone when this request fails or is rejected.

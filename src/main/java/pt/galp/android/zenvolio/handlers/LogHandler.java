@@ -113,9 +113,9 @@ public class LogHandler {
 
         logs.setToken(UserUtils.getSessionData().getAccessToken());
         logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        logs.setPlatform(String.valueOf(2));
+        logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-        logs.setVersion_code(String.valueOf(220));
+        logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         logs.setDeviceModel(String.valueOf(Globals.DEVICE_MODEL));
         logs.setDeviceId(Settings.Secure.getString(FacebookSdk.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
 

@@ -280,9 +280,9 @@ public class SplashActivity extends Activity implements Handler.Callback {
         mFilterData.setFavs(mFavoritesList != null ? TextUtils.join(",", mFavoritesList) : null);
         mFilterData.setToken(mToken);
         mFilterData.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mFilterData.setPlatform(String.valueOf(2));
+        mFilterData.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mFilterData.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mFilterData.setVersion_code(String.valueOf(220));
+        mFilterData.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mFilterData.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         FavoritesClient.getInstance().putFavsAndSyncV3(mFilterData)
                 .subscribeOn(Schedulers.io())

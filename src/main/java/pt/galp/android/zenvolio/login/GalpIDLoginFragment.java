@@ -195,9 +195,9 @@ public class GalpIDLoginFragment extends GalpBaseFragment {
         loginResponse.setFavs(fav != null ? TextUtils.join(",", fav) : null);
         loginResponse.setFields(getString(R.string.session_data_fields));
         loginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        loginResponse.setPlatform(String.valueOf(2));
+        loginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         loginResponse.setVersion(Globals.VERSION_NAME);
-        loginResponse.setVersion_code(String.valueOf(220));
+        loginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         loginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         loginResponse.setDevice("Android");
 

@@ -458,9 +458,9 @@ public class LoginSelectionFragment extends GalpBaseFragment implements LoginLis
         //Bundle
         loginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
         //Platform
-        loginResponse.setPlatform("2");
+        loginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         loginResponse.setVersion(Globals.VERSION_NAME);
-        loginResponse.setVersion_code(String.valueOf(220));
+        loginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         //Locale
         loginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         //DeviceId

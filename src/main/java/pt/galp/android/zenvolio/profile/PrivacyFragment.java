@@ -305,9 +305,9 @@ public class PrivacyFragment extends GalpBaseFragment
                 "Android");
         consent.setToken(loginResponse.getAccessToken());
         consent.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        consent.setPlatform(String.valueOf(2));
+        consent.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         consent.setVersion(Globals.VERSION_NAME);
-        consent.setVersion_code(String.valueOf(220));
+        consent.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         consent.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // The callback may run after the fragment has left the screen. That is why the getActivity

@@ -334,9 +334,9 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
       final Logs logs = new Logs();
       logs.setToken(UserUtils.getSessionData().getAccessToken());
       logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-      logs.setPlatform(String.valueOf(2));
+      logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
       logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-      logs.setVersion_code(String.valueOf(220));
+      logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 
       final LogsData logsData = new LogsData();
       logsData.setScreenDescription(screenDescription);
@@ -1256,9 +1256,9 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
     Like likeStore = new Like();
     likeStore.setToken(getSessionToken());
     likeStore.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-    likeStore.setPlatform(String.valueOf(2));
+    likeStore.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
     likeStore.setVersion(String.valueOf(Globals.VERSION_NAME));
-    likeStore.setVersion_code(String.valueOf(220));
+    likeStore.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
     likeStore.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
     return likeStore;

@@ -251,9 +251,9 @@ public class StationDetailFragment extends StationBaseFragment {
         final FavResult body = new FavResult();
         body.setToken(sessionToken);
         body.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        body.setPlatform(String.valueOf(2));
+        body.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         body.setVersion(String.valueOf(Globals.VERSION_NAME));
-        body.setVersion_code(String.valueOf(220));
+        body.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         body.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         FavoritesClient
                 .getInstance()
@@ -344,9 +344,9 @@ public class StationDetailFragment extends StationBaseFragment {
         final FavResult body = new FavResult();
         body.setToken(sessionToken);
         body.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        body.setPlatform(String.valueOf(2));
+        body.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         body.setVersion(String.valueOf(Globals.VERSION_NAME));
-        body.setVersion_code(String.valueOf(220));
+        body.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         body.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         FavoritesClient
                 .getInstance()

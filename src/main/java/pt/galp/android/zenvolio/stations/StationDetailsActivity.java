@@ -388,10 +388,9 @@ public class StationDetailsActivity extends AppCompatActivity
         FavResult favResult = new FavResult();
         favResult.setToken(token);
         favResult.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favResult.setPlatform(String.valueOf(2));
-        int appVersion = 220;
+        favResult.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favResult.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favResult.setVersion_code(String.valueOf(appVersion));
+        favResult.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favResult.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Call<BaseModel<FavResult>> call = FavoritesClient.getInstance().addFavoriteV3(station.getId(), favResult);
@@ -466,10 +465,9 @@ public class StationDetailsActivity extends AppCompatActivity
         FavResult favResult = new FavResult();
         favResult.setToken(token);
         favResult.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favResult.setPlatform(String.valueOf(2));
-        int appVersion = 220;
+        favResult.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favResult.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favResult.setVersion_code(String.valueOf(appVersion));
+        favResult.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favResult.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Call<BaseModel<FavResult>> call = FavoritesClient.getInstance().removeFavoriteV3(station.getId(),favResult);

@@ -227,9 +227,9 @@ public class StationsFragment extends Fragment
             final Logs logs = new Logs();
             logs.setToken(UserUtils.getSessionData().getAccessToken());
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getActivity().getResources().getString(R.string.map));
             logsData.setActionDescription("Screen View");
@@ -520,9 +520,9 @@ public class StationsFragment extends Fragment
         station.setFavs(favorites_from_local != null ? TextUtils.join(",", favorites_from_local) : null);
         station.setToken(token);
         station.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        station.setPlatform(String.valueOf(2));
+        station.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         station.setVersion(String.valueOf(Globals.VERSION_NAME));
-        station.setVersion_code(String.valueOf(220));
+        station.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         station.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         FavoritesClient.getInstance().putFavsAndSyncV3(station)

@@ -319,9 +319,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
         mLoginResponse.setFavs(favorites != null ? TextUtils.join(",", favorites) : null);
         mLoginResponse.setFields(getString(R.string.session_data_fields));
         mLoginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mLoginResponse.setPlatform(String.valueOf(2));
+        mLoginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mLoginResponse.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mLoginResponse.setVersion_code(String.valueOf(220));
+        mLoginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mLoginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Runs asynchronously; the callbacks below are the only place the overlay is removed on
@@ -379,9 +379,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
         mLoginResponse.setFavs(favorites != null ? TextUtils.join(",", favorites) : null);
         mLoginResponse.setFields(getString(R.string.session_data_fields));
         mLoginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mLoginResponse.setPlatform(String.valueOf(2));
+        mLoginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mLoginResponse.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mLoginResponse.setVersion_code(String.valueOf(220));
+        mLoginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mLoginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Same request as the Facebook path, carrying the Google ID token instead.

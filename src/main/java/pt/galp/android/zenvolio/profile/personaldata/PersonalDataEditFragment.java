@@ -1085,9 +1085,9 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         user.setFields(getString(R.string.user_data_fields));
         user.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
         // Platform, version code and locale are sent as fixed strings.
-        user.setPlatform(String.valueOf(2));
+        user.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         user.setVersion(String.valueOf(Globals.VERSION_NAME));
-        user.setVersion_code(String.valueOf(220));
+        user.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         user.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         profileChangeValidation(mStartUser, user);

@@ -192,9 +192,9 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
         evaluation.setBundle(bundleName);
         // Platform and version code are fixed values, the same ones sent by
         // RatingNegativeDialogFragment.sendReason.
-        evaluation.setPlatform(String.valueOf(2));
+        evaluation.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         evaluation.setVersion(String.valueOf(Globals.VERSION_NAME));
-        evaluation.setVersion_code(String.valueOf(220));
+        evaluation.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         Context context = ContextProvider.getAppContext();
         String languageCode = context.getString(R.string.country_code);
         evaluation.setLocale(languageCode);

@@ -178,11 +178,10 @@ public class RatingNegativeDialogFragment extends DialogFragment implements View
         evaluation.setFeedback(reason);
         String bundleName = APIUtils.getCurrentBundleName(ContextProvider.getAppContext());
         evaluation.setBundle(bundleName);
-        evaluation.setPlatform(String.valueOf(2));
+        evaluation.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         evaluation.setVersion(String.valueOf(Globals.VERSION_NAME));
         // Same fixed platform and version code as RatingDialogFragment.sendStationEvaluation.
-        int cod = 220;
-        evaluation.setVersion_code(String.valueOf(cod));
+        evaluation.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         Context context = ContextProvider.getAppContext();
         String languageCode = context.getString(R.string.country_code);
         evaluation.setLocale(languageCode);

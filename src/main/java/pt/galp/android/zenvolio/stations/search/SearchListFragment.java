@@ -43,6 +43,7 @@ import java.util.List;
 import pt.galp.android.zenvolio.BaseModel;
 import pt.galp.android.zenvolio.ContextProvider;
 import pt.galp.android.zenvolio.GalpApplication;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.logs.LogsClient;
 import pt.galp.android.zenvolio.models.FilterOption;
@@ -355,10 +356,10 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
             final Logs logs = new Logs();
             logs.setToken(UserUtils.getSessionData().getAccessToken());
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(pt.galp.android.zenvolio.Globals.VERSION_NAME));
             // Platform and version code are sent as the fixed strings "2" and "220".
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getActivity().getResources().getString(R.string.action_stations_list));
