@@ -64,6 +64,7 @@ import javax.inject.Inject;
 import pt.galp.android.zenvolio.BaseModel;
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.GalpBaseFragment;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.OnSessionTokenExpiredListener;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.eventbus.InboxOnChangeEvent;
@@ -1100,7 +1101,7 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only a result for request code 144 whose first entry is granted reloads the dashboard. A
         // denial does nothing here.
-        if(requestCode == 144 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             goToNearestStation();
         }
     }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import pt.galp.android.zenvolio.GalpApplication;
 import pt.galp.android.zenvolio.GalpBaseFragment;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.OnSessionTokenExpiredListener;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.burnedcoupons.BurnedCouponsFragmentNew;
@@ -551,7 +552,7 @@ public class DashboardFragmentNew extends GalpBaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 144 is handled, so it has to match the code used when location
         // permission was requested. Other permissions in the result are ignored.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];

@@ -203,7 +203,7 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 144 is the request code that requestUserLocation passes. Only the first result decides
         // success. On grant, the button hides and the pager advances one page.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationButton.setVisibility(View.GONE);
                 dummyPager.setCurrentItem(dummyPager.getCurrentItem() + 1);
@@ -715,12 +715,12 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
                 Utils.showSnackbar(this, getString(R.string.stations_request_location_explanation), getString(android.R.string.ok), Snackbar.LENGTH_INDEFINITE, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+                        ActivityCompat.requestPermissions(IntroActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                     }
                 });
             } else {
                 // Location permission has not been granted yet. Request it directly.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
         }
     }

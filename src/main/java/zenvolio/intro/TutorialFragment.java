@@ -27,6 +27,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.localytics.LocalyticsEvent;
 import pt.galp.android.zenvolio.utils.StringFormatUtils;
@@ -424,7 +425,7 @@ public class TutorialFragment extends Fragment {
         // 144 must match the request code in showRequestPermissions; only one permission is asked
         // for, so the first result is the only one checked, and an empty result from a cancelled
         // dialog leaves the button as it is.
-        if ( requestCode == 144 &&
+        if ( requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION &&
              grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
         {
             // Fade-out the button and fade-in the checkmark
@@ -435,6 +436,6 @@ public class TutorialFragment extends Fragment {
 
 
     private void showRequestPermissions() {
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
     }
 }

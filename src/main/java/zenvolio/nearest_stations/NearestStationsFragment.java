@@ -30,6 +30,7 @@ import io.realm.exceptions.RealmError;
 import java.util.ArrayList;
 
 import pt.galp.android.zenvolio.BaseModel;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.handlers.LogHandler;
 import pt.galp.android.zenvolio.models.LoginResponse;
@@ -257,7 +258,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // Request latitude longitude permission
         if (!Utils.isLocationPermissionGranted(mActivity)) {
             // 144 must match the request code checked in onRequestPermissionsResult.
-            requestPermissions(new String[]{ android.Manifest.permission.ACCESS_FINE_LOCATION }, 144);
+            requestPermissions(new String[]{ android.Manifest.permission.ACCESS_FINE_LOCATION }, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -267,7 +268,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
 
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Check for location permission. If present process request
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // An empty result array, as when the request is interrupted, counts as a denial and
             // sends 0.0, 0.0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

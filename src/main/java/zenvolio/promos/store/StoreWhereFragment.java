@@ -221,7 +221,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
 
     private void requestUserLocation() {
         if (!Utils.isLocationPermissionGranted(mActivity)) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -236,7 +236,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 144 must match the request code passed in requestUserLocation.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // An empty result array, as when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Campaigns are loaded only after a single fix arrives, so the station list can be

@@ -377,7 +377,7 @@ public class FavoritesActivity extends BaseActivity {
 
         // 144 is the request code used in requestUserLocation. Only the first result is checked;
         // if it is denied, no fresh fix is requested.
-        if ( requestCode == 144
+        if ( requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 
@@ -485,7 +485,7 @@ public class FavoritesActivity extends BaseActivity {
 
                                            ActivityCompat.requestPermissions(FavoritesActivity.this,
                                                                              new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                                                             144);
+                                                                             Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                                        }
 
                                    });
@@ -494,7 +494,7 @@ public class FavoritesActivity extends BaseActivity {
 
                 ActivityCompat.requestPermissions(this,
                                                   new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                                  144);
+                                                  Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
 
         } else {

@@ -876,14 +876,14 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                             public void onClick(View view) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                                        Manifest.permission.CAMERA}, 142);
+                                        Manifest.permission.CAMERA}, Globals.MY_PERMISSIONS_REQUEST_STORAGE);
                             }
                         });
             }
         } else {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                    142);
+                    Globals.MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 

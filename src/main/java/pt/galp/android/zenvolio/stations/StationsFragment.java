@@ -651,7 +651,7 @@ public class StationsFragment extends Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 144 is the request code passed in showRequestPermissions. Both must stay the same.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // Only one permission is requested, so only the first result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (mMap != null) {
@@ -1066,7 +1066,7 @@ public class StationsFragment extends Fragment
     }
 
     private void showRequestPermissions() {
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
     }
 
 

@@ -564,7 +564,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                                            @NonNull int[] grantResults) {
         // 142 is the code used in requestStoragePermissions. Only grantResults[0] is checked, and
         // that is WRITE_EXTERNAL_STORAGE, the first permission in the requested array.
-        if (requestCode == 142) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_STORAGE) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchImageDialog();
@@ -1304,7 +1304,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                                 Manifest.permission.CAMERA},
-                                        142);
+                                        Globals.MY_PERMISSIONS_REQUEST_STORAGE);
                             }
                         });
             }
@@ -1313,7 +1313,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
-                    142);
+                    Globals.MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 
