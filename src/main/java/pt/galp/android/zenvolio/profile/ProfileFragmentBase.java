@@ -51,6 +51,7 @@ import com.facebook.FacebookSdk;
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -241,9 +242,8 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 291: pick picture, 294: capture picture
-            if (requestCode == 291
-                    || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+                    || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 // The request codes here must match those set in chooseImage and takePicture.
                 imageChooserManager.submit(requestCode, data);
             }
@@ -743,9 +743,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
 
     private void chooseImage() {
         // This request code must match the check in onActivityResult.
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                291, getString(R.string.app_name), false);
+                ChooserType.REQUEST_PICK_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -758,9 +758,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
 
     private void takePicture() {
         // This request code must match the check in onActivityResult.
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                294, getString(R.string.app_name), false);
+                ChooserType.REQUEST_CAPTURE_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();

@@ -42,6 +42,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.crashlytics.android.Crashlytics;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -544,8 +545,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 291: pick picture, 294: capture picture
-            if (requestCode == 291 || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 // 291 and 294 are the request codes set in chooseImage and takePicture. If the
                 // manager is gone, a new one is built for that code and pointed at filePath, the
                 // path choose() returned. The result is then submitted to the manager.
@@ -647,8 +647,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
 
     private void chooseImage() {
         // chooserType and the request code must match the codes checked in onActivityResult.
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291,
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE,
                 getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
@@ -663,8 +663,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294,
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE,
                 getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {

@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -400,9 +401,8 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 291: pick picture, 294: capture picture
-        if (resultCode == Activity.RESULT_OK && (requestCode == 294
-                || requestCode == 291)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE
+                || requestCode == ChooserType.REQUEST_PICK_PICTURE)) {
             // The chooser manager created in chooseImage or takePicture handles the result. After
             // the fragment is recreated it is rebuilt from the saved file path.
             if (imageChooserManager == null) {
@@ -492,8 +492,8 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
 
 
     private void chooseImage() {
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291, getString(R.string.app_name), false);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -507,8 +507,8 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294, getString(R.string.app_name), false);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
