@@ -491,7 +491,7 @@ public class NearestStationsAdapter extends RecyclerView.Adapter<NearestStations
 
                 Intent intent = new Intent(mActivity, StationDetailsActivity.class);
                 intent.putExtra("bundle_station", station);
-                PackageUtils.openIntentForResultInnerActivities(mActivity, intent, 1002);
+                PackageUtils.openIntentForResultInnerActivities(mActivity, intent, StationDetailsActivity.INTENT_START_REQUEST_CODE);
 
             }
         }

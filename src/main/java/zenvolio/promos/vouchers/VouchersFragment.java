@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import de.greenrobot.event.EventBus;
 
+import zenvolio.promos.DiscountMainFragment;
 import zenvolio.promos.PromosClient;
 import zenvolio.promos.PromosFragment;
 
@@ -399,7 +400,7 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("bundle_voucher", voucher);
             // Request code 123 is matched in onActivityResult.
-            startActivityForResult(intent, 123);
+            startActivityForResult(intent, DiscountMainFragment.REQUEST_CODE_VOUCHER_DETAIL_ACTIVITY);
         }
     }
 
@@ -888,7 +889,7 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
     {
         // Only RESULT_OK is read, and "clicked" defaults to false. The flag takes effect on the
         // next render, through onResume.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK)
+        if (requestCode == DiscountMainFragment.REQUEST_CODE_VOUCHER_DETAIL_ACTIVITY && resultCode == Activity.RESULT_OK)
         {
             voucherClicked = data.getBooleanExtra("clicked", false);
         }

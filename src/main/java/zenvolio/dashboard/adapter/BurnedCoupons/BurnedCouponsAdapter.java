@@ -55,7 +55,7 @@ public class BurnedCouponsAdapter extends RecyclerView.Adapter<BurnedCouponItemV
                 // row makes it the expanded one. position and isArrowClicked are the values from
                 // this bind.
                 final int previousExpanded = mExpandedPosition;
-                mExpandedPosition = isArrowClicked ? -1 : position;
+                mExpandedPosition = isArrowClicked ? RecyclerView.NO_POSITION : position;
                 holder.setExpanded(isArrowClicked);
                 // Rebinding this row and the previously expanded row applies the new details visibility.
                 notifyItemChanged(position);

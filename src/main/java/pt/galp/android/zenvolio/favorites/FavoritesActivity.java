@@ -47,6 +47,7 @@ import pt.galp.android.zenvolio.favorites.util.FavoritesLocalHandler;
 import pt.galp.android.zenvolio.models.FavResult;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.Station;
+import pt.galp.android.zenvolio.stations.StationDetailsActivity;
 import pt.galp.android.zenvolio.utils.APIUtils;
 import pt.galp.android.zenvolio.utils.StringFormatUtils;
 import pt.galp.android.zenvolio.utils.Utils;
@@ -398,8 +399,8 @@ public class FavoritesActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ( requestCode == 1002
-                && resultCode == 1201 ) {
+        if ( requestCode == StationDetailsActivity.INTENT_START_REQUEST_CODE
+                && resultCode == StationDetailsActivity.RESULT_CODE_FAV_REMOVED ) {
 
             invalidateOptionsMenu();
 

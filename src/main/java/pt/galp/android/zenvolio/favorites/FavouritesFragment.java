@@ -63,6 +63,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.LogsData;
 import pt.galp.android.zenvolio.models.Station;
 import pt.galp.android.zenvolio.profile.ProfileActivity;
+import pt.galp.android.zenvolio.stations.StationDetailsActivity;
 import pt.galp.android.zenvolio.stations.filters.FiltersFragment;
 import pt.galp.android.zenvolio.utils.APIUtils;
 import pt.galp.android.zenvolio.utils.MapUtils;
@@ -416,7 +417,7 @@ public class FavouritesFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == 1201) {
+        if (requestCode == StationDetailsActivity.INTENT_START_REQUEST_CODE && resultCode == StationDetailsActivity.RESULT_CODE_FAV_REMOVED) {
             syncFavorites();
             getActivity().invalidateOptionsMenu();
         }

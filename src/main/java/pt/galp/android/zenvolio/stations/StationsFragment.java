@@ -1234,7 +1234,7 @@ public class StationsFragment extends Fragment
         Intent intent = new Intent(getActivity(), StationDetailsActivity.class);
         intent.putExtra("bundle_station", station);
         PackageUtils.openIntentForResultInnerActivities(getActivity(), intent,
-                1002);
+                StationDetailsActivity.INTENT_START_REQUEST_CODE);
     }
 
     private void getMyLocation() {

@@ -328,7 +328,7 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                             Intent startStationDetailsActivityIntent = new Intent(context, StationDetailsActivity.class);
                             startStationDetailsActivityIntent.putExtra("bundle_station", selectedStation);
                             // 1002 is the request code the result comes back with.
-                            PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, 1002);
+                            PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, StationDetailsActivity.INTENT_START_REQUEST_CODE);
                         }
                     }
                 });
@@ -475,7 +475,7 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
 
                                 Intent startStationDetailsActivityIntent = new Intent(context, StationDetailsActivity.class);
                                 startStationDetailsActivityIntent.putExtra("bundle_station", selectedStation);
-                                PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, 1002);
+                                PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, StationDetailsActivity.INTENT_START_REQUEST_CODE);
                             }
                         }
                     });
