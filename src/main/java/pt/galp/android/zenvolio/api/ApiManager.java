@@ -234,9 +234,9 @@ public class ApiManager {
         OkHttpClient client = new OkHttpClient();
         client.setCookieHandler(CookieHandler.getDefault());
         // Connect 15 s, read 45 s, write 60 s.
-        client.setConnectTimeout(15000, TimeUnit.MILLISECONDS);
-        client.setReadTimeout(45000, TimeUnit.MILLISECONDS);
-        client.setWriteTimeout(60000, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(Globals.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(Globals.SOCKET_READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        client.setWriteTimeout(Globals.SOCKET_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // the full log includes the Authorization header, so it is only on when logging is enabled
