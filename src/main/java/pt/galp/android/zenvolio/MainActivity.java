@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements
     private void createNotificationChannel() {
 
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String name = getString(R.string.push_notification_channel_name);
             String description = getString(R.string.push_notification_channel_description);

@@ -302,7 +302,7 @@ public class StationsFragment extends Fragment
         }
         // Below API 23 the location is fetched directly. On newer versions it is fetched through
         // the permission flow in onLocationProviderEnabled.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getMyLocation();
         }
     }
@@ -371,7 +371,7 @@ public class StationsFragment extends Fragment
         mMap.getUiSettings().setCompassEnabled(false); // Remove move camera compass
         mMap.getUiSettings().setAllGesturesEnabled(true);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mMap.setMyLocationEnabled(false);
         } else {
             if (isLocationPermissionGranted()) {
@@ -717,7 +717,7 @@ public class StationsFragment extends Fragment
             // Below API 23 location permission needs no runtime request, so stations are fetched
             // at once. On newer versions without permission, the fetch waits for
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 fetchStations(true, getContext());
             } else {
                 if (isLocationPermissionGranted()) {
@@ -1437,7 +1437,7 @@ public class StationsFragment extends Fragment
         if (isLocationPermissionGranted() && mMyLocation == null) {
             getMyLocation();
         } else if (!isLocationPermissionGranted()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestUserLocation();
             }
         }

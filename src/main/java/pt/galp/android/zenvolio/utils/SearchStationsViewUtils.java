@@ -136,7 +136,7 @@ public class SearchStationsViewUtils {
                                 // activity passes validateActivity.
                                 if (BaseActivity.validateActivity(context)) {
                                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                    imm.toggleSoftInput(2, 1);
+                                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                                 }
                             }
 

@@ -109,7 +109,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         Type listofSuppliers = new TypeToken<ArrayList<Station>>() {
         }.getType();
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = ContextProvider.getAppContext().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences = ContextProvider.getAppContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         return new Gson().fromJson(sharedPreferences.getString("lista_stations", ""), listofSuppliers);
     }
 
