@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import pt.galp.android.zenvolio.BR;
+
 /**
  * Card data as read from JSON, also bindable and Parcelable. Getters are marked Bindable, and
  * setters notify listeners so bound views refresh.
@@ -57,9 +59,9 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
-        // Each setter passes its own fixed numeric id to notifyPropertyChanged. Listeners are told
-        // about that id only, so each setter must keep the id it has.
-        notifyPropertyChanged(42);
+        // Each setter passes its own property's BR id to notifyPropertyChanged. Listeners are told
+        // about that id only, so each setter must keep notifying its own property.
+        notifyPropertyChanged(BR.cardNumber);
     }
 
     @Bindable
@@ -69,7 +71,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setExpirationDate(String expirationDate) {
         this.expirationDate = expirationDate;
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.expirationDate);
     }
 
     @Bindable
@@ -79,7 +81,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setBarcode(String barcode) {
         this.barcode = barcode;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.barcode);
     }
 
     @Bindable
@@ -89,7 +91,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setCardName(String cardName) {
         this.cardName = cardName;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.cardName);
     }
 
     @Bindable
@@ -99,7 +101,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.favorite);
     }
 
     @Bindable
@@ -109,7 +111,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setLogo(Logo logo) {
         this.logo = logo;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.logo);
     }
 
     @Bindable
@@ -119,7 +121,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setActive(boolean active) {
         this.active = active;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.active);
     }
 
     @Bindable
@@ -129,7 +131,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setErrorType(String errorType) {
         this.errorType = errorType;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.errorType);
     }
 
     @Bindable
@@ -139,7 +141,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.errorMessage);
     }
 
     @Bindable
@@ -149,7 +151,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setEmailSupport(String emailSupport) {
         this.emailSupport = emailSupport;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.emailSupport);
     }
 
     @Bindable
@@ -159,7 +161,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setCardType(CardType cardType) {
         this.cardType = cardType;
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.cardType);
     }
 
     @Bindable
@@ -169,7 +171,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setId(String id) {
         this.id = id;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.id);
     }
 
     @Bindable
@@ -179,7 +181,7 @@ public class Cards extends BaseModelJson implements Parcelable {
 
     public void setDiscountCardId(String discountCardId) {
         this.discountCardId = discountCardId;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.discountCardId);
     }
 
     @Bindable
