@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void adjustFontScale( Configuration configuration ) {
         // Pins text scale to 1.0 and sets scaledDensity equal to density. For example, density 2.0
         // gives scaledDensity 2.0, so 20sp draws as 40px whatever the system font size.
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The metrics are refreshed from the default display before scaledDensity is recomputed

@@ -491,7 +491,7 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
                     // This exception wraps a failure inside an error handler itself, so nothing is
                     // shown and the loading animation keeps its current state.
                     if (e instanceof OnErrorFailedException) {
-                        ((OnErrorFailedException) e).printStackTrace();
+                        e.printStackTrace();
                         return;
                     } else {
                         hideLoadingView();

@@ -219,7 +219,7 @@ public class PromosMainFragment extends GalpBaseFragment implements ViewPager.On
     }
 
     public void selectTab(int position) {
-        new Handler().postDelayed((Runnable) () -> {
+        new Handler().postDelayed(() -> {
             if (position < promosMainBinding.tablayout.getTabCount()) {
                 promosMainBinding.tablayout.getTabAt(position).select();
             }

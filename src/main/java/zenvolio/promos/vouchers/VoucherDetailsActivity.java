@@ -420,7 +420,7 @@ public class VoucherDetailsActivity extends AppCompatActivity implements View.On
     public void adjustFontScale(Configuration configuration) {
         // Forces scale 1.0 and makes scaledDensity equal density, so sp sizes render exactly like
         // dp.
-        configuration.fontScale = (float) 1.0;
+        configuration.fontScale = 1f;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -510,7 +510,7 @@ public class VouchersFragment extends PromosFragment implements VouchersPagerAda
                                 // swallowed.
                                 if (e instanceof OnErrorFailedException)
                                 {
-                                    ((OnErrorFailedException) e).printStackTrace();
+                                    e.printStackTrace();
                                 } else if (e != null)
                                 {
                                     // A 401 clears the stored user and opens ProfileActivity. Any

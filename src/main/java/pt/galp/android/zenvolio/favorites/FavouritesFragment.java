@@ -172,7 +172,7 @@ public class FavouritesFragment extends Fragment {
         mViewFlipper = (ViewFlipper) view.findViewById(R.id.favorites_activity_view_flipper);
         AppCompatTextView textEmpty = (AppCompatTextView) view.findViewById(R.id.empty_favourites);
         AppCompatTextView textError = (AppCompatTextView) view.findViewById(R.id.error_favourites);
-        mLoadingView = (View) view.findViewById(R.id.loadingImageView);
+        mLoadingView = view.findViewById(R.id.loadingImageView);
 
         if(MapUtils.getLocalStationsData() != null){
             mStations = MapUtils.getLocalStationsData();

@@ -133,8 +133,8 @@ public class ProfileAppFragment extends Fragment {
 
         mPersonalData = (AppCompatTextView) view.findViewById(R.id.personal_data);
         mNotifications = (AppCompatTextView) view.findViewById(R.id.notifications);
-        separator = (View) view.findViewById(R.id.profile_data_separator);
-        separatorNotifications = (View) view.findViewById(R.id.profile_data_separator_notifications);
+        separator = view.findViewById(R.id.profile_data_separator);
+        separatorNotifications = view.findViewById(R.id.profile_data_separator_notifications);
 
         mPersonalData.setTypeface(StringFormatUtils.setFont(getContext(), "fonts/canaro-semibold.ttf"));
         // Same visibility rule as onResume. The two blocks must be kept in step.

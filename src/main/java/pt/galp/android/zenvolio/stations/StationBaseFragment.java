@@ -405,7 +405,7 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
     if(currentDate != null && currentHour != null) {
     // Row 0 is the timestamp-only Station written by saveStations. The text comes from that row,
     // while currentDate/currentHour only decide whether anything is shown.
-    mLastUpdatedStationDetails.setText(String.format(getActivity().getString(R.string.hour_text_social), ((Station) realmResults.get(0)).getCurrentDate(), ((Station) realmResults.get(0)).getCurrentHour()));
+    mLastUpdatedStationDetails.setText(String.format(getActivity().getString(R.string.hour_text_social), realmResults.get(0).getCurrentDate(), realmResults.get(0).getCurrentHour()));
     } else {
       mLastUpdatedStationDetails.setVisibility(View.GONE);
     }
@@ -1226,7 +1226,7 @@ public class StationBaseFragment extends GalpBaseFragment implements OnMapReadyC
                 .findViewById(R.id.station_available_services_item_description))
                 .setTypeface(StringFormatUtils.setFont(getActivity(), "fonts/canaro-book.ttf"));
 
-        mAvailableServicesPanel.addView(rowView, (LinearLayout.LayoutParams) getLayoutParams(i, station.getAvailableServices().size()));
+        mAvailableServicesPanel.addView(rowView, getLayoutParams(i, station.getAvailableServices().size()));
 
       }
     }

@@ -328,7 +328,7 @@ public class StationsMainFragment extends GalpBaseFragment
     private String getSessionToken() {
         String sessionToken = null;
         // Returns null when no login response is stored under this key.
-        LoginResponse loginResponse = (LoginResponse) Utils.getObjectFromSettings(mContext, "preferences_v2:session", LoginResponse.class);
+        LoginResponse loginResponse = Utils.getObjectFromSettings(mContext, "preferences_v2:session", LoginResponse.class);
         if (loginResponse != null) {
             sessionToken = loginResponse.getAccessToken();
         }

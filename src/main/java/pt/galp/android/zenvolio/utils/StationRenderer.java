@@ -198,15 +198,15 @@ public class StationRenderer extends DefaultClusterRenderer<Station> {
      */
     private void initClusterRadius() {
         radius1D = (int) (metrics.density * 16);
-        outterRadius1D = (int) (radius1D);
+        outterRadius1D = radius1D;
         radius2D = (int) (metrics.density * 18);
-        outterRadius2D = (int) (radius2D);
+        outterRadius2D = radius2D;
         radius3D = (int) (metrics.density * 22);
-        outterRadius3D = (int) (radius3D);
+        outterRadius3D = radius3D;
         radius4D = (int) (metrics.density * 24);
-        outterRadius4D = (int) (radius4D);
+        outterRadius4D = radius4D;
         radius5D = (int) (metrics.density * 26);
-        outterRadius5D = (int) (radius5D);
+        outterRadius5D = radius5D;
     }
 
     public void getTextBitmap(int number) {

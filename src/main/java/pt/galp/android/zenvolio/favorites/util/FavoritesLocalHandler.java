@@ -42,7 +42,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         }
 
         Gson gson = new Gson();
-        String favoritesListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String favoritesListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         List<Station> stations;
         boolean showAddError = false;
         if (favoritesListStr != null) {
@@ -75,7 +75,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
             return;
         }
         Gson gson = new Gson();
-        String favoritesListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String favoritesListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         if (favoritesListStr != null) {
             ArrayList<Station> stations = gson.fromJson(favoritesListStr,
                     new TypeToken<List<Station>>() {
@@ -120,7 +120,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
     @Override
     public ArrayList<Station> getAll() {
         Gson gson = new Gson();
-        String stationsListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String stationsListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         ArrayList<Station> stations = null;
         if (stationsListStr != null) {
             stations = gson.fromJson(stationsListStr,
@@ -155,7 +155,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         }
 
         Gson gson = new Gson();
-        String stationsListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String stationsListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         if(stationsListStr != null){
             ArrayList<Station> stations = gson.fromJson(stationsListStr, new TypeToken<List<Station>>(){
 
