@@ -281,10 +281,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     @NonNull
     private Fuel getDefaultFuel(FavoriteViewHolder itemViewHolder) {
         Fuel fuel = new Fuel();
-        final SpannableString st2 = new SpannableString(itemViewHolder.getViewContext().getResources().getString(R.string.station_fuel_empty_card_text));
-        st2.setSpan(new CustomFontString(itemViewHolder.getViewContext(), "fonts/canaro-semibold.ttf"), 0, st2.length(),
+        final SpannableString spannableString = new SpannableString(itemViewHolder.getViewContext().getResources().getString(R.string.station_fuel_empty_card_text));
+        spannableString.setSpan(new CustomFontString(itemViewHolder.getViewContext(), "fonts/canaro-semibold.ttf"), 0, spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fuel.setName(st2.toString());
+        fuel.setName(spannableString.toString());
         // A non-empty header name makes setEmptyItem lay out the header title. This relies on new
         // Fuel() already holding a header object.
         fuel.getHeader().setName("Not empty");

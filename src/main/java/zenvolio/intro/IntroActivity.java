@@ -577,11 +577,11 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The offset is scaled by 1.6 and clamped to [0,1], so each animation finishes at 62.5% of
         // the swipe. For example, offset 0.5 gives 0.8, and 0.7 gives 1.12, which clamps to 1.
-        float lol = (float) (positionOffset * 1.6);
-        if (lol > 1) {
-            lol = 1;
-        } else if (lol < 0) {
-            lol = 0;
+        float progress = (float) (positionOffset * 1.6);
+        if (progress > 1) {
+            progress = 1;
+        } else if (progress < 0) {
+            progress = 0;
         }
         // When the pager settles back from page 4 to 3, the final panel is hidden and the header
         // views return.
@@ -598,8 +598,8 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
         if (position == 0) {
             // The notification slides from one height above its place down into it. With height
             // 100, translation is -100 at 0, -50 at 0.5 and 0 at 1.
-            mNotificationElement.setTranslationY(-mNotificationElement.getHeight() + mNotificationElement.getHeight() * lol);
-            if (lol > 0) {
+            mNotificationElement.setTranslationY(-mNotificationElement.getHeight() + mNotificationElement.getHeight() * progress);
+            if (progress > 0) {
                 mNotificationElement.setAlpha(1f);
                 mInviteFriendsNotificationElement.setAlpha(1f);
             }
@@ -608,37 +608,37 @@ public class IntroActivity extends AppCompatActivity implements ViewPager.OnPage
             mPopupInviteFriendsElement.setAlpha(0f);
         } else if (position == 1) {
             mNotificationElement.setAlpha(1f);
-            mPopupElement.setAlpha(lol);
+            mPopupElement.setAlpha(progress);
 
             // The popup rises from 7% of its height below its place. With height 200, it starts at
             // 14 and ends at 0.
-            mPopupElement.setTranslationY(mPopupElement.getHeight() * 0.07f + mPopupElement.getHeight() * -0.07f * lol);
-            mNotificationElement.setTranslationY(-lol * mNotificationElement.getHeight());
+            mPopupElement.setTranslationY(mPopupElement.getHeight() * 0.07f + mPopupElement.getHeight() * -0.07f * progress);
+            mNotificationElement.setTranslationY(-progress * mNotificationElement.getHeight());
 
             mInviteFriendsNotificationElement.setAlpha(0f);
             mPopupInviteFriendsElement.setAlpha(0f);
         } else if (position == 2) {
 
-            mInviteFriendsNotificationElement.setTranslationY(-mInviteFriendsNotificationElement.getHeight() + mInviteFriendsNotificationElement.getHeight() * lol);
-            if (lol > 0) {
+            mInviteFriendsNotificationElement.setTranslationY(-mInviteFriendsNotificationElement.getHeight() + mInviteFriendsNotificationElement.getHeight() * progress);
+            if (progress > 0) {
                 mInviteFriendsNotificationElement.setAlpha(1f);
                 mPopupInviteFriendsElement.setAlpha(1f);
             }
-            mPopupInviteFriendsElement.setAlpha(lol);
+            mPopupInviteFriendsElement.setAlpha(progress);
             mNotificationElement.setAlpha(0f);
             // Cross-fade: the map popup fades out as the invite-friends popup fades in.
-            mPopupElement.setAlpha(1 - lol);
+            mPopupElement.setAlpha(1 - progress);
         } else if (position == 3) {
             mInviteFriendsNotificationElement.setAlpha(1f);
-            mPopupInviteFriendsElement.setAlpha(1 - lol);
+            mPopupInviteFriendsElement.setAlpha(1 - progress);
 
             mNotificationElement.setAlpha(0f);
             mPopupElement.setAlpha(0f);
             // The container fades out toward the last page. The final panel fades in only when the
             // current page is 4 and a user is logged in.
-            containerPanel.setAlpha(1 - lol);
+            containerPanel.setAlpha(1 - progress);
             if (mCurrentPage == 4 && UserUtils.getLoggedUser() != null) {
-                finalPanel.setAlpha(lol);
+                finalPanel.setAlpha(progress);
 
             }
         }

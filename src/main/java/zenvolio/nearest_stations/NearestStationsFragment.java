@@ -329,11 +329,11 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         return sessionToken;
     }
 
-    private void bindDataToList(ArrayList<Station> voucherList) {
+    private void bindDataToList(ArrayList<Station> stations) {
 
         // The adapter receives mMyLocation as it is at this moment, which may be null when no fix
         // was obtained.
-        mAdapter = new NearestStationsAdapter(mActivity, voucherList, mMyLocation, itemClickListener);
+        mAdapter = new NearestStationsAdapter(mActivity, stations, mMyLocation, itemClickListener);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getContext());
 

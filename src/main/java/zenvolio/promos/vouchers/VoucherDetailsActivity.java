@@ -239,11 +239,11 @@ public class VoucherDetailsActivity extends AppCompatActivity implements View.On
             subTitle.setTypeface(StringFormatUtils.setFont(this, "fonts/canaro-book.ttf"));
         }
 
-        AppCompatButton cancelButton = (AppCompatButton) dialog.findViewById(R.id.confirm);
+        AppCompatButton confirmButton = (AppCompatButton) dialog.findViewById(R.id.confirm);
 
-        if (cancelButton != null) {
-            cancelButton.setTypeface(StringFormatUtils.setFont(this, "fonts/canaro-semibold.ttf"));
-            cancelButton.setOnClickListener(new View.OnClickListener() {
+        if (confirmButton != null) {
+            confirmButton.setTypeface(StringFormatUtils.setFont(this, "fonts/canaro-semibold.ttf"));
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

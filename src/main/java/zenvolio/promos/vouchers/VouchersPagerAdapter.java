@@ -259,8 +259,8 @@ public class VouchersPagerAdapter extends PagerAdapter {
             }
         });
 
-        AppCompatTextView newImage = (AppCompatTextView) view.findViewById(R.id.new_voucher_text);
-        newImage.setTypeface(StringFormatUtils.setFont(view.getContext(), "fonts/canaro-semibold.ttf"));
+        AppCompatTextView newVoucherText = (AppCompatTextView) view.findViewById(R.id.new_voucher_text);
+        newVoucherText.setTypeface(StringFormatUtils.setFont(view.getContext(), "fonts/canaro-semibold.ttf"));
 
         View newItem = view.findViewById(R.id.new_voucher);
         // INVISIBLE keeps the badge's space in the layout, so the page does not shift between new

@@ -220,8 +220,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 	 */
 	private boolean isStationOutsideRadius(int radius, Location source, Location destination) {
 		float distance = source.distanceTo(destination);
-		int radiusToMeters = Math.round(distance) / 1000; // km
-		return radiusToMeters >=radius;
+		int distanceInKm = Math.round(distance) / 1000; // km
+		return distanceInKm >=radius;
 	}
 
 	/**

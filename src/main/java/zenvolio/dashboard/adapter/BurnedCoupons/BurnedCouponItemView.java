@@ -145,75 +145,75 @@ public class BurnedCouponItemView extends RecyclerView.ViewHolder {
             return;
         }
 
-        final VoucherInfo dataList = voucher.getVoucherInfo();
-        if (dataList.getBanner() != null) {
-            if (dataList.getBanner().getBackgroundColors() != null) {
-                GradientDrawable drawable = dataList.getBanner().getBackgroundColors().getBackgroundColor();
+        final VoucherInfo voucherInfo = voucher.getVoucherInfo();
+        if (voucherInfo.getBanner() != null) {
+            if (voucherInfo.getBanner().getBackgroundColors() != null) {
+                GradientDrawable drawable = voucherInfo.getBanner().getBackgroundColors().getBackgroundColor();
                 drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
                 mHeaderPanel.setImageDrawable(drawable);
             }
             // A null image is still handed to Glide rather than skipping the load, so the request
             // replaces any earlier one on that view. Cover and logo share the same crop and mask.
-            Glide.with(mContext).load(dataList.getBanner().getBannerCover() != null ? dataList.getBanner().getBannerCover().getImage() : null)
+            Glide.with(mContext).load(voucherInfo.getBanner().getBannerCover() != null ? voucherInfo.getBanner().getBannerCover().getImage() : null)
                     .bitmapTransform(
                             new CenterCrop(mContext),
                             new MaskTransformation(mContext, R.drawable.voucher_top))
                     .dontAnimate()
                     .into(mHeader);
-            Glide.with(mContext).load(dataList.getBanner().getBannerLogo() != null ? dataList.getBanner().getBannerLogo().getImage() : null)
+            Glide.with(mContext).load(voucherInfo.getBanner().getBannerLogo() != null ? voucherInfo.getBanner().getBannerLogo().getImage() : null)
                     .bitmapTransform(
                             new CenterCrop(mContext),
                             new MaskTransformation(mContext, R.drawable.voucher_top))
                     .dontAnimate()
                     .into(mLogo);
         }
-        if (dataList.getBanner() != null) {
-            mVoucherPriceLabel.setText(dataList.getBanner().getBannerTitle());
-            mVoucherPriceValue.setText(dataList.getBanner().getBannerValue());
+        if (voucherInfo.getBanner() != null) {
+            mVoucherPriceLabel.setText(voucherInfo.getBanner().getBannerTitle());
+            mVoucherPriceValue.setText(voucherInfo.getBanner().getBannerValue());
         }
         mVoucherPriceLabel.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
         mVoucherPriceValue.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-bold.ttf"));
         mVoucherType.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-bold.ttf"));
         mVoucherTypeLabel.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
 
-        if (dataList.getVoucherType() != null)
-            mVoucherType.setText(dataList.getVoucherType());
+        if (voucherInfo.getVoucherType() != null)
+            mVoucherType.setText(voucherInfo.getVoucherType());
 
         // Only one of the two image views gets the merged image, chosen by the round-mask flag.
         // The view not showing a merged image is set to GONE.
-        if (!dataList.isHasRoundMask()) {
-            Glide.with(mContext).load(dataList.getMergedImage() != null ? dataList.getMergedImage().getImage() : null)
+        if (!voucherInfo.isHasRoundMask()) {
+            Glide.with(mContext).load(voucherInfo.getMergedImage() != null ? voucherInfo.getMergedImage().getImage() : null)
                     .dontAnimate()
                     .into(imageNotRounded);
         }
 
-        if (dataList.isHasRoundMask()) {
-            Glide.with(mContext).load(dataList.getMergedImage() != null ? dataList.getMergedImage().getImage() : null)
+        if (voucherInfo.isHasRoundMask()) {
+            Glide.with(mContext).load(voucherInfo.getMergedImage() != null ? voucherInfo.getMergedImage().getImage() : null)
                     .dontAnimate()
                     .into(mPorterShapeImageView);
         }
 
-        if (dataList.getMergedImage() != null && !dataList.isHasRoundMask())
+        if (voucherInfo.getMergedImage() != null && !voucherInfo.isHasRoundMask())
             imageNotRounded.setVisibility(View.VISIBLE);
         else
             imageNotRounded.setVisibility(View.GONE);
 
-        if (dataList.getMergedImage() != null && dataList.isHasRoundMask())
+        if (voucherInfo.getMergedImage() != null && voucherInfo.isHasRoundMask())
             mPorterShapeImageView.setVisibility(View.VISIBLE);
         else
             mPorterShapeImageView.setVisibility(View.GONE);
 
-        if (dataList.getVoucherLabelName() != null)
-            mVoucherTypeLabel.setText(dataList.getVoucherLabelName());
+        if (voucherInfo.getVoucherLabelName() != null)
+            mVoucherTypeLabel.setText(voucherInfo.getVoucherLabelName());
 
-        mMainDescrition.setText(dataList.getDetail());
+        mMainDescrition.setText(voucherInfo.getDetail());
 
 
         mMainDescrition.setTypeface(StringFormatUtils.setFont(mContext, "fonts/canaro-book.ttf"));
 
         // Converts the end date from year-month-day to day-month-year order. An empty result
         // leaves the date text unchanged.
-        String finalDate = Utils.formateDateFromstring("yyyy-MM-dd", "dd-MM-yyyy", dataList.getDateEnd());
+        String finalDate = Utils.formateDateFromstring("yyyy-MM-dd", "dd-MM-yyyy", voucherInfo.getDateEnd());
         if (!TextUtils.isEmpty(finalDate)) {
 
             mVoucherFinalDate.setText(mContext.getString(R.string.promos_vouchers_description_end_date, finalDate));

@@ -31,9 +31,8 @@ public class FavoriteItemDecorator extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         final int position = parent.getChildAdapterPosition(view);
-        final int count = 0;
 
-        if (position == count) {
+        if (position == 0) {
 
             outRect.top = MARGIN_SIZE;
 
