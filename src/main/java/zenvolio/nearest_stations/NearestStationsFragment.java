@@ -30,6 +30,7 @@ import io.realm.exceptions.RealmError;
 import java.util.ArrayList;
 
 import pt.galp.android.zenvolio.BaseModel;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.handlers.LogHandler;
 import pt.galp.android.zenvolio.models.LoginResponse;
@@ -40,6 +41,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +72,10 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
     private Context mContext;
 
     private int userId;
+
+    private Subscription mSubscription;
+    private boolean mFixPending;
+    private boolean mFixStopped;
 
     private ArrayList<LogsData> mLogs;
     /**
@@ -219,6 +225,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
      * Requests a single best-effort fix and stops updates as soon as it arrives.
      */
     private void getLocationWithGps() {
+        mFixPending = true;
         SmartLocation.with(mActivity).location()
             .config(LocationParams.BEST_EFFORT)
             .oneFix()
@@ -227,6 +234,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
                 public void onLocationUpdated(Location location) {
 
                     SmartLocation.with(mActivity).location().stop();
+                    mFixPending = false;
                     mMyLocation = location;
 
                     if (mMyLocation != null) {
@@ -250,7 +258,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // Request latitude longitude permission
         if (!Utils.isLocationPermissionGranted(mActivity)) {
             // 144 must match the request code checked in onRequestPermissionsResult.
-            requestPermissions(new String[]{ android.Manifest.permission.ACCESS_FINE_LOCATION }, 144);
+            requestPermissions(new String[]{ android.Manifest.permission.ACCESS_FINE_LOCATION }, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -260,7 +268,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
 
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Check for location permission. If present process request
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // An empty result array, as when the request is interrupted, counts as a denial and
             // sends 0.0, 0.0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -276,7 +284,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // The request runs on the io scheduler and the callbacks return on the main thread because
         // they touch views. The fields string names the station attributes the response should
         // include.
-        NearestStationsClient.getInstance()
+        mSubscription = NearestStationsClient.getInstance()
                 .getNearestStations(latitude, longitude,
                     "address,fuels,available_services,campaigns,friends,phone,zip_code,opening_hours,friendly_name,rating",
                     Utils.getTimezoneDifferenceFromUtc())
@@ -321,11 +329,11 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         return sessionToken;
     }
 
-    private void bindDataToList(ArrayList<Station> voucherList) {
+    private void bindDataToList(ArrayList<Station> stations) {
 
         // The adapter receives mMyLocation as it is at this moment, which may be null when no fix
         // was obtained.
-        mAdapter = new NearestStationsAdapter(mActivity, voucherList, mMyLocation, itemClickListener);
+        mAdapter = new NearestStationsAdapter(mActivity, stations, mMyLocation, itemClickListener);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getContext());
 
@@ -341,6 +349,15 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
         // Stops location updates so that the one-fix listener does not run after the screen leaves
         // the foreground.
         SmartLocation.with(mActivity).location().stop();
+        mFixStopped = mFixPending;
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        if (mFixStopped) {
+            mFixStopped = false;
+            getLocationWithGps();
+        }
     }
 
     @Override public void onStop() {
@@ -363,6 +380,18 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
     private void hideLoadingView() {
         mLocalVouchersLoadingImageView.setVisibility(View.GONE);
         ((AnimationDrawable) mLocalVouchersLoadingImageView.getBackground()).stop();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override public void onDestroy() {

@@ -210,9 +210,18 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     private void requestUserLocation() {
         if (!Utils.isLocationPermissionGranted(mActivity)) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -227,7 +236,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 144 must match the request code passed in requestUserLocation.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // An empty result array, as when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Campaigns are loaded only after a single fix arrives, so the station list can be
@@ -281,8 +290,12 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                     @Override
                     public void onError(Throwable mE) {
                         // On error this rebinds whatever an earlier onNext stored; if none
-                        // arrived, campaignInfo is null and bindCampaignInfo does nothing, so the
-                        // screen stays empty.
+                        // arrived, the error view replaces the campaign card.
+                        if (campaignInfo == null) {
+                            mErrorContainer.setVisibility(View.VISIBLE);
+                            mCardContainer.setVisibility(View.GONE);
+                            mLikeButton.setVisibility(View.GONE);
+                        }
                         bindCampaignInfo(campaignInfo);
                     }
 
@@ -413,9 +426,9 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
         Like like = new Like();
         like.setToken(sessionToken);
         like.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        like.setPlatform(String.valueOf(2));
+        like.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         like.setVersion(String.valueOf(Globals.VERSION_NAME));
-        like.setVersion_code(String.valueOf(220));
+        like.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         like.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
         return like;
     }
@@ -440,6 +453,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
 
                 } else {
                     Utils.saveFirstTimeDialog(mActivity);
+                    likes.setImageResource(R.drawable.like_off);
                     Snackbar.make(mListView, mActivity.getString(R.string.error_like), Snackbar.LENGTH_SHORT).show();
 
                 }
@@ -468,6 +482,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                     Snackbar.make(mListView, mActivity.getString(R.string.success_dislike), Snackbar.LENGTH_SHORT).show();
 
                 } else {
+                    likes.setImageResource(R.drawable.like_on);
                     Snackbar.make(mListView, mActivity.getString(R.string.error_remove_like), Snackbar.LENGTH_SHORT).show();
 
                 }
@@ -478,7 +493,7 @@ public class StoreWhereFragment extends GalpBaseFragment implements SearchListAd
                 if (!mActivity.isFinishing()) {
                     Utils.showDialogWithoutConnection(mActivity);
                 }
-                likes.setImageResource(R.drawable.like_off);
+                likes.setImageResource(R.drawable.like_on);
 
             }
         });

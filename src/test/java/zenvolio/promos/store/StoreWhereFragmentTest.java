@@ -1,11 +1,14 @@
 package zenvolio.promos.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +40,7 @@ import pt.galp.android.zenvolio.utils.UserUtils;
 import pt.galp.android.zenvolio.utils.Utils;
 import pt.galp.android.zenvolio.views.BottomTabsView;
 
-/** Job 29: where to use a store campaign, from its card in the Store screen, and the old screen from a station's campaign. */
+/** Where to use a store campaign, from its card in the Store screen, and the old screen from a station's campaign. */
 @RunWith(AppTestRunner.class)
 public class StoreWhereFragmentTest {
 
@@ -129,5 +132,20 @@ public class StoreWhereFragmentTest {
             return details != null && details.isVisible()
                     && "Posto Boavista".equals(((Station) details.getArguments().getParcelable("bundle_station")).getFriendlyName());
         }, 10000));
+
+        // back closes the details and stays on the campaign's stations
+        where.onBackPressed();
+        assertTrue(host.waitUntil(() -> where.getSupportFragmentManager()
+                .findFragmentByTag(StationDetailFragment.class.getName()) == null, 5000));
+        assertFalse(where.isFinishing());
+        assertNull(shadowOf(where).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCampaignTheServerDoesNotKnowShowsTheErrorView() {
+        userInPorto();
+        StoreWhereActivity where = (StoreWhereActivity) host.start(new Intent(context, StoreWhereActivity.class).putExtra("id", 9999));
+        assertTrue(host.waitUntil(() -> where.findViewById(R.id.error_container) != null
+                && where.findViewById(R.id.error_container).isShown(), 10000));
     }
 }

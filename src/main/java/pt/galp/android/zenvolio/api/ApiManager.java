@@ -69,6 +69,10 @@ public class ApiManager {
      */
     private static int CACHE_FILE_SIZE = 4 * 1024 * 1024; // 4 MiB
     private static int CACHE_TIME_TO_LIVE = (60 * 60 * 24); // In seconds (24 hours)
+    /**
+     * One disk cache shared by every client built here; only set while holding ApiManager.class.
+     */
+    private static Cache httpCache;
 
     public static final String PLATFORM_PARAMETER_KEY = "platform";
     public static final String VERSION_CODE_PARAMETER_KEY = "version_code";
@@ -230,9 +234,9 @@ public class ApiManager {
         OkHttpClient client = new OkHttpClient();
         client.setCookieHandler(CookieHandler.getDefault());
         // Connect 15 s, read 45 s, write 60 s.
-        client.setConnectTimeout(15000, TimeUnit.MILLISECONDS);
-        client.setReadTimeout(45000, TimeUnit.MILLISECONDS);
-        client.setWriteTimeout(60000, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(Globals.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(Globals.SOCKET_READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        client.setWriteTimeout(Globals.SOCKET_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // the full log includes the Authorization header, so it is only on when logging is enabled
@@ -249,9 +253,9 @@ public class ApiManager {
                 HttpUrl url = request.method().equals(HTTP_GET) ?
                         request.httpUrl().newBuilder()
                                 .addQueryParameter(BUNDLE_PARAMETER_KEY, APIUtils.getCurrentBundleName(ContextProvider.getAppContext()))
-                                .addQueryParameter(PLATFORM_PARAMETER_KEY, String.valueOf(2))
+                                .addQueryParameter(PLATFORM_PARAMETER_KEY, String.valueOf(Globals.API_REQ_PLATFORM))
                                 .addQueryParameter(VERSION_PARAMETER_KEY, String.valueOf(Globals.VERSION_NAME))
-                                .addQueryParameter(VERSION_CODE_PARAMETER_KEY, String.valueOf(220))
+                                .addQueryParameter(VERSION_CODE_PARAMETER_KEY, String.valueOf(Globals.VERSION_CODE_NUMBER))
                                 .addQueryParameter(TIME_OFFSET, Utils.getTimezoneDifferenceFromUtc())
                                 .addQueryParameter(LOCALE_PARAMETER_KEY,
                                         ContextProvider.getAppContext().getString(R.string.country_code))
@@ -310,9 +314,11 @@ public class ApiManager {
 
         // If the cache cannot be created, the client is still returned, only without a cache.
         try {
-            File cacheDir = new File(GalpApplication.getInstance().getCacheDir().getAbsolutePath(), CACHE_FILE_NAME);
-            Cache cache = new Cache(cacheDir, CACHE_FILE_SIZE);
-            client.setCache(cache);
+            if (httpCache == null) {
+                File cacheDir = new File(GalpApplication.getInstance().getCacheDir().getAbsolutePath(), CACHE_FILE_NAME);
+                httpCache = new Cache(cacheDir, CACHE_FILE_SIZE);
+            }
+            client.setCache(httpCache);
         } catch (Exception e) {
             if (GalpApplication.getInstance().isLogEnabled()) {
                 Log.e(Globals.TAG_ERROR, "HttpCache creation failed.", e);

@@ -260,9 +260,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
         final CardInsert cardInsert = new CardInsert();
         cardInsert.setToken(getSessionToken());
         cardInsert.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        cardInsert.setPlatform(String.valueOf(2));
+        cardInsert.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         cardInsert.setVersion(String.valueOf(Globals.VERSION_NAME));
-        cardInsert.setVersion_code(String.valueOf(220));
+        cardInsert.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         cardInsert.setCardNumber(cardNumber);
         cardInsert.setReplaceCard(false);
 
@@ -296,6 +296,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            mEventBus.post(new NavigateToFragmentEvent(CardsAddStatusFragment.newInstance(
+                                    CardsAddStatusFragment.Status.ERROR, cardNumber, getString(R.string.add_card_error_title),
+                                    null, null), true));
                         }
                     }
 
@@ -303,6 +306,9 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
                     public void onNext(BaseModel<Cards> response) {
                         showLoading(false);
                         Cards card = response.getData();
+                        if (card == null) {
+                            return;
+                        }
                         if (!card.isActive()) {
                             mEventBus.post(new NavigateToFragmentEvent(CardsAddStatusFragment.newInstance(
                                     CardsAddStatusFragment.Status.ERROR, cardNumber, card.getErrorType(),

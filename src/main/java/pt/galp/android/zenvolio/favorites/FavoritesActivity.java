@@ -47,6 +47,7 @@ import pt.galp.android.zenvolio.favorites.util.FavoritesLocalHandler;
 import pt.galp.android.zenvolio.models.FavResult;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.Station;
+import pt.galp.android.zenvolio.stations.StationDetailsActivity;
 import pt.galp.android.zenvolio.utils.APIUtils;
 import pt.galp.android.zenvolio.utils.StringFormatUtils;
 import pt.galp.android.zenvolio.utils.Utils;
@@ -164,11 +165,24 @@ public class FavoritesActivity extends BaseActivity {
 
         GalpApplication.sendClientId(installID);
 
-        // Every resume switches back to the loading child; only showListContent or showEmptyScreen
-        // switch away from it.
-        showLoadingView();
+        // Resuming while the loading child is shown restarts its animation; a shown list or empty
+        // screen is kept.
+        if ( mViewFlipper.getDisplayedChild() == FLIPPER_LOADING ) {
+
+            showLoadingView();
+
+        }
 
         invalidateOptionsMenu();
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelableArrayList(STATE_STATIONS_LIST, favoritesList);
 
     }
 
@@ -364,7 +378,7 @@ public class FavoritesActivity extends BaseActivity {
 
         // 144 is the request code used in requestUserLocation. Only the first result is checked;
         // if it is denied, no fresh fix is requested.
-        if ( requestCode == 144
+        if ( requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 
@@ -385,8 +399,8 @@ public class FavoritesActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ( requestCode == 1002
-                && resultCode == 1201 ) {
+        if ( requestCode == StationDetailsActivity.INTENT_START_REQUEST_CODE
+                && resultCode == StationDetailsActivity.RESULT_CODE_FAV_REMOVED ) {
 
             invalidateOptionsMenu();
 
@@ -472,7 +486,7 @@ public class FavoritesActivity extends BaseActivity {
 
                                            ActivityCompat.requestPermissions(FavoritesActivity.this,
                                                                              new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                                                             144);
+                                                                             Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                                        }
 
                                    });
@@ -481,7 +495,7 @@ public class FavoritesActivity extends BaseActivity {
 
                 ActivityCompat.requestPermissions(this,
                                                   new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                                  144);
+                                                  Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
 
         } else {
@@ -547,7 +561,7 @@ public class FavoritesActivity extends BaseActivity {
 
         final int index = linearLayoutManager.findFirstVisibleItemPosition();
 
-        final View view = mRecyclerView.getChildAt(index);
+        final View view = linearLayoutManager.findViewByPosition(index);
 
         // Nothing is animated when no child is found at that index.
         if (view != null) {
@@ -702,9 +716,10 @@ public class FavoritesActivity extends BaseActivity {
 
                     switch (event) {
 
-                        // Timeout, replacement by a newer snackbar (such as another swipe) and
-                        // manual dismissal commit the removal. The undo action and swipe-away
-                        // dismissals leave the favourite stored.
+                        // Timeout, replacement by a newer snackbar (such as another swipe),
+                        // swipe-away and manual dismissal commit the removal. The undo action
+                        // leaves the favourite stored.
+                        case Snackbar.Callback.DISMISS_EVENT_SWIPE:
                         case Snackbar.Callback.DISMISS_EVENT_TIMEOUT:
                         case Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE:
                         case Snackbar.Callback.DISMISS_EVENT_MANUAL:
@@ -765,9 +780,9 @@ public class FavoritesActivity extends BaseActivity {
         final FavResult favoriteData = new FavResult();
         favoriteData.setToken(token);
         favoriteData.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favoriteData.setPlatform(String.valueOf(2));
+        favoriteData.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favoriteData.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favoriteData.setVersion_code(String.valueOf(220));
+        favoriteData.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favoriteData.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Asynchronous. Neither outcome touches the UI or restores the local entry; failures are

@@ -63,6 +63,7 @@ import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.LogsData;
 import pt.galp.android.zenvolio.models.Station;
 import pt.galp.android.zenvolio.profile.ProfileActivity;
+import pt.galp.android.zenvolio.stations.StationDetailsActivity;
 import pt.galp.android.zenvolio.stations.filters.FiltersFragment;
 import pt.galp.android.zenvolio.utils.APIUtils;
 import pt.galp.android.zenvolio.utils.MapUtils;
@@ -171,7 +172,7 @@ public class FavouritesFragment extends Fragment {
         mViewFlipper = (ViewFlipper) view.findViewById(R.id.favorites_activity_view_flipper);
         AppCompatTextView textEmpty = (AppCompatTextView) view.findViewById(R.id.empty_favourites);
         AppCompatTextView textError = (AppCompatTextView) view.findViewById(R.id.error_favourites);
-        mLoadingView = (View) view.findViewById(R.id.loadingImageView);
+        mLoadingView = view.findViewById(R.id.loadingImageView);
 
         if(MapUtils.getLocalStationsData() != null){
             mStations = MapUtils.getLocalStationsData();
@@ -185,7 +186,7 @@ public class FavouritesFragment extends Fragment {
 
         // A saved list is shown at once; the sync started by setContent replaces it when its
         // result arrives.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_STATIONS_LIST)) {
             favoritesList = savedInstanceState.getParcelableArrayList(STATE_STATIONS_LIST);
             bindDataToList(favoritesList);
         }
@@ -268,6 +269,9 @@ public class FavouritesFragment extends Fragment {
         mRecyclerView = null;
         adapter = null;
         mMyLocation = null;
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     private void setContent(){
@@ -413,7 +417,7 @@ public class FavouritesFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == 1201) {
+        if (requestCode == StationDetailsActivity.INTENT_START_REQUEST_CODE && resultCode == StationDetailsActivity.RESULT_CODE_FAV_REMOVED) {
             syncFavorites();
             getActivity().invalidateOptionsMenu();
         }
@@ -440,9 +444,9 @@ public class FavouritesFragment extends Fragment {
         station.setFavs(favs);
         station.setToken(sessionToken);
         station.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        station.setPlatform(String.valueOf(2));
+        station.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         station.setVersion(String.valueOf(Globals.VERSION_NAME));
-        station.setVersion_code(String.valueOf(220));
+        station.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         station.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         FavoritesClient.getInstance()
@@ -472,6 +476,7 @@ public class FavouritesFragment extends Fragment {
 
                     @Override
                     public void onNext(BaseModel<ArrayList<Station>> stationsBaseModel) {
+                        if (getActivity() == null) return;
                         // The LinkedHashSet drops repeated server stations but keeps their order;
                         // favoritesList is copied from it before local favourites are merged in,
                         // so only server stations are shown and saved locally.
@@ -722,9 +727,9 @@ public class FavouritesFragment extends Fragment {
         FavResult fav = new FavResult();
         fav.setToken(sessionToken);
         fav.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        fav.setPlatform(String.valueOf(2));
+        fav.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         fav.setVersion(String.valueOf(Globals.VERSION_NAME));
-        fav.setVersion_code(String.valueOf(220));
+        fav.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         fav.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // The local removal above is not undone when this request fails or is rejected.
@@ -733,14 +738,17 @@ public class FavouritesFragment extends Fragment {
             public void onResponse(Response<BaseModel<FavResult>> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     Log.i(TAG, "Removed successfully favorite.");
+                    if (getActivity() == null) return;
                     Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_success), Snackbar.LENGTH_SHORT).show();
                     adapter.removeData(adapterPosition);
                 } else if (response.code() == 401) {
                     UserUtils.removeUserFromPreferences();
-                    startActivity(new Intent(getContext(), ProfileActivity.class));
+                    if (getActivity() != null)
+                        startActivity(new Intent(getContext(), ProfileActivity.class));
                 } else {
 
-                    Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_unsuccess), Snackbar.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Snackbar.make(mViewFlipper, getActivity().getResources().getString(R.string.removed_unsuccess), Snackbar.LENGTH_SHORT).show();
                     onError(response.errorBody().toString());
                 }
 

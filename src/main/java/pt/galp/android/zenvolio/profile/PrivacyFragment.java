@@ -305,9 +305,9 @@ public class PrivacyFragment extends GalpBaseFragment
                 "Android");
         consent.setToken(loginResponse.getAccessToken());
         consent.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        consent.setPlatform(String.valueOf(2));
+        consent.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         consent.setVersion(Globals.VERSION_NAME);
-        consent.setVersion_code(String.valueOf(220));
+        consent.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         consent.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // The callback may run after the fragment has left the screen. That is why the getActivity
@@ -345,11 +345,15 @@ public class PrivacyFragment extends GalpBaseFragment
                     stopLoadingView();
                     // A 403 gets its own message. Other errors use the server's message, falling
                     // back to the generic one.
-                    if (response.code() == 403) {
-                        Utils.showSnackbar(getActivity(), getString(R.string.profile_updated_permission));
-                    } else {
-                        String errorMessage = APIUtils.getResponseErrorMessage(response.errorBody(), getString(R.string.profile_updated_error));
-                        Utils.showSnackbar(getActivity(), errorMessage);
+                    try {
+                        if (response.code() == 403) {
+                            Utils.showSnackbar(getActivity(), getString(R.string.profile_updated_permission));
+                        } else {
+                            String errorMessage = APIUtils.getResponseErrorMessage(response.errorBody(), getString(R.string.profile_updated_error));
+                            Utils.showSnackbar(getActivity(), errorMessage);
+                        }
+                    } catch (Exception e) {
+                        Log.v(TAG, e.getMessage());
                     }
                 }
                 // Posted after any server response, success or not, but not when the request

@@ -51,6 +51,7 @@ import com.facebook.FacebookSdk;
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -241,9 +242,8 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 291: pick picture, 294: capture picture
-            if (requestCode == 291
-                    || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+                    || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 // The request codes here must match those set in chooseImage and takePicture.
                 imageChooserManager.submit(requestCode, data);
             }
@@ -264,6 +264,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
     @Override
     public void onDestroy() {
         mEventBus.unregister(this);
+        if (realm != null) {
+            realm.close();
+        }
         super.onDestroy();
     }
 
@@ -517,9 +520,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
         mBirthDateEditText.setLongClickable(false);
         if (!TextUtils.isEmpty(user.getBirthday())) {
             String birthdayAux = Utils.formateDateFromstring("yyyy-MM-dd", Globals.USER_DATE_OUTPUT_FORMAT, user.getBirthday());
-            // Parsed in UTC for the calendar used by the picker. The displayed text comes
-            // separately from the same string.
-            Date dateForCalendar = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd", TimeZone.getTimeZone("UTC"));
+            // Parsed in the device time zone for the calendar used by the picker. The displayed
+            // text comes separately from the same string.
+            Date dateForCalendar = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd", TimeZone.getDefault());
             if (dateForCalendar != null) {
                 birthdateCalendar = Utils.dateToCalendar(dateForCalendar);
             }
@@ -657,9 +660,11 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                                           int monthOfYear,
                                           int dayOfMonth) {
                         Calendar datePicked = GregorianCalendar.getInstance();
-                        // datePicked keeps the current time of day. Any date after the moment
-                        // todayCal was taken is refused with a Snackbar, and no field is changed.
-                        datePicked.set(year, monthOfYear, dayOfMonth);
+                        // datePicked is set to the start of the picked day. Any date after the
+                        // moment todayCal was taken is refused with a Snackbar, and no field is
+                        // changed.
+                        datePicked.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                        datePicked.set(Calendar.MILLISECOND, 0);
                         if (datePicked.after(todayCal)) {
                             Snackbar.make(mBirthDateEditText,
                                     getResources().getString(R.string.edit_profile_date_invalid_warning),
@@ -669,9 +674,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                         birthdateCalendar.set(year, monthOfYear, dayOfMonth);
                         mBirthDateEditText.setText(
                                 Utils.dateToString(birthdateCalendar.getTime(), Globals.USER_DATE_OUTPUT_FORMAT));
-                        // The temporary user holds the birthday as dd-MM-yyyy. saveUser rebuilds
+                        // The temporary user holds the birthday as yyyy-MM-dd. saveUser rebuilds
                         // the value it sends from birthdateCalendar as yyyy-MM-dd.
-                        String newBirthDate = Utils.dateToString(birthdateCalendar.getTime(), "dd-MM-yyyy");
+                        String newBirthDate = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
 
                         if (isTemporaryUserValid()) {
                             mTemporaryUser.setBirthday(newBirthDate);
@@ -738,9 +743,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
 
     private void chooseImage() {
         // This request code must match the check in onActivityResult.
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                291, getString(R.string.app_name), false);
+                ChooserType.REQUEST_PICK_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -753,9 +758,9 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
 
     private void takePicture() {
         // This request code must match the check in onActivityResult.
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                294, getString(R.string.app_name), false);
+                ChooserType.REQUEST_CAPTURE_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -871,14 +876,14 @@ public class ProfileFragmentBase extends ProfileAppFragment implements ImageChoo
                             public void onClick(View view) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                                        Manifest.permission.CAMERA}, 142);
+                                        Manifest.permission.CAMERA}, Globals.MY_PERMISSIONS_REQUEST_STORAGE);
                             }
                         });
             }
         } else {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                    142);
+                    Globals.MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 

@@ -96,12 +96,10 @@ public class StationDetailsActivity extends AppCompatActivity
 
         // With a parcelled station, the toolbar is filled before the fragment is added. The
         // fragment receives mStationLocation, which setupUI sets, so this order matters.
-        if (extras != null) {
-            if (extras.getParcelable(BUNDLE_STATION) != null) {
-                mStation = extras.getParcelable(BUNDLE_STATION);
-                setupUI();
-                addDetailsFragment(mStation.getId());
-            }
+        if (extras != null && extras.getParcelable(BUNDLE_STATION) != null) {
+            mStation = extras.getParcelable(BUNDLE_STATION);
+            setupUI();
+            addDetailsFragment(mStation.getId());
         } else if (mStationDetail != null) {
             if (getIntent().getExtras() != null) {
                 mStationId = getIntent().getExtras().getString(KEY_SCREEN);
@@ -251,8 +249,8 @@ public class StationDetailsActivity extends AppCompatActivity
                     calculateDrivingTime(mLastLocation, mDestinationLocation);
                 }
                 Location mTempStationLocation = new Location("stationLocation");
-                mTempStationLocation.setLatitude(mStation.getLatitude());
-                mTempStationLocation.setLongitude(mStation.getLongitude());
+                mTempStationLocation.setLatitude(mStationDetail.get(i).getLatitude());
+                mTempStationLocation.setLongitude(mStationDetail.get(i).getLongitude());
                 mStationLocation = mTempStationLocation;
             }
         }
@@ -381,16 +379,18 @@ public class StationDetailsActivity extends AppCompatActivity
 
         String token = getSessionToken();
         // Without a session token, the favorite is kept only locally and no request is sent.
-        if (TextUtils.isEmpty(token)) return;
+        if (TextUtils.isEmpty(token)) {
+            isSavingFavorite = false;
+            return;
+        }
 
 
         FavResult favResult = new FavResult();
         favResult.setToken(token);
         favResult.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favResult.setPlatform(String.valueOf(2));
-        int appVersion = 220;
+        favResult.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favResult.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favResult.setVersion_code(String.valueOf(appVersion));
+        favResult.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favResult.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Call<BaseModel<FavResult>> call = FavoritesClient.getInstance().addFavoriteV3(station.getId(), favResult);
@@ -456,17 +456,18 @@ public class StationDetailsActivity extends AppCompatActivity
         String token = getSessionToken();
 
 
-        if (TextUtils.isEmpty(token))
+        if (TextUtils.isEmpty(token)) {
+            isSavingFavorite = false;
             return;
+        }
 
 
         FavResult favResult = new FavResult();
         favResult.setToken(token);
         favResult.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        favResult.setPlatform(String.valueOf(2));
-        int appVersion = 220;
+        favResult.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         favResult.setVersion(String.valueOf(Globals.VERSION_NAME));
-        favResult.setVersion_code(String.valueOf(appVersion));
+        favResult.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         favResult.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         Call<BaseModel<FavResult>> call = FavoritesClient.getInstance().removeFavoriteV3(station.getId(),favResult);

@@ -64,6 +64,7 @@ import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
 import io.nlopez.smartlocation.location.config.LocationParams;
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
@@ -226,9 +227,9 @@ public class StationsFragment extends Fragment
             final Logs logs = new Logs();
             logs.setToken(UserUtils.getSessionData().getAccessToken());
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(Globals.VERSION_NAME));
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getActivity().getResources().getString(R.string.map));
             logsData.setActionDescription("Screen View");
@@ -247,6 +248,9 @@ public class StationsFragment extends Fragment
             // All stored entries for this user are sent together, not just the one added above.
             final RealmResults<LogsData> logsInRealm = realm.where(LogsData.class).equalTo("userId", userId).findAll();
             List<LogsData> copiedLogs = realm.copyFromRealm(logsInRealm);
+            // The entries that belong to this batch
+            final List<LogsData> submitted = new ArrayList<LogsData>(logsInRealm);
+            mLogs.clear();
             mLogs.addAll(copiedLogs);
             logs.setLogs(mLogs);
 
@@ -257,11 +261,15 @@ public class StationsFragment extends Fragment
                     public void onResponse(Response<BaseModel<Logs>> response1, Retrofit retrofit1) {
                         // Stored rows and the in-memory list are only dropped after a successful
                         // response. On failure they remain for the next attempt.
-                        if (response1.isSuccess()) {
+                        if (response1.isSuccess() && !realm.isClosed()) {
                             XLog.e(response1);
                             mLogs.clear();
                             realm.beginTransaction();
-                            logsInRealm.deleteAllFromRealm();
+                            for (LogsData sent : submitted) {
+                                if (RealmObject.isValid(sent)) {
+                                    RealmObject.deleteFromRealm(sent);
+                                }
+                            }
                             realm.commitTransaction();
                         }
                         XLog.e(response1);
@@ -294,7 +302,7 @@ public class StationsFragment extends Fragment
         }
         // Below API 23 the location is fetched directly. On newer versions it is fetched through
         // the permission flow in onLocationProviderEnabled.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getMyLocation();
         }
     }
@@ -346,6 +354,9 @@ public class StationsFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     @Override
@@ -360,7 +371,7 @@ public class StationsFragment extends Fragment
         mMap.getUiSettings().setCompassEnabled(false); // Remove move camera compass
         mMap.getUiSettings().setAllGesturesEnabled(true);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mMap.setMyLocationEnabled(false);
         } else {
             if (isLocationPermissionGranted()) {
@@ -509,9 +520,9 @@ public class StationsFragment extends Fragment
         station.setFavs(favorites_from_local != null ? TextUtils.join(",", favorites_from_local) : null);
         station.setToken(token);
         station.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        station.setPlatform(String.valueOf(2));
+        station.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         station.setVersion(String.valueOf(Globals.VERSION_NAME));
-        station.setVersion_code(String.valueOf(220));
+        station.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         station.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         FavoritesClient.getInstance().putFavsAndSyncV3(station)
@@ -524,6 +535,7 @@ public class StationsFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
+                        XLog.e(e);
                     }
 
                     @Override
@@ -585,9 +597,6 @@ public class StationsFragment extends Fragment
         // Clear old list
         menu.clear();
 
-        //New filters
-        inflater.inflate(R.menu.menu_stations, menu);
-
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_stations, menu);
         mMenu = menu;
@@ -642,7 +651,7 @@ public class StationsFragment extends Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 144 is the request code passed in showRequestPermissions. Both must stay the same.
-        if (requestCode == 144) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             // Only one permission is requested, so only the first result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (mMap != null) {
@@ -708,7 +717,7 @@ public class StationsFragment extends Fragment
             // Below API 23 location permission needs no runtime request, so stations are fetched
             // at once. On newer versions without permission, the fetch waits for
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 fetchStations(true, getContext());
             } else {
                 if (isLocationPermissionGranted()) {
@@ -777,9 +786,9 @@ public class StationsFragment extends Fragment
                                 ((BaseActivity) context).setTitle(context.getString(R.string.nav_menu_label_stations));
                                 handleErrorOnLoadStations(context);
                             }
-                            // Only network failures reset the fetching flag and re-enable station
+                            // Other failures reset the fetching flag and re-enable station
                             // options when an older list exists.
-                            if (e instanceof IOException) {
+                            else {
                                 mIsFetchingStations = false;
                                 ((BaseActivity) context).setTitle(context.getString(R.string.nav_menu_label_stations));
                                 handleErrorOnLoadStations(context);
@@ -806,7 +815,7 @@ public class StationsFragment extends Fragment
                         String[] favoritesFromLocalHandler = FavoritesLocalHandler.getFavoritesFromLocalHandler(context);
                         markStationsAsFavorited(stationList, favoritesFromLocalHandler);
 
-                        if (stationList.isEmpty()) {
+                        if (stationList.isEmpty() && mMap == null) {
                             handleEmptyOnLoadStations(false, context);
                         }
 
@@ -1057,7 +1066,7 @@ public class StationsFragment extends Fragment
     }
 
     private void showRequestPermissions() {
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 144);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Globals.MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
     }
 
 
@@ -1099,9 +1108,9 @@ public class StationsFragment extends Fragment
                 && mFilterOptions != null && mFilterOptions.containsKey(RADIUS_KEY.hashCode())) {
             stationRadius = mFilterOptions.get(RADIUS_KEY.hashCode()).getSelectedValue();
         }
-        if (mMyLocation != null && mFilterOptionsDefault != null && mFilterOptionsDefault.containsKey(RADIUS_KEY.hashCode())) {
-            // This map is read second. When both maps hold the radius key, the value from
-            // mFilterOptionsDefault is the one used.
+        if (mMyLocation != null && mFilterOptionsDefault != null && mFilterOptionsDefault.containsKey(RADIUS_KEY.hashCode())
+                && (mFilterOptions == null || !mFilterOptions.containsKey(RADIUS_KEY.hashCode()))) {
+            // The radius from mFilterOptionsDefault is used only when mFilterOptions holds no radius.
             stationRadius = mFilterOptionsDefault.get(RADIUS_KEY.hashCode()).getSelectedValue();
         }
 
@@ -1225,7 +1234,7 @@ public class StationsFragment extends Fragment
         Intent intent = new Intent(getActivity(), StationDetailsActivity.class);
         intent.putExtra("bundle_station", station);
         PackageUtils.openIntentForResultInnerActivities(getActivity(), intent,
-                1002);
+                StationDetailsActivity.INTENT_START_REQUEST_CODE);
     }
 
     private void getMyLocation() {
@@ -1428,7 +1437,7 @@ public class StationsFragment extends Fragment
         if (isLocationPermissionGranted() && mMyLocation == null) {
             getMyLocation();
         } else if (!isLocationPermissionGranted()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestUserLocation();
             }
         }

@@ -106,6 +106,7 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
                 .build();
         mGoogleApiClient = new GoogleApiClient.Builder(ContextProvider.getAppContext())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         initView();
@@ -318,9 +319,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
         mLoginResponse.setFavs(favorites != null ? TextUtils.join(",", favorites) : null);
         mLoginResponse.setFields(getString(R.string.session_data_fields));
         mLoginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mLoginResponse.setPlatform(String.valueOf(2));
+        mLoginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mLoginResponse.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mLoginResponse.setVersion_code(String.valueOf(220));
+        mLoginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mLoginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Runs asynchronously; the callbacks below are the only place the overlay is removed on
@@ -378,9 +379,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
         mLoginResponse.setFavs(favorites != null ? TextUtils.join(",", favorites) : null);
         mLoginResponse.setFields(getString(R.string.session_data_fields));
         mLoginResponse.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-        mLoginResponse.setPlatform(String.valueOf(2));
+        mLoginResponse.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         mLoginResponse.setVersion(String.valueOf(Globals.VERSION_NAME));
-        mLoginResponse.setVersion_code(String.valueOf(220));
+        mLoginResponse.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         mLoginResponse.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         // Same request as the Facebook path, carrying the Google ID token instead.
@@ -450,8 +451,9 @@ public class NoLoginFragment extends ProfileAppFragment implements GoogleApiClie
             return;
         }
 
-        // With no listener attached, the dashboard is opened directly.
-        if (mNoLoginInterface == null) {
+        // With no listener attached, the dashboard is opened directly; in ProfileActivity it is
+        // opened once, below.
+        if (mNoLoginInterface == null && !(mActivity instanceof ProfileActivity)) {
             Intent dashboardIntent = new Intent(getContext(), DashboardActivity.class);
             dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(dashboardIntent);

@@ -29,7 +29,7 @@ import pt.galp.android.zenvolio.models.User;
 import pt.galp.android.zenvolio.utils.UserUtils;
 import zenvolio.stations.StationsActivity;
 
-/** Job 12: profile completion after a first login, from the start. */
+/** Profile completion after a first login, from the start. */
 @RunWith(AppTestRunner.class)
 public class IntroProfileActivityTest {
 
@@ -57,6 +57,11 @@ public class IntroProfileActivityTest {
         assertEquals(noDate, birthDate.getText().toString());
         pickBirthDate(activity, 1980, 0, 1, com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel);
         assertEquals(noDate, birthDate.getText().toString());
+        // today is taken
+        Calendar today = Calendar.getInstance();
+        pickBirthDate(activity, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
+        assertTrue(birthDate.getText().toString().endsWith(String.valueOf(today.get(Calendar.YEAR))));
         pickBirthDate(activity, 1990, 4, 12, com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
         assertTrue(birthDate.getText().toString().endsWith("1990"));
 

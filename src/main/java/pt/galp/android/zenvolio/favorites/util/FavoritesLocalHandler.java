@@ -42,14 +42,14 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         }
 
         Gson gson = new Gson();
-        String favoritesListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String favoritesListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         List<Station> stations;
         boolean showAddError = false;
         if (favoritesListStr != null) {
             stations = gson.fromJson(favoritesListStr, new TypeToken<List<Station>>() {
             }.getType());
             for (Station listStation : stations) {
-                if (listStation.getId().equals(station.getId())) {
+                if (TextUtils.equals(listStation.getId(), station.getId())) {
                     showAddError = true;
                     break;
                 }
@@ -75,7 +75,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
             return;
         }
         Gson gson = new Gson();
-        String favoritesListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String favoritesListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         if (favoritesListStr != null) {
             ArrayList<Station> stations = gson.fromJson(favoritesListStr,
                     new TypeToken<List<Station>>() {
@@ -109,7 +109,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         Type listofSuppliers = new TypeToken<ArrayList<Station>>() {
         }.getType();
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = ContextProvider.getAppContext().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences = ContextProvider.getAppContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         return new Gson().fromJson(sharedPreferences.getString("lista_stations", ""), listofSuppliers);
     }
 
@@ -120,7 +120,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
     @Override
     public ArrayList<Station> getAll() {
         Gson gson = new Gson();
-        String stationsListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String stationsListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         ArrayList<Station> stations = null;
         if (stationsListStr != null) {
             stations = gson.fromJson(stationsListStr,
@@ -155,7 +155,7 @@ public class FavoritesLocalHandler implements IFavoritesOptions {
         }
 
         Gson gson = new Gson();
-        String stationsListStr = (String) Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
+        String stationsListStr = Utils.getObjectFromSettings(mContext, SP_FAVOURITES, String.class);
         if(stationsListStr != null){
             ArrayList<Station> stations = gson.fromJson(stationsListStr, new TypeToken<List<Station>>(){
 

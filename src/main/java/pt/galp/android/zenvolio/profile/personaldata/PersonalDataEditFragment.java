@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -41,6 +42,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.crashlytics.android.Crashlytics;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -116,6 +118,32 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     private boolean mCityBoxSelected = false;
     private MenuItem mSaveItem;
     private boolean isSaving = false;
+    private final CustomDatePicker.OnDateSetListener birthDateSetListener = (view, year1, monthOfYear, dayOfMonth) -> {
+        // Calendar months are 0-based, and the picker passes monthOfYear in that same form.
+        Calendar pickedCalendar = (Calendar) birthdateCalendar.clone();
+        pickedCalendar.set(year1, monthOfYear, dayOfMonth);
+        Calendar currentCalendar = Calendar.getInstance();
+        // A future date is refused with a warning. The field and updateBirthday stay
+        // unchanged.
+        if (pickedCalendar.after(currentCalendar)) {
+            Utils.showSnackbar(getActivity(),
+                    this.getResources().getString(R.string.edit_profile_date_invalid_warning));
+        } else {
+            birthdateCalendar = pickedCalendar;
+            personalDataEditBinding.activityProfileUserBirthdayEditText.setText(
+                    Utils.dateToString(birthdateCalendar.getTime(),
+                            "dd-MM-yyyy"));
+            String dateFormatted = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
+
+            // This tells saveUser to send birthdateCalendar as yyyy-MM-dd instead of the
+            // displayed text.
+            updateBirthday = true;
+            if (isTemporaryUserValid()) {
+                mTemporaryUser.setBirthday(dateFormatted);
+                updateSaveButtonState();
+            }
+        }
+    };
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,8 +160,21 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         // initViews attaches the text watchers before setContent fills the fields. Filling
         // therefore fires the watchers, and that is what shows or hides each clear icon for the
         // loaded values.
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("media_path", filePath);
+        }
         initViews();
         setContent();
+        Fragment shownPicker = getFragmentManager().findFragmentByTag("Calendar");
+        if (shownPicker instanceof CustomDatePicker) {
+            ((CustomDatePicker) shownPicker).setOnDateSetListener(birthDateSetListener);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("media_path", filePath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -504,19 +545,16 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 291: pick picture, 294: capture picture
-            if (requestCode == 291 || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 // 291 and 294 are the request codes set in chooseImage and takePicture. If the
                 // manager is gone, a new one is built for that code and pointed at filePath, the
-                // path choose() returned. Otherwise the result is submitted to the existing
-                // manager.
+                // path choose() returned. The result is then submitted to the manager.
                 if (imageChooserManager == null) {
                     imageChooserManager = new ImageChooserManager(this, requestCode, false);
                     imageChooserManager.setImageChooserListener(this);
                     imageChooserManager.reinitialize(filePath);
-                } else {
-                    imageChooserManager.submit(requestCode, data);
                 }
+                imageChooserManager.submit(requestCode, data);
             }
         }
     }
@@ -526,7 +564,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                                            @NonNull int[] grantResults) {
         // 142 is the code used in requestStoragePermissions. Only grantResults[0] is checked, and
         // that is WRITE_EXTERNAL_STORAGE, the first permission in the requested array.
-        if (requestCode == 142) {
+        if (requestCode == Globals.MY_PERMISSIONS_REQUEST_STORAGE) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchImageDialog();
@@ -609,8 +647,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
 
     private void chooseImage() {
         // chooserType and the request code must match the codes checked in onActivityResult.
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291,
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE,
                 getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
@@ -625,8 +663,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294,
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE,
                 getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
@@ -737,10 +775,10 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
             String dateStr = Utils
                     .formateDateFromstring("yyyy-MM-dd", "dd-MM-yyyy", user.getBirthday());
 
-            // The calendar is parsed in UTC. If parsing fails, birthdateCalendar keeps its current
-            // value.
+            // The calendar is parsed in the device time zone. If parsing fails, birthdateCalendar
+            // keeps its current value.
             Date date = Utils.stringToDate(user.getBirthday(), "yyyy-MM-dd",
-                    TimeZone.getTimeZone("UTC"));
+                    TimeZone.getDefault());
             if (date != null) {
                 birthdateCalendar = Utils.dateToCalendar(date);
             }
@@ -872,30 +910,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
 
         }
 
-        CustomDatePicker.newInstance((view, year1, monthOfYear, dayOfMonth) -> {
-            // Calendar months are 0-based, and the picker passes monthOfYear in that same form.
-            birthdateCalendar.set(year1, monthOfYear, dayOfMonth);
-            Calendar currentCalendar = Calendar.getInstance();
-            // A future date is refused with a warning. The field and updateBirthday stay
-            // unchanged.
-            if (birthdateCalendar.after(currentCalendar)) {
-                Utils.showSnackbar(getActivity(),
-                        this.getResources().getString(R.string.edit_profile_date_invalid_warning));
-            } else {
-                personalDataEditBinding.activityProfileUserBirthdayEditText.setText(
-                        Utils.dateToString(birthdateCalendar.getTime(),
-                                "dd-MM-yyyy"));
-                String dateFormatted = Utils.dateToString(birthdateCalendar.getTime(), "yyyy-MM-dd");
-
-                // This tells saveUser to send birthdateCalendar as yyyy-MM-dd instead of the
-                // displayed text.
-                updateBirthday = true;
-                if (isTemporaryUserValid()) {
-                    mTemporaryUser.setBirthday(dateFormatted);
-                    updateSaveButtonState();
-                }
-            }
-        }, year, month, day).show(getFragmentManager(), "Calendar");
+        CustomDatePicker.newInstance(birthDateSetListener, year, month, day).show(getFragmentManager(), "Calendar");
     }
 
     protected void saveUser() {
@@ -945,8 +960,8 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         String birthday = "";
 
         // A date picked in this session is sent from birthdateCalendar as yyyy-MM-dd, for example
-        // 5 March 1990 -> "1990-03-05". Otherwise the field text is sent as it is displayed, which
-        // is "" after the clear icon.
+        // 5 March 1990 -> "1990-03-05". Otherwise the field text is converted from dd-MM-yyyy to
+        // yyyy-MM-dd, and "" is sent after the clear icon.
         if (!TextUtils.isEmpty(
                 personalDataEditBinding.activityProfileUserBirthdayEditText.getText().toString())
                 && updateBirthday) {
@@ -954,6 +969,9 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         } else {
             birthday = personalDataEditBinding.activityProfileUserBirthdayEditText.getText()
                     .toString();
+            if (!TextUtils.isEmpty(birthday)) {
+                birthday = Utils.formateDateFromstring("dd-MM-yyyy", "yyyy-MM-dd", birthday);
+            }
         }
         birthdayToSend = birthday;
 
@@ -1037,7 +1055,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
     protected Call<BaseModel<User>> getUserBaseModelCallImage(String encodedImage,
                                                               String genderToSend, String birthdayToSend) {
 
-        personalDataEditBinding.activityProfileUserCityAutocomplete.getText().toString();
+        String city = personalDataEditBinding.activityProfileUserCityAutocomplete.getText().toString();
         TextUtils.isEmpty(personalDataEditBinding.activityProfileUserCityAutocomplete
                 .getText().toString());
 
@@ -1056,6 +1074,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         user.setBirthday(birthdayToSend);
         user.setTaxNumber(getStringFromEditText(personalDataEditBinding.etProfileUserNif));
         user.setPostalCode(personalDataEditBinding.etProfileUserPostal.getText().toString());
+        user.setCity(city);
         user.setHasCar(personalDataEditBinding.userHasCar.switchSettings.isChecked());
         user.setLicensePlateCar(personalDataEditBinding.etProfileUserPlateCar.getText().toString());
         user.setHasMotorBike(personalDataEditBinding.userHasMoto.switchSettings.isChecked());
@@ -1066,9 +1085,9 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
         user.setFields(getString(R.string.user_data_fields));
         user.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
         // Platform, version code and locale are sent as fixed strings.
-        user.setPlatform(String.valueOf(2));
+        user.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
         user.setVersion(String.valueOf(Globals.VERSION_NAME));
-        user.setVersion_code(String.valueOf(220));
+        user.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
         user.setLocale(ContextProvider.getAppContext().getString(R.string.country_code));
 
         profileChangeValidation(mStartUser, user);
@@ -1285,7 +1304,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                                 Manifest.permission.CAMERA},
-                                        142);
+                                        Globals.MY_PERMISSIONS_REQUEST_STORAGE);
                             }
                         });
             }
@@ -1294,7 +1313,7 @@ public class PersonalDataEditFragment extends GalpBaseFragment implements ImageC
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
-                    142);
+                    Globals.MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 

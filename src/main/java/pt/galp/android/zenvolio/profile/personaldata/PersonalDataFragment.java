@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -142,8 +143,27 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            chooserType = savedInstanceState.getInt("chooser_type", chooserType);
+            filePath = savedInstanceState.getString("media_path", filePath);
+        }
+
         initViews();
         setContent();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("chooser_type", chooserType);
+        outState.putString("media_path", filePath);
+        super.onSaveInstanceState(outState);
+    }
+
+    private void reinitializeImageChooser(int requestCode) {
+        chooserType = requestCode;
+        imageChooserManager = new ImageChooserManager(this, requestCode, getString(R.string.app_name), false);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(filePath);
     }
 
     protected void initViews() {
@@ -381,11 +401,13 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 291: pick picture, 294: capture picture
-        if (resultCode == Activity.RESULT_OK && (requestCode == 294
-                || requestCode == 291)) {
-            // The chooser manager created in chooseImage or takePicture handles the result, so it
-            // must still be the same instance when the result returns.
+        if (resultCode == Activity.RESULT_OK && (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE
+                || requestCode == ChooserType.REQUEST_PICK_PICTURE)) {
+            // The chooser manager created in chooseImage or takePicture handles the result. After
+            // the fragment is recreated it is rebuilt from the saved file path.
+            if (imageChooserManager == null) {
+                reinitializeImageChooser(requestCode);
+            }
             imageChooserManager.submit(requestCode, data);
         }
 
@@ -470,28 +492,32 @@ public class PersonalDataFragment extends GalpBaseFragment implements ImageChoos
 
 
     private void chooseImage() {
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291, getString(R.string.app_name), false);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 
     private void takePicture() {
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294, getString(R.string.app_name), false);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, getString(R.string.app_name), false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 

@@ -31,6 +31,7 @@ import zenvolio.stations.StationsActivity;
 
 import io.nlopez.smartlocation.SmartLocation;
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import pt.galp.android.zenvolio.BaseModel;
 import pt.galp.android.zenvolio.ContextProvider;
 import pt.galp.android.zenvolio.GalpApplication;
+import pt.galp.android.zenvolio.Globals;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.logs.LogsClient;
 import pt.galp.android.zenvolio.models.FilterOption;
@@ -133,6 +135,10 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override
@@ -322,7 +328,7 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                             Intent startStationDetailsActivityIntent = new Intent(context, StationDetailsActivity.class);
                             startStationDetailsActivityIntent.putExtra("bundle_station", selectedStation);
                             // 1002 is the request code the result comes back with.
-                            PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, 1002);
+                            PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, StationDetailsActivity.INTENT_START_REQUEST_CODE);
                         }
                     }
                 });
@@ -346,14 +352,14 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
      * every stored entry for userId. Once there are at least 10, they are sent in one request.
      */
     private void registerLogs(){
-        if (UserUtils.isLoggedIn()){
+        if (UserUtils.isLoggedIn() && realm != null){
             final Logs logs = new Logs();
             logs.setToken(UserUtils.getSessionData().getAccessToken());
             logs.setBundle(APIUtils.getCurrentBundleName(ContextProvider.getAppContext()));
-            logs.setPlatform(String.valueOf(2));
+            logs.setPlatform(String.valueOf(Globals.API_REQ_PLATFORM));
             logs.setVersion(String.valueOf(pt.galp.android.zenvolio.Globals.VERSION_NAME));
             // Platform and version code are sent as the fixed strings "2" and "220".
-            logs.setVersion_code(String.valueOf(220));
+            logs.setVersion_code(String.valueOf(Globals.VERSION_CODE_NUMBER));
 
             final LogsData logsData = new LogsData();
             logsData.setScreenDescription(getActivity().getResources().getString(R.string.action_stations_list));
@@ -373,6 +379,8 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                 }
             });
             final RealmResults<LogsData> results = realm.where(LogsData.class).equalTo("userId",userId).findAll();
+            final List<LogsData> sentLogs = new ArrayList<LogsData>(results);
+            final Realm logsRealm = realm;
             // Detached copies are sent, because managed Realm objects cannot be serialised off the
             // Realm thread.
             List<LogsData> Items = realm.copyFromRealm(results);
@@ -390,12 +398,16 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
                         if (response.isSuccess()) {
                             XLog.e(response);
                             mLogs.clear();
-                            // results is a live query, so this deletes every entry for userId
-                            // present at commit time. That includes entries added after the
-                            // request was sent.
-                            realm.beginTransaction();
-                            results.deleteAllFromRealm();
-                            realm.commitTransaction();
+                            // Only the entries that were part of this request are deleted.
+                            if (!logsRealm.isClosed()) {
+                                logsRealm.beginTransaction();
+                                for (LogsData sentLog : sentLogs) {
+                                    if (RealmObject.isValid(sentLog)) {
+                                        RealmObject.deleteFromRealm(sentLog);
+                                    }
+                                }
+                                logsRealm.commitTransaction();
+                            }
                         }
                         XLog.e(response);
                     }
@@ -463,7 +475,7 @@ public class SearchListFragment extends Fragment  implements SearchListAdapter.S
 
                                 Intent startStationDetailsActivityIntent = new Intent(context, StationDetailsActivity.class);
                                 startStationDetailsActivityIntent.putExtra("bundle_station", selectedStation);
-                                PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, 1002);
+                                PackageUtils.openIntentForResultInnerActivities(context, startStationDetailsActivityIntent, StationDetailsActivity.INTENT_START_REQUEST_CODE);
                             }
                         }
                     });
