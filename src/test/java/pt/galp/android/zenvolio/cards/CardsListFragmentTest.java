@@ -37,12 +37,18 @@ public class CardsListFragmentTest {
     public final Host host = new Host();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void headerAndTermsAreThoseOfTheCardShown() {
+    /** Ana, signed in, on the cards screen as it starts itself, once her cards are listed. */
+    private CardsActivity openAnasCards() {
         UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
                 + "\"has_complete\":true}}", LoginResponse.class));
         CardsActivity cards = (CardsActivity) host.start(new Intent(context, CardsActivity.class));
         assertTrue(host.waitUntil(() -> cards.findViewById(R.id.cards_list_view_pager) != null, 10000));
+        return cards;
+    }
+
+    @Test
+    public void headerAndTermsAreThoseOfTheCardShown() {
+        CardsActivity cards = openAnasCards();
         ViewPager pager = cards.findViewById(R.id.cards_list_view_pager);
         assertEquals("7000500000000017", shownCardNumber(pager));
         assertEquals(shownCardNumber(pager), ((TextView) cards.findViewById(R.id.card_number)).getText().toString());
@@ -60,10 +66,7 @@ public class CardsListFragmentTest {
 
     @Test
     public void deletingTheCardShownLeavesTheOtherInTheHeader() {
-        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
-                + "\"has_complete\":true}}", LoginResponse.class));
-        CardsActivity cards = (CardsActivity) host.start(new Intent(context, CardsActivity.class));
-        assertTrue(host.waitUntil(() -> cards.findViewById(R.id.cards_list_view_pager) != null, 10000));
+        CardsActivity cards = openAnasCards();
         TextView header = cards.findViewById(R.id.card_number);
         assertEquals("7000500000000017", header.getText().toString());
 
