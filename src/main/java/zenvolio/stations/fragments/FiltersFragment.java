@@ -106,6 +106,10 @@ public class FiltersFragment extends Fragment implements FiltersControllerInterf
             // With no stored value this defaults to true.
             fromActivity = getArguments().getBoolean(FROM_ACTIVITY, true);
         }
+        // A recreated screen gets its callback back from the fragment that opened it.
+        if (mFiltersInterface == null) {
+            mFiltersInterface = (SelectedFiltersInterface) getTargetFragment();
+        }
     }
 
     @Override

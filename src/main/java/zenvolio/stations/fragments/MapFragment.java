@@ -63,7 +63,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 	private ArrayList<Station> stationList;
 
 	/**
-	 * Only the location goes in the arguments. The interface is held in a field.
+	 * Only the location goes in the arguments. The interface is held in a field, and a recreated
+	 * fragment takes it from its parent.
 	 */
 	public static MapFragment newInstance(Location lastLocation, StationsMapInterface mapInterface) {
 		MapFragment fragment = new MapFragment();
@@ -86,6 +87,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, View.On
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			myLocation = getArguments().getParcelable(LAST_LOC);
+		}
+		if (mStationsMapInterface == null) {
+			mStationsMapInterface = (StationsMapInterface) getParentFragment();
 		}
 		// stationList is filled only by an event, so this runs only when the same instance is
 		// created again after receiving stations.

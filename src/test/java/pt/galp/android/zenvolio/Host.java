@@ -182,6 +182,12 @@ public final class Host extends ExternalResource {
         return current.get();
     }
 
+    /** The screen turned: the activity is made again from the state it saved. */
+    public Activity recreate() {
+        current.recreate();
+        return current.get();
+    }
+
     /** Runs the app, starting what it opens, until nothing new opens for quietMillis. */
     public Activity follow(long quietMillis, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;

@@ -477,7 +477,8 @@ public class CardsMainFragment extends GalpBaseFragment
     private void showOptionsCard(Cards card) {
         final OptionCardSelectedFragment fragment = new OptionCardSelectedFragment(card, this, cardSingleton);
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            fragment.show(getActivity().getSupportFragmentManager(), OPTION_CARD_SELECTED_FRAGMENT_TAG);
+            // Shown as a child, so a recreated sheet finds this fragment as its listener.
+            fragment.show(getChildFragmentManager(), OPTION_CARD_SELECTED_FRAGMENT_TAG);
         }
     }
 

@@ -278,6 +278,7 @@ public class StationsMainFragment extends GalpBaseFragment
         listFragment = StationsListFragment.newInstance(currentLocation);
         favFragment = FavouritesStationsFragment.newInstance(Utils.isNetworkAvailable(mContext), getSessionToken(), currentLocation);
         filtersFragment = FiltersFragment.newInstance(true, this);
+        filtersFragment.setTargetFragment(this, 0);
 
         // The view may be detached during the delay. The child fragments are still created, but no
         // views or child fragment manager are touched.

@@ -29,28 +29,32 @@ import pt.galp.android.zenvolio.databinding.ListItemOptionCardSelectedBinding;
 import pt.galp.android.zenvolio.models.Cards;
 
 /**
- * The card travels in the arguments bundle, while the listener and the one-card flag are kept only
- * in fields set by this constructor.
+ * The card and the one-card flag travel in the arguments bundle. The listener is set by the
+ * constructor, and after recreation it is the parent fragment that showed the sheet.
  */
 @SuppressLint("ValidFragment")
 public class OptionCardSelectedFragment extends BottomSheetDialogFragment {
 
     private static final String CARD_MODEL = "card-model-key";
+    private static final String HAS_ONE_CARD = "has-one-card-key";
     Cards cardModel;
     private OptionCardListener listener;
     private Resources resources;
     private DialogFragmentOptionCardSelectedBinding bind;
     private boolean hasOneCard;
 
+    public OptionCardSelectedFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OptionCardSelectedFragment(Cards cardModel, OptionCardListener listener,
                                       CardSingleton cardSingleton) {
         Bundle args = new Bundle();
         args.putParcelable(CARD_MODEL, cardModel);
+        // Read once, here; later changes to the singleton's flag do not change an open sheet.
+        args.putBoolean(HAS_ONE_CARD, cardSingleton.getHasOneCard().get());
         setArguments(args);
         this.listener = listener;
-        // Read once, here; later changes to the singleton's flag do not change an open sheet.
-        hasOneCard = cardSingleton.getHasOneCard().get();
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -59,6 +63,10 @@ public class OptionCardSelectedFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // Null when no arguments were set; setupList dereferences cardModel without a check.
         cardModel = (getArguments() != null ? getArguments().getParcelable(CARD_MODEL) : null);
+        hasOneCard = getArguments() != null && getArguments().getBoolean(HAS_ONE_CARD);
+        if (listener == null) {
+            listener = (OptionCardListener) getParentFragment();
+        }
     }
 
     @Override

@@ -101,6 +101,13 @@ public class CardsMainFragmentTest {
     }
 
     @Test
+    public void theScreenTurnsWithTheOptionsSheetOpenAndTheAppStartsAgainOnTheDashboard() {
+        openOptions(openDiscounts("token-ana", 1), PLUS);
+        host.recreate();
+        assertTrue(host.waitUntil(() -> host.describe().contains("DashboardFragmentNew"), 10000));
+    }
+
+    @Test
     public void favouriteIsSetFromTheHeartAndUnsetFromTheSheet() {
         MainActivity main = openDiscounts("token-ana", 1);
 
@@ -216,9 +223,26 @@ public class CardsMainFragmentTest {
     private View openOptions(MainActivity main, String number) {
         page(main, number).findViewById(R.id.iv_more_options).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("option_card_selected_fragment")).getDialog();
+        Dialog sheet = sheet(main).getDialog();
         assertNotNull(sheet);
         return sheet.getWindow().getDecorView();
+    }
+
+    /** The options sheet, which the cards screen shows as its own child. */
+    private static DialogFragment sheet(MainActivity main) {
+        return (DialogFragment) cardsScreen(main.getSupportFragmentManager().getFragments())
+                .getChildFragmentManager().findFragmentByTag("option_card_selected_fragment");
+    }
+
+    private static Fragment cardsScreen(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            Fragment found = fragment instanceof CardsMainFragment ? fragment
+                    : cardsScreen(fragment.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickText(View root, String text) {
