@@ -119,9 +119,12 @@ public class FavouritesStationsFragment extends Fragment {
 
         // This runs on every resume, so the list is rebuilt each time the fragment returns.
         // Online, the list comes from the API sync. Offline, it comes from locally stored
-        // favourites.
+        // favourites, kept so that a location update rebinds them.
         if (isNetworkAvailable) syncFavorites();
-        else bindDataToList(saveFavourites());
+        else {
+            favoritesList = saveFavourites();
+            bindDataToList(favoritesList);
+        }
     }
 
     @Override
@@ -441,9 +444,8 @@ public class FavouritesStationsFragment extends Fragment {
                     adapter.removeData(adapterPosition);
                 } else if (response.code() == 401) {
                     UserUtils.removeUserFromPreferences();
-                    Intent intent = new Intent(getContext(), ProfileActivity.class);
                     if (getActivity() != null)
-                        startActivity(intent);
+                        startActivity(new Intent(getContext(), ProfileActivity.class));
                 } else {
                     if (getActivity() != null)
                         Snackbar.make(myView, getActivity().getResources().getString(R.string
@@ -472,12 +474,13 @@ public class FavouritesStationsFragment extends Fragment {
      * Method to show LoginSelectionFragment
      */
     private void showLoginFragment() {
-        // The login screen is added inside favourites_container. The reference is kept so
-        // hideLoginFragment can remove that same instance.
+        // The login screen is added as a child inside favourites_container, so it is restored and
+        // removed with this fragment's view. The reference is kept so hideLoginFragment can
+        // remove that same instance.
         mLoginFragment = LoginSelectionFragment.newInstance(getString(R.string.nav_menu_label_stations), true);
 
         if (getActivity() != null) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(R.id.favourites_container, mLoginFragment);
             ft.commit();
         }
@@ -491,7 +494,7 @@ public class FavouritesStationsFragment extends Fragment {
         if (mLoginFragment == null) return;
 
         if (getActivity() != null) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(mLoginFragment);
             ft.commit();
         }

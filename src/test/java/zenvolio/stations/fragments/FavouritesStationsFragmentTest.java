@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +61,7 @@ public class FavouritesStationsFragmentTest {
     private static List<String> listed(Activity main) {
         List<String> names = new ArrayList<>();
         RecyclerView list = main.findViewById(R.id.favorites_recycler_view);
-        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.favorite_station_name)).getText().toString());
         }
         return names;
@@ -91,6 +95,32 @@ public class FavouritesStationsFragmentTest {
         remove(main, 0);
         assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista")), 5000));
         assertEquals(Arrays.asList("8"), AppTestRunner.backend().favourites("token-ana"));
+    }
+
+    @Test
+    public void offlineTheFavouritesKeptOnTheDeviceStayListedNearestFirstAsTheUserMoves() {
+        UserUtils.setSessionData(new Gson().fromJson("{\"access_token\":\"token-ana\",\"user\":{\"id\":1,"
+                + "\"full_name\":\"Ana Silva\",\"has_complete\":true}}", LoginResponse.class));
+        Activity online = openFavourites();
+        assertTrue(host.waitUntil(() -> listed(online).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 30000));
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // on the map page, the favourites page beside it
+        Activity main = host.openStationsTab();
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Liberdade", "Posto Boavista")), 30000));
+        // in Porto, by Posto Boavista, after the fixes' least interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Host.fix(41.1600, -8.6300));
+        assertTrue(host.waitUntil(() -> listed(main).equals(Arrays.asList("Posto Boavista", "Posto Liberdade")), 30000));
+    }
+
+    @Test
+    public void loggedOutTheScreenTurnsOnTheTabAndTheAppStartsAgainOnTheDashboard() {
+        Activity main = openFavourites();
+        assertTrue(host.waitUntil(() -> main.findViewById(R.id.lay_btn_facebook) != null
+                && main.findViewById(R.id.lay_btn_facebook).isShown(), 30000));
+        host.recreate();
+        assertTrue(host.waitUntil(() -> host.describe().contains("DashboardFragmentNew"), 30000));
     }
 
     @Test
