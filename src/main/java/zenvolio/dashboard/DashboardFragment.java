@@ -98,6 +98,7 @@ import pt.galp.android.zenvolio.views.ExpandablePanel;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorFailedException;
 import rx.schedulers.Schedulers;
@@ -129,6 +130,7 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
     private ArrayList<Campaign> mPromotions;
     private AppCompatTextView noCampaignsErrorMessage, mUpdatedDashboardText, mLastUpdate;
     private CampaignsAdapter mCampaignsAdapter;
+    private Subscription mDashboardSubscription;
     private LinearLayout mHeaderNoLogin, mHeaderHasCuponLogin, mHeaderNoCupon;
     private View mView;
     private Realm realm;
@@ -472,8 +474,8 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
         }
 
         // The request runs on the IO scheduler and results are delivered on the main thread, so
-        // every callback below may touch views.
-        dashboardResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseModel<DashboardData>>() {
+        // every callback below may touch views, so it is unsubscribed in onDestroyView.
+        mDashboardSubscription = dashboardResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseModel<DashboardData>>() {
             @Override
             public void onCompleted() {
             }
@@ -793,7 +795,8 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
         final Resources resources = getResources();
 
         noCampaignsErrorMessage.setVisibility(View.GONE);
-        // Create the campaigns adapter if it is new, otherwise reset the view pager
+        // Create the campaigns adapter with padding if it is new, otherwise hand the pager a new
+        // adapter for the new list, then reset the view pager
         if (mCampaignsAdapter == null) {
             mCampaignsAdapter = new CampaignsAdapter(mContext, data);
             mViewPager.setClipToPadding(false);
@@ -803,6 +806,8 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
             mViewPager.setPageMargin((int) resources.getDimension(R.dimen.promos_viewpager_page_margin));
             mViewPager.setAdapter(mCampaignsAdapter);
         } else {
+            mCampaignsAdapter = new CampaignsAdapter(mContext, data);
+            mViewPager.setAdapter(mCampaignsAdapter);
             mViewPager.reset();
         }
 
@@ -1098,6 +1103,14 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDashboardSubscription != null) {
+            mDashboardSubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only a result for request code 144 whose first entry is granted reloads the dashboard. A
         // denial does nothing here.
@@ -1216,6 +1229,9 @@ public class DashboardFragment extends GalpBaseFragment implements View.OnClickL
             mHeaderNoLogin.setVisibility(View.INVISIBLE);
             // Pops the login screen only when it was opened from this dashboard.
             if (isLoginLaunchedFromDashboard) getActivity().getSupportFragmentManager().popBackStack();
+            // The new user's id tags what the fetch below caches and what offline reads return.
+            if (UserUtils.getLoggedUser() != null)
+                userId = UserUtils.getLoggedUser().getId();
             // Uses the last stored coordinates, which are 0 after goToNearestStation has reset
             // them.
             fetchDashboardInfo(latitude, longitude);

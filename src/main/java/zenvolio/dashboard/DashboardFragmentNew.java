@@ -646,6 +646,10 @@ public class DashboardFragmentNew extends GalpBaseFragment {
         refreshViewModel();
 
         if (aEvent.isSuccess()) {
+            // The new user's id stamps what saveDashboardData writes after the fetch below.
+            if (UserUtils.getLoggedUser() != null) {
+                userId = UserUtils.getLoggedUser().getId();
+            }
             // A login started from this screen returns here by popping the login screen; otherwise
             // the fragment saved before login is opened.
             if (isLoginLaunchedFromDashboard) {

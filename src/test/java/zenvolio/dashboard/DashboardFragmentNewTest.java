@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -25,6 +26,8 @@ import com.google.gson.Gson;
 
 import com.localytics.android.InboxCampaign;
 import com.localytics.android.Localytics;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.WebViewFragment;
 import pt.galp.android.zenvolio.localytics.inbox.InboxFragment;
 import pt.galp.android.zenvolio.login.LoginSelectionFragment;
+import pt.galp.android.zenvolio.models.DashboardData;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.stations.StationDetailFragment;
 import pt.galp.android.zenvolio.utils.UserUtils;
@@ -182,6 +186,22 @@ public class DashboardFragmentNewTest {
 
         click(R.id.btnLogin);
         assertTrue(top() instanceof LoginSelectionFragment);
+    }
+
+    @Test
+    public void signingInFromTheDashboardKeepsItsCopyUnderTheUsersId() {
+        grantLocation(fix(38.7200, -9.1400));
+        startMain();
+        assertTrue(host.waitUntil(() -> find(R.id.btnLogin).isShown(), WAIT));
+        click(R.id.btnLogin);
+        find(R.id.lay_btn_facebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.signIn(host.current(), "ana");
+
+        assertTrue(host.waitUntil(() -> texts().contains("Ana"), WAIT));
+        int ana = UserUtils.getLoggedUser().getId();
+        assertTrue(host.waitUntil(() -> Realm.getDefaultInstance().where(DashboardData.class)
+                .equalTo("userId", ana).findAll().size() == 1, WAIT));
     }
 
     @Test
