@@ -249,6 +249,7 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
     private void initView() {
         mView = getView();
         mContext = getActivity();
+        insertPromoCodeBinding.viewFlipperPromoCode.setDisplayedChild(FLIPPER_CONTENT);
 
         insertPromoCodeBinding.fragmentPromoCodeContent.ivCamera.setOnClickListener(this);
 
@@ -386,14 +387,14 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
                         // A 401 is handed to the host activity, and no dialog is shown.
                         if (response.code() == 401) {
                             mOnSessionTokenExpiredListener.onSessionTokenExpired();
-                        } else {
-
+                        } else if (isAdded()) {
+                            // A screen already left shows no dialog.
                             if (response.errorBody() != null) {
 
                                 try {
                                     // The error body is expected as
-                                    // {"error":{"message":..,"type":..}}. A missing key throws
-                                    // JSONException, which is only printed.
+                                    // {"error":{"message":..,"type":..}}. A missing key or an
+                                    // unreadable body gets the generic text.
                                     JSONObject obj = new JSONObject(response.errorBody().string());
 
                                     String negativeDialogErrorString = obj.getJSONObject("error").getString("message");
@@ -408,8 +409,10 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    showNegativeDialog(getString(R.string.promo_code_negative_dialog_text));
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    showNegativeDialog(getString(R.string.promo_code_negative_dialog_text));
                                 }
 
 
@@ -475,6 +478,7 @@ public class PromoCodeFragment extends GalpBaseFragment implements View.OnClickL
     }
 
     private void showContent() {
+        insertPromoCodeBinding.viewFlipperPromoCode.setDisplayedChild(FLIPPER_CONTENT);
         stopLoadingView();
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.Instant;
 
 import pt.galp.android.zenvolio.AppTestRunner;
@@ -143,6 +144,23 @@ public class PromoCodeFragmentTest {
 
         assertEquals(null, main().findViewById(R.id.see_cupon));
         assertTrue(main().findViewById(R.id.promo_code_submit_button).isShown());
+    }
+
+    @Test
+    public void aRefusalWithoutItsTypeGetsTheGenericMessage() throws InterruptedException {
+        PromoCodeFragment screen = openAddCode();
+        // in maintenance the server's refusals carry only a message
+        AppTestRunner.backend().setMaintenance(true);
+        submit("WELCOME10");
+
+        // the form's answer, seen before the maintenance screen that the app then opens
+        for (long end = System.currentTimeMillis() + WAIT; dialog(screen) == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please enter a promotional code.",
+                ((TextView) dialog(screen).getView().findViewById(com.facebook.R.id.message)).getText().toString());
     }
 
     @Test
