@@ -197,8 +197,8 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
      */
     private void onLocationProviderEnabled() {
 
-        // Read before the permission checks. A null last location sends the request with 0.0, 0.0
-        // instead of waiting for a fix.
+        // Read before the permission checks. With the permission, a null last location waits for
+        // a fix as well.
         mMyLocation = SmartLocation.with(mActivity).location().getLastLocation();
 
         if (!Utils.isNetworkAvailable(mActivity)) {
@@ -214,7 +214,7 @@ public class NearestStationsFragment extends Fragment implements View.OnClickLis
             if (Utils.isLocationPermissionGranted(mActivity) && mMyLocation != null) { // We have a location given by the Gps
                 getLocationWithGps();
             } else if (Utils.isLocationPermissionGranted(mActivity) && mMyLocation == null) {
-                getLocationWithoutGps();
+                getLocationWithGps();
             } else if (!Utils.isLocationPermissionGranted(mActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestUserLocation();
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Parcel;
 
 import com.google.gson.Gson;
 
@@ -20,12 +21,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.List;
 
 import pt.galp.android.zenvolio.AppTestRunner;
 import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.intro.IntroProfileActivity;
+import pt.galp.android.zenvolio.models.BurnedVoucher;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 
@@ -60,6 +63,16 @@ public class BurnedCouponsActivityTest {
                 && texts().contains("03-06-2019"), WAIT));
         List<String> texts = texts();
         assertEquals(2, texts.stream().filter("5,00€"::equals).count());
+    }
+
+    @Test
+    public void aUsedVoucherWhoseAnswerLacksTheDiscountGoesThroughAParcel() {
+        BurnedVoucher voucher = new Gson().fromJson("{\"id\":\"7\",\"redeemed_date\":\"2019-06-03\"}", BurnedVoucher.class);
+        Parcel parcel = Parcel.obtain();
+        voucher.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BurnedVoucher read = BurnedVoucher.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("2019-06-03", null, "7"), Arrays.asList(read.getRedeemDate(), read.getRedeemDiscount(), read.getId()));
     }
 
     private List<String> texts() {

@@ -152,6 +152,15 @@ public class NearestStationsActivityTest {
     }
 
     @Test
+    public void withNoKnownPositionTheScreenWaitsForAFix() {
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<NearestStationsActivity> nearest = Robolectric.buildActivity(NearestStationsActivity.class).setup();
+        shadowOf(locationManager).simulateLocation(rossio());
+        assertTrue(host.waitUntil(() -> rows(nearest.get()).size() > 0, 10000));
+        assertEquals(Arrays.asList("Posto Liberdade 813 m", "Posto Alcântara 3.5 km"), rows(nearest.get()));
+    }
+
+    @Test
     public void aRowsDetailsShowTheStationAndItsFavouriteActionRemovesItOnTheServerAndTheDevice() {
         Activity nearest = openNearestStations();
         list(nearest).getChildAt(0).findViewById(R.id.favourite_details).performClick();

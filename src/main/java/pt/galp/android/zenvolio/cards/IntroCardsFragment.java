@@ -52,6 +52,7 @@ import pt.galp.android.zenvolio.utils.Utils;
 import retrofit.HttpException;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
     private AppCompatEditText mCardNumberEditText;
     private View mLoadingFrame;
     private View mLoadingImageView;
+    private Subscription mInsertSubscription;
     private AppBottomSheetDialogFragment mScanOptions;
 
     private boolean mKeyboardVisible = false;
@@ -118,6 +120,10 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         getView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+        // A reply after this would touch the released views.
+        if (mInsertSubscription != null) {
+            mInsertSubscription.unsubscribe();
+        }
         // Leaving with the keyboard open must give the host its layout back.
         if (mKeyboardVisible) {
             mKeyboardVisible = false;
@@ -267,7 +273,7 @@ public class IntroCardsFragment extends GalpBaseFragment implements View.OnClick
         cardInsert.setReplaceCard(false);
 
         showLoading(true);
-        CardsWebClient.getInstance().insertCard(cardInsert)
+        mInsertSubscription = CardsWebClient.getInstance().insertCard(cardInsert)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseModel<Cards>>() {

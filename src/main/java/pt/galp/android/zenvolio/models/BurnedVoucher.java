@@ -47,12 +47,12 @@ public class BurnedVoucher implements Parcelable, RealmModel {
     private int userId;
 
     /**
-     * Reads in the exact order writeToParcel writes. redeemDiscount comes back as a primitive
-     * double, and voucherInfo as a nested Parcelable loaded with VoucherInfo's class loader.
+     * Reads in the exact order writeToParcel writes. redeemDiscount comes back boxed, null
+     * included, and voucherInfo as a nested Parcelable loaded with VoucherInfo's class loader.
      */
     protected BurnedVoucher(Parcel in) {
         this.redeemDate = in.readString();
-        this.redeemDiscount = in.readDouble();
+        this.redeemDiscount = (Double) in.readValue(Double.class.getClassLoader());
         this.id = in.readString();
         this.voucherInfo = in.readParcelable(VoucherInfo.class.getClassLoader());
         this.voucherCode = in.readString();
@@ -156,8 +156,8 @@ public class BurnedVoucher implements Parcelable, RealmModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.redeemDate);
-        // Unboxes redeemDiscount, so it must be set before this object is parcelled.
-        dest.writeDouble(this.redeemDiscount);
+        // Written boxed, so a voucher whose JSON lacked the discount still parcels.
+        dest.writeValue(this.redeemDiscount);
         dest.writeString(this.id);
         // flags are passed on so the nested Parcelable is written in the same context.
         dest.writeParcelable(this.voucherInfo, flags);

@@ -8,6 +8,7 @@ import pt.galp.android.zenvolio.api.ApiManager;
 public class StationsClient {
 
     private static StationsWebService sInstance;
+    private static StationsWebService sProgressInstance;
 
     private StationsClient() {
     }
@@ -29,12 +30,12 @@ public class StationsClient {
      */
     public static synchronized StationsWebService getInstance(ApiManager.ProgressListener listener) {
 
-        // Whichever overload runs first builds the shared instance. A listener passed on later
-        // calls is ignored.
-        if (sInstance == null) {
-            sInstance = ApiManager.getAdapter(listener).create(StationsWebService.class);
+        // Kept apart from the plain instance, so the listener is served whichever overload runs
+        // first. A listener passed on later calls is ignored.
+        if (sProgressInstance == null) {
+            sProgressInstance = ApiManager.getAdapter(listener).create(StationsWebService.class);
         }
 
-        return sInstance;
+        return sProgressInstance;
     }
 }

@@ -93,6 +93,17 @@ public class IntroCardsFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheAnswerOpensNoStatusScreen() {
+        MainActivity main = openAddCard();
+
+        submit(main, "123");
+        ((View) main.findViewById(R.id.menu_menu_img).getParent()).performClick();
+        assertTrue(host.waitUntil(() -> host.describe().contains("MenuGridFragment"), 10000));
+        host.waitUntil(() -> false, 2000);
+        assertTrue(statusTexts(main).isEmpty());
+    }
+
+    @Test
     public void suspendedCardShowsTheReasonAndTheSupportContact() {
         MainActivity main = openAddCard();
 

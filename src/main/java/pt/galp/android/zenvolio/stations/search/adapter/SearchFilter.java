@@ -19,7 +19,8 @@ public class SearchFilter extends Filter {
 
     public SearchFilter(SearchAdapter searchAdapter, List<Station> originalList) {
         this.searchAdapter = searchAdapter;
-        this.originalList = originalList;
+        // A copy, so handing results to the adapter cannot empty the list that is searched.
+        this.originalList = new ArrayList<>(originalList);
         filteredList = new ArrayList<>();
     }
 
@@ -50,7 +51,10 @@ public class SearchFilter extends Filter {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        searchAdapter.clear();
+        searchAdapter.addAll((List<Station>) filterResults.values);
         searchAdapter.notifyDataSetChanged();
     }
 }
