@@ -1,11 +1,14 @@
 package zenvolio.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -32,7 +35,7 @@ import pt.galp.android.zenvolio.models.BurnedVoucher;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.utils.UserUtils;
 
-/** The old used-vouchers list, opened from the old dashboard's total saved. */
+/** The old dashboard's campaigns, and the old used-vouchers list opened from its total saved. */
 @RunWith(AppTestRunner.class)
 public class BurnedCouponsActivityTest {
 
@@ -63,6 +66,28 @@ public class BurnedCouponsActivityTest {
                 && texts().contains("03-06-2019"), WAIT));
         List<String> texts = texts();
         assertEquals(2, texts.stream().filter("5,00€"::equals).count());
+    }
+
+    @Test
+    public void oldDashboardShowsTheCampaignsOfItsLaterAnswer() {
+        AppTestRunner.backend().setNow(Instant.parse("2018-09-30T10:00:00Z"));
+        UserUtils.setSessionData(new Gson().fromJson(
+                "{\"access_token\":\"token-carla\",\"user\":{\"id\":3,\"has_complete\":false}}", LoginResponse.class));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        host.launch();
+        assertTrue(host.waitUntil(() -> host.current() instanceof IntroProfileActivity, WAIT));
+        shadowOf(host.current()).clickMenuItem(android.R.id.home);
+        assertTrue(host.waitUntil(() -> host.current() instanceof DashboardActivity
+                && texts().contains("Two ice creams for the price of one."), WAIT));
+
+        // a day of new campaigns, then the fix the dashboard asked for
+        AppTestRunner.backend().setNow(Instant.parse("2019-01-02T10:00:00Z"));
+        shadowOf(locations).simulateLocation(Host.fix(38.7200, -9.1400));
+        assertTrue(host.waitUntil(() -> texts().contains("A coffee and a custard tart for 1.20 € at our cafés."), WAIT));
+        assertFalse(texts().contains("Two ice creams for the price of one."));
     }
 
     @Test
