@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -30,6 +31,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import pt.galp.android.zenvolio.cards.CardsMainFragment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,6 +128,18 @@ public final class Host extends ExternalResource {
     /** The fragment in the activity's content frame, the screen on top. */
     public static Fragment top(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+    }
+
+    /** The card options sheet, which the cards screen (a page of the discounts tab) shows as its child. */
+    public static DialogFragment cardOptionsSheet(FragmentActivity activity) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof CardsMainFragment) {
+                    return (DialogFragment) page.getChildFragmentManager().findFragmentByTag("option_card_selected_fragment");
+                }
+            }
+        }
+        throw new AssertionError("no cards screen");
     }
 
     /** A finger tap on the middle of the view, given to the window as the screen would. */

@@ -31,7 +31,6 @@ import pt.galp.android.zenvolio.Host;
 import pt.galp.android.zenvolio.MainActivity;
 import pt.galp.android.zenvolio.R;
 import pt.galp.android.zenvolio.burnedcoupons.adapter.BurnedCouponsAdapterNew;
-import pt.galp.android.zenvolio.cards.CardsMainFragment;
 import pt.galp.android.zenvolio.models.BurnedCoupon;
 import pt.galp.android.zenvolio.models.LoginResponse;
 import pt.galp.android.zenvolio.models.TransactionsResume;
@@ -107,7 +106,7 @@ public class BurnedCouponsFragmentNewTest {
         assertTrue(host.waitUntil(() -> find(R.id.iv_more_options) != null && find(R.id.iv_more_options).isShown(), WAIT));
         find(R.id.iv_more_options).performClick();
         host.waitUntil(() -> false, 500);
-        assertTrue(clickText(optionsSheet().getView(), "Transactions"));
+        assertTrue(clickText(Host.cardOptionsSheet((MainActivity) host.current()).getView(), "Transactions"));
 
         assertTrue(host.waitUntil(() -> top() instanceof BurnedCouponsFragmentNew && rows().size() == 10, WAIT));
         Spinner spinner = (Spinner) find(R.id.spinner);
@@ -117,18 +116,6 @@ public class BurnedCouponsFragmentNewTest {
     }
 
     // ---- helpers
-
-    /** The card options sheet, which the cards screen shows as its child. */
-    private Fragment optionsSheet() {
-        for (Fragment tab : ((MainActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                if (page instanceof CardsMainFragment) {
-                    return page.getChildFragmentManager().findFragmentByTag("option_card_selected_fragment");
-                }
-            }
-        }
-        throw new AssertionError("no cards screen");
-    }
 
     private View find(int id) {
         return host.current().findViewById(id);

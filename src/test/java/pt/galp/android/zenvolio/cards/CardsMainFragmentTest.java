@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -223,26 +222,9 @@ public class CardsMainFragmentTest {
     private View openOptions(MainActivity main, String number) {
         page(main, number).findViewById(R.id.iv_more_options).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = sheet(main).getDialog();
+        Dialog sheet = Host.cardOptionsSheet(main).getDialog();
         assertNotNull(sheet);
         return sheet.getWindow().getDecorView();
-    }
-
-    /** The options sheet, which the cards screen shows as its own child. */
-    private static DialogFragment sheet(MainActivity main) {
-        return (DialogFragment) cardsScreen(main.getSupportFragmentManager().getFragments())
-                .getChildFragmentManager().findFragmentByTag("option_card_selected_fragment");
-    }
-
-    private static Fragment cardsScreen(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            Fragment found = fragment instanceof CardsMainFragment ? fragment
-                    : cardsScreen(fragment.getChildFragmentManager().getFragments());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void clickText(View root, String text) {
